@@ -1,0 +1,84 @@
+package com.ElvoVia.Paid.Services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import unnamed.RemoteKey;
+import unnamed.SmartTvConnection;
+
+/**
+ * Turns widget button intents into TV key presses through one SmartTvConnection that is kept
+ * across start commands.
+ */
+public class WidgetService extends Service {
+
+    private SmartTvConnection remoteControl = null;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStart(intent, startId);
+
+        // The connection is created once and reused for as long as this service instance lives.
+        if( remoteControl == null) {
+            remoteControl = SmartTvConnection.create(getApplicationContext(), false);
+        }
+
+        Log.i("WidgetService", "onStartCommand");
+
+        handleIntent(intent);
+
+
+        // stopSelf(startId) stops the service only if no newer start request has arrived, so quick
+        // repeated taps are still handled.
+        stopSelf(startId);
+
+        // After a kill, START_STICKY can restart the service with a null intent, and handleIntent
+        // accepts that.
+        return START_STICKY;
+    }
+
+    private void handleIntent(Intent intent) {
+        Log.i("WidgetService", "This is the intent " + intent);
+        if (intent != null) {
+            Log.i("WidgetService", "This is the action " + intent.getAction());
+            String Action = intent.getStringExtra("ACTION");
+            // A missing ACTION extra becomes empty, and an empty action presses no key.
+            if (Action == null) Action = "";
+            Log.e("WIDGET", "FLAGS=" + intent.getFlags());
+
+            if( remoteControl == null) {
+                return;
+            }
+
+            Boolean pressState = false;
+
+            // Any ACTION value not matched below presses nothing.
+            if (Action.equals("MUTE")){
+                pressState = remoteControl.pressKey(RemoteKey.KEY_MUTE);
+            }
+
+            if (Action.equals("VOL_DOWN")){
+                pressState = remoteControl.pressKey(RemoteKey.KEY_VOLDOWN);
+            }
+
+            if (Action.equals("VOL_UP")){
+                pressState = remoteControl.pressKey(RemoteKey.KEY_VOLUP);
+            }
+
+            if (Action.equals("CH_DOWN")){
+                pressState = remoteControl.pressKey(RemoteKey.KEY_CHDOWN);
+            }
+
+            if (Action.equals("CH_UP")){
+                pressState = remoteControl.pressKey(RemoteKey.KEY_CHUP);
+            }
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

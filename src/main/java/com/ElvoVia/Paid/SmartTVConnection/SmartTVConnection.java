@@ -1,0 +1,791 @@
+package com.ElvoVia.Paid.SmartTVConnection;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ElvoVia.LGRemote.AuthRequest;
+import com.ElvoVia.LGRemote.TVInfo;
+import com.ElvoVia.LGRemote.UDPRequest;
+import com.ElvoVia.Paid.Utils.Base64Utils;
+import com.ElvoVia.Paid.Utils.SettingUtils;
+import com.ElvoVia.Paid.Utils.SmartTVSmallObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.UnknownHostException;
+
+/**
+ * Two modes. When isLGTV is set, keys go through AuthRequest and the UDPRequest session. Otherwise
+ * they go over a TCP socket to port 55000, where every message is framed with a one-byte length
+ * followed by 0x00.
+ */
+public class SmartTVConnection {
+
+	
+	private boolean isLGTV = false;
+ 	private TVInfo 	m_LGTVInfo;
+ 	private String currentSession = "";
+ 	private TVConnectionConfig m_Configuration;
+ 	private Socket  m_Socket;
+ 	private UDPRequest m_LGSocket = new UDPRequest();
+ 	private String currentIP = "";
+ 	private long	lastTimePressed;
+ 	private int     keyResendTryCount;
+ 	
+ 	
+ 	/**
+ 	 * The auth session must exist before create(), which takes it. m_Configuration and m_Socket
+ 	 * stay null in this mode.
+ 	 */
+ 	public SmartTVConnection(TVInfo LGTVInfo)
+ 	{
+ 		 keyResendTryCount = 0;
+ 		 this.m_LGTVInfo   = LGTVInfo;
+ 		 this.isLGTV	   = true;
+ 		 this.currentIP    = LGTVInfo.m_strIP;		
+ 		 this.currentSession = AuthRequest.requestAuthSession(this.currentIP, LGTVInfo.m_strAuthKey);
+ 		 this.m_LGSocket.create(currentIP, this.currentSession);
+ 	}
+ 	
+ 	/**
+ 	 * connect() without a timeout blocks until it connects or fails. Failure is swallowed, leaving
+ 	 * an unconnected socket that isAvailable() reports.
+ 	 */
+ 	public SmartTVConnection(TVConnectionConfig Configuration)
+ 	{
+ 		lastTimePressed   = 0; 
+ 		m_Configuration   = Configuration;
+ 		m_Socket		  = new Socket();
+ 		isLGTV            = false; 
+ 		
+	    	try 
+	    	{ 	    		
+	    		 currentIP = Configuration.getCurrentTVDeviceIP();	    		 
+	    		 InetAddress targetAddress = InetAddress.getByName(currentIP);
+	    		 SocketAddress targetSockAddr = new InetSocketAddress(targetAddress, 55000); 
+	    		    		     		    		 
+	    		 m_Socket.connect(targetSockAddr); 	    		 	    		 
+	    		      	    		 
+	    		 OutputStream outputStream = m_Socket.getOutputStream();	    		 	    		 
+	    		 
+	    		 // The init stream must precede the app identifier stream. The same pair is resent
+	    		 // before every key and every text.
+	    		 outputStream.write(CreateInitStream());
+	    		 outputStream.write(CreateAppIdentifierStream());	    		 
+	    		 
+	    		 outputStream.flush();	    		    		 
+	    		 
+	    	} 
+	        catch (IOException e) 
+	    	{
+	    	}
+ 	}
+ 	
+ 	/**
+ 	 * Returns null when no device is saved. config is built even when the saved device isLG, but
+ 	 * it is unused then.
+ 	 */
+ 	public static SmartTVConnection Create(Context context, Boolean useAutoDiscovery)
+ 	{
+ 		SmartTVConnection connection = null;
+ 		SmartTVSmallObject savedInstance = SettingUtils.getSavedDevice(context);
+ 		
+ 		if(savedInstance == null)
+ 		{
+ 			return null;
+ 			 		
+ 		}
+ 			
+ 		TVConnectionConfig config = new TVConnectionConfig(savedInstance.getIpAddress(),
+				 savedInstance.getModel(), context);
+ 		
+ 		if(savedInstance.isLG())
+ 			connection = new SmartTVConnection(savedInstance.getLGTVInfo());
+ 		else
+ 			connection = new SmartTVConnection(config);
+ 		
+ 		return connection;
+ 	}
+ 	
+ 	public String getCurrentIP()
+ 	{
+ 		if (this.currentIP != null)
+ 			return this.currentIP;
+ 		else
+ 			return "0.0.0.0";
+ 	}
+ 	
+ 	public TVInfo getLGTVInfo()
+ 	{
+ 		return this.m_LGTVInfo;
+ 	}
+ 	
+ 	public String getCurrentSession()
+ 	{
+ 		return this.currentSession;
+ 	}
+ 	
+ 	 /**
+ 	  * Always replaces m_Socket with a new Socket. A Socket that was ever connected or closed
+ 	  * cannot connect again.
+ 	  */
+ 	 private Boolean forceReconnect() 
+ 	 {
+    		 Boolean connected = false;
+    		 
+    		 try
+    		 {
+    			 InetAddress targetAddress = InetAddress.getByName(m_Configuration.getCurrentTVDeviceIP());
+    			 SocketAddress targetSockAddr = new InetSocketAddress(targetAddress, 55000); 		     
+	    		 
+    			 this.m_Socket = new Socket();
+	    		 m_Socket.connect(targetSockAddr);  
+	    		 
+		    	 connected = true;
+			} 
+    		 catch (UnknownHostException e) 
+	    	 {
+		    	 e.printStackTrace();
+			} 
+	    	catch (IOException e) 
+	    	{
+	    		 e.printStackTrace();
+			}
+    		 
+    		 return connected;
+	 }
+ 	 
+ 	/**
+ 	 * Reuses the existing socket, so it only succeeds if that socket has never been connected or
+ 	 * closed.
+ 	 */
+ 	private boolean reconnect()
+ 	 {
+ 		InetSocketAddress targetSockAddr;
+ 		InetAddress targetAddress;
+ 		boolean reconnected = false;
+ 	    	 try 
+ 	    	 { 	    	 		    			      		 
+ 		    		 targetAddress = InetAddress.getByName(m_Configuration.getCurrentTVDeviceIP());
+ 		    		 targetSockAddr = new InetSocketAddress(targetAddress, 55000); 		     
+ 		    		 if (m_Socket == null) m_Socket = new Socket();
+ 		    		 m_Socket.connect(targetSockAddr); 		    		 
+ 		    		 reconnected = true;
+ 		    	 } 
+ 		         catch (UnknownHostException e) 
+ 		    	 {
+ 			    	 e.printStackTrace();
+ 				 } 
+ 		    	 catch (IOException e) 
+ 		    	 {
+ 			    	 e.printStackTrace();
+ 				 }
+ 		    	 catch(Exception e)
+ 		    	 {
+ 		    		 e.printStackTrace();
+ 		    	 }
+ 	    	 
+ 	    	 return reconnected;
+ 	 }
+ 	
+ 	 public String getTVName()
+     {
+		 if (this.m_LGTVInfo != null)
+		 {
+			 return this.m_LGTVInfo.m_strName;
+		 }
+		 else
+		 {
+			 return this.m_Configuration.getCurrentTVDeviceName();
+		 }
+     }
+	 
+ 	 public boolean isLGTV()
+ 	 {
+ 		 return this.isLGTV;
+ 	 }
+ 	 
+	 public boolean isAvailable()
+     {
+		 boolean isconnected = false;
+		 if (!this.isLGTV)
+		 {
+			 if (m_Socket != null)
+			 {
+				 isconnected = m_Socket.isConnected();
+			 }
+			 else
+			 {
+				 isconnected = false;
+			 }
+		 }
+		 else
+		 {
+			 if (m_LGSocket != null) return m_LGSocket.isSockedOpen();
+		 }
+		 
+		 return isconnected;
+     }
+	 
+	 public void closeConnection()
+	 {
+		 if (m_Socket != null)
+		 {
+			 try 
+			 {
+				 m_Socket.close();
+			 } 
+			 catch (IOException e) 
+			 {
+				e.printStackTrace();
+			 }			 
+		 }
+	 }
+ 	
+ 
+	 /**
+	  * Each failure fetches a fresh session and recurses. The instance-wide counter allows 10
+	  * sends, and the 11th call resets it and returns false. Success resets it to 0. The key goes
+	  * through both AuthRequest and the UDP socket, but only the AuthRequest result counts. A
+	  * non-numeric code throws NumberFormatException.
+	  */
+	 public boolean sendKeyToLGTV(String LG_TV_KEYCODE,String m_Session)
+	 {
+		 if (keyResendTryCount == 10)
+		 {
+			 keyResendTryCount = 0;
+			 return false;
+		 }
+		 
+		 boolean OperationSuccess = false;
+		 int keyCode = Integer.parseInt(LG_TV_KEYCODE);
+	     if (this.m_LGSocket != null && this.m_LGSocket.isSockedOpen())
+	     {
+	    	 OperationSuccess = AuthRequest.requestKeyInput(this.m_LGTVInfo.m_strIP, m_Session, LG_TV_KEYCODE);
+	    	 this.m_LGSocket.HandlekeyInput(keyCode, m_Session);
+	    	 
+	    	 if (!OperationSuccess)
+	    	 {
+	    		 keyResendTryCount += 1;
+	    		 OperationSuccess = sendKeyToLGTV(LG_TV_KEYCODE, AuthRequest.requestAuthSession(this.m_LGTVInfo.m_strIP, this.m_LGTVInfo.m_strAuthKey));
+	    	 }
+	    	 else
+	    	 {
+	    		 keyResendTryCount = 0;
+	    	 }
+	     }
+	     else
+	     {
+	    	 if (this.m_LGSocket == null) 
+	    	 {
+	    		 OperationSuccess = false;
+	    	 }
+	    	 else
+	    	 {
+	    		 // If the socket is not open, it is recreated with the caller's session and the
+	    		 // key is sent once over UDP. Any exception leaves the result false.
+	    		 OperationSuccess = false;
+	    		 
+	    		 try 
+	    		 {
+					this.m_LGSocket.close();					
+					this.m_LGSocket.create(this.m_LGTVInfo.m_strIP, m_Session);    
+					OperationSuccess = this.m_LGSocket.HandlekeyInput(keyCode, m_Session);
+				} 
+	    		 catch (Exception e1) 
+				 {
+				 }
+	    	 }	         
+	     }
+	     
+	     return OperationSuccess;
+	 }
+ 	
+ 	
+ 
+    public boolean sendKeyToSamsungSmartTV(TVKeyEnum key)
+ 	{
+ 		boolean sendActionSuccess = true;
+ 		
+ 		// Presses within 50 ms of the last accepted one are dropped but reported as success.
+ 		// Example: accepted at 1000, 1030 is dropped, 1060 is accepted.
+ 		if ((System.currentTimeMillis() - this.lastTimePressed) < 50)
+ 		{
+ 			Log.w("SmartTVConnection", "sendKeyToSamsungSmartTV: Too fast. CT: " + System.currentTimeMillis() + ". LPT: " + this.lastTimePressed);
+ 			return sendActionSuccess;
+ 		}
+ 		
+ 		// Set before sending, so a failed send still throttles the next press.
+ 		this.lastTimePressed = System.currentTimeMillis();
+ 		Log.d("SmartTVConnection", "sendKeyToSamsungSmartTV. KEY: " + key.name());
+ 		
+ 		if (m_Socket == null)
+ 		{
+ 			Log.e("SmartTVConnection", "Error. Socket is null!");
+ 			return false;
+ 		}
+ 		else if (!m_Socket.isConnected())
+ 		{
+ 			Log.e("SmartTVConnection", "Error. Socket is not connected! Reconnecting.");
+ 			// The result is only logged, and sending is attempted anyway.
+ 			Boolean reconnectResult = reconnect();
+ 			Log.d("SmartTVConnection", "Reconnect State: " + reconnectResult.booleanValue());
+ 		}
+ 		
+ 		try 
+ 		{ 			 
+ 			 if (m_Socket.isClosed())
+ 			 {
+ 				 if (this.reconnect() == true) 
+ 				 {
+ 					 Log.e("SmartTVConnection", "Error. Socket is closed!");
+ 				 }
+ 				 else
+ 				 {
+ 					 return false;
+ 				 }
+ 			 }
+ 			 
+ 			 
+ 			 
+ 		     OutputStream outputStream = m_Socket.getOutputStream();
+ 		     
+ 		     outputStream.write(CreateInitStream());
+ 		     outputStream.write(CreateAppIdentifierStream());
+ 		     outputStream.write(CreateButtonPressedMessage(key.name()));
+ 		    		 
+ 		     outputStream.flush();  
+ 		     
+ 		  
+ 		} 
+ 		catch (IOException e) 
+ 		{     
+ 		     e.printStackTrace();
+ 		     // Retries once over a new socket if one connects. The retry's result is ignored and
+ 		     // false is returned.
+ 		     if (this.forceReconnect()) 
+ 		    	 {
+ 		    	 	this.sendKeyToSamsungSmartTV(key);
+ 		    	 }
+ 		     sendActionSuccess = false;
+ 		} 		
+ 		
+ 	    return sendActionSuccess;
+ 	
+ 	}
+ 	
+ 	public boolean sendKeyToCurrentTV(TVKeyEnum keyEnum, String m_Session)
+ 	{
+ 		boolean operationResult = false;
+ 		
+ 		if (!this.isLGTV)
+ 		{
+ 			operationResult = this.sendKeyToSamsungSmartTV(keyEnum);
+ 		}
+ 		else
+ 		{
+ 			String strKey = "";
+ 			
+ 			// Keys without a case leave strKey empty and return false without sending.
+ 			switch (keyEnum) 
+ 			{
+			case KEY_0:
+				strKey = "16";
+				break;
+				
+			case KEY_1:
+				strKey = "17";
+				break;
+				
+			case KEY_2:
+				strKey = "18";
+				break;
+				
+			case KEY_3:
+				strKey = "19";
+				break;
+				
+			case KEY_4:
+				strKey = "20";
+				break;
+				
+			case KEY_5:
+				strKey = "21";
+				break;
+				
+			case KEY_6:
+				strKey = "22";
+				break;
+				
+			case KEY_7:
+				strKey = "23";
+				break;
+				
+			case KEY_8:
+				strKey = "24";
+				break;
+				
+			case KEY_9:
+				strKey = "25";
+				break;
+				
+			case KEY_CHDOWN:
+				strKey = "1";
+				break;
+				
+			case KEY_CHUP:
+				strKey = "0";
+				break;
+				
+			case KEY_CH_LIST:
+				strKey = "83";
+				break;
+				
+			case KEY_VOLDOWN:
+				strKey = "3";
+				break;
+				
+			case KEY_VOLUP:
+				strKey = "2";
+				break;
+				
+			case KEY_MUTE:
+				strKey = "9";
+				break;
+				
+			case KEY_SUBTITLE:
+				strKey = "57";
+				break;
+				
+			case KEY_CAPTION:
+				strKey = "57";
+				break;
+				
+			case KEY_MENU:
+				strKey = "67";
+				break;
+				
+			case KEY_INFO:
+				strKey = "170";
+				break;
+				
+			case KEY_UP:
+				strKey = "64";
+				break;
+				
+			case KEY_DOWN:
+				strKey = "65";
+				break;
+				
+			case KEY_LEFT:
+				strKey = "7";
+				break;
+				
+			case KEY_RIGHT:
+				strKey = "6";
+				break;
+				
+			case KEY_SOURCE:
+				strKey = "11";
+				break;				
+			case KEY_RED:
+				strKey = "114";
+				break;
+				
+			case KEY_GREEN:
+				strKey = "113";
+				break;
+				
+			case KEY_YELLOW:
+				strKey = "99";
+				break;
+				
+			case KEY_CYAN:
+				strKey = "97";
+				break;
+				
+			case KEY_PLAY:
+				strKey = "176";
+				break;
+				
+			case KEY_STOP:
+				strKey = "177";
+				break;
+				
+			case KEY_PAUSE:
+				strKey = "186";
+				break;
+				
+			case KEY_REC:
+				strKey = "189";
+				break;
+				
+			case KEY_FF:
+				strKey = "142"; 
+				break;
+				
+			case KEY_REWIND:
+				strKey = "142";
+				break;
+			case KEY_CONTENTS:
+				strKey = "89";
+				break;
+			case KEY_GUIDE:
+				strKey = "169";
+				break;
+			case KEY_RETURN:
+				strKey = "40";
+				break;
+			case KEY_ENTER:
+				strKey = "68";
+				break;
+			case KEY_RSS:
+				strKey = "89";
+				break;
+			case KEY_TTX_MIX:
+				strKey = "32";
+				break;
+			case KEY_EXIT:
+				strKey = "91";
+				break;
+			case KEY_ESAVING:
+				strKey = "149";
+				break;
+				
+ 			default:
+ 				break;
+ 			}
+ 			
+ 			if (strKey.equals("")) return false;
+ 			
+ 			operationResult = this.sendKeyToLGTV(strKey, m_Session);
+ 		}
+ 		
+ 		return operationResult;
+ 	}
+ 	
+ 	
+ 	/**
+ 	 * Returns false only when the socket is null, unconnected or cannot be reopened. After that it
+ 	 * returns true even if a write failed.
+ 	 */
+ 	public boolean sendTextToSamsungSmartTV(String textToSend)
+ 	{
+ 		boolean sendActionSuccess = false;
+ 		
+ 		if (m_Socket == null || !m_Socket.isConnected())
+ 			 return sendActionSuccess;
+ 		
+ 		
+ 		
+ 		try 
+ 	    { 	    	 
+ 		     String base64Text = Base64Utils.encodeString(textToSend);
+ 		     
+ 		     if(m_Socket.isClosed())
+				if(this.reconnect() == false)
+				{
+					return sendActionSuccess;
+				}
+
+ 		     OutputStream outputStream = m_Socket.getOutputStream();	   
+		     
+ 	    	 
+ 		     outputStream.write(CreateInitStream());
+ 		     outputStream.write(CreateAppIdentifierStream());
+ 		     outputStream.write(CreateAppInitStreamShort());		    	 
+		     
+ 		     Double part1 = Double.valueOf(0);
+ 		     // Example: "hello" (5 chars) gives (ceil(5/3) + 1) * 4 = 12. write(int) keeps only
+ 		     // the low 8 bits, so texts over 186 chars overflow this field.
+ 		     part1 = ((Math.ceil((double)textToSend.length() / 3)) + 1) * 4;
+		  
+ 		     outputStream.write(part1.intValue());
+ 		     outputStream.write(0);
+		     
+ 		     outputStream.write(1);
+ 		     outputStream.write(0);
+		     
+ 		     // Like every length here, this holds at most 255.
+ 		     outputStream.write(base64Text.length());
+ 		     outputStream.write(0);
+		     
+ 		     outputStream.write(base64Text.getBytes());
+		     
+ 		     outputStream.flush();  	    	 
+ 	    	 
+ 	    } 	        
+ 	    catch (IOException e) 
+ 	    {
+ 	    	 e.printStackTrace();
+ 	    	 boolean connected = forceReconnect();
+ 		
+ 	         if (connected) this.sendTextToSamsungSmartTV(textToSend);
+ 	    } 	    		  
+ 	    sendActionSuccess = true;
+ 	    return sendActionSuccess;		  		  		  
+ 	}	
+ 	
+ 	 private byte[] CreateAppInitStreamShort()
+     {
+			      ByteArrayOutputStream result = new ByteArrayOutputStream();
+			      
+			      result.write(0x00);
+			      result.write(m_Configuration.getAppIdentifierString().length());
+			      result.write(0x00);
+			      result.write(m_Configuration.getAppIdentifierString().getBytes(), 0, m_Configuration.getAppIdentifierString().length());
+			      
+			      return result.toByteArray();
+     }
+	  	
+	  	/**
+	  	 * Outer frame: 0x00, identifier length, 0x00, identifier, payload length, 0x00, payload.
+	  	 * The payload here is 0x64 0x00, then the base64 IP, MAC and remote name, each
+	  	 * length-prefixed in that order.
+	  	 */
+	  	private byte[] CreateInitStream()
+	    {
+		      String base64RemoteName = Base64Utils.encodeString(m_Configuration.getTVRemoteName());
+			  String base64IPAddress  = Base64Utils.encodeString(m_Configuration.getCurrentIP());
+			  String base64MacAddress = Base64Utils.encodeString(m_Configuration.getCurrentMacAddress());
+			  
+			  
+			  
+			  ByteArrayOutputStream resultPart = new ByteArrayOutputStream();
+			  
+		      resultPart.write(0x64);
+		      resultPart.write(0x00);
+		      
+		      resultPart.write(base64IPAddress.length());
+		      resultPart.write(0x00);		      
+		      resultPart.write(base64IPAddress.getBytes(), 0, base64IPAddress.getBytes().length);
+		      
+		      resultPart.write(base64MacAddress.length());
+		      resultPart.write(0x00);
+		      resultPart.write(base64MacAddress.getBytes(), 0, base64MacAddress.getBytes().length);
+		      
+		      resultPart.write(base64RemoteName.length());
+		      resultPart.write(0x00);
+		      resultPart.write(base64RemoteName.getBytes(), 0, base64RemoteName.getBytes().length);
+		      				      		      
+		      byte[] helper = resultPart.toByteArray();
+		      
+		      ByteArrayOutputStream result = new ByteArrayOutputStream();
+		      
+		      result.write(0x00);
+		      result.write(m_Configuration.getAppIdentifierString().length());
+		      result.write(0x00);
+		      result.write(m_Configuration.getAppIdentifierString().getBytes(), 0,m_Configuration.getAppIdentifierString().length());
+		      
+		      result.write(helper.length);
+		      result.write(0x00);
+		      
+		      result.write(helper, 0,  helper.length);
+		      return result.toByteArray();
+	    }
+	    
+	    private byte[] CreateAppIdentifierStream()
+	    {
+		      ByteArrayOutputStream resultPart = new ByteArrayOutputStream();
+			  
+		      resultPart.write(0xC8);
+		      resultPart.write(0x00);
+		      
+		      byte[] helper = resultPart.toByteArray();
+		      ByteArrayOutputStream result = new ByteArrayOutputStream();
+		      
+		      result.write(0x00);
+		      result.write(m_Configuration.getAppIdentifierString().length());
+		      result.write(0x00);
+		      result.write(m_Configuration.getAppIdentifierString().getBytes(), 0, m_Configuration.getAppIdentifierString().length());
+		      
+		      // The payload is two bytes, so this always writes 2.
+		      result.write(helper.length);
+		      result.write(0x00);
+		      
+		      result.write(helper, 0,  helper.length);
+		      
+	    	  return result.toByteArray();
+	    }
+	    
+	    /**
+	     * Framed with getTVRemoteAppIdentifierString, unlike the other messages. The key sent is
+	     * the enum constant's name(), so renaming a TVKeyEnum constant changes what goes on the
+	     * wire.
+	     */
+	    private byte[] CreateButtonPressedMessage(String KeyID)
+	    {
+		      String base64KeyCode = Base64Utils.encodeString(KeyID);		  
+		  
+		      ByteArrayOutputStream resultPart = new ByteArrayOutputStream();
+			  		  
+		      resultPart.write(0x00);
+		      resultPart.write(0x00);
+		      resultPart.write(0x00);		      
+		      resultPart.write(base64KeyCode.length());
+		      resultPart.write(0x00);
+			   		      			  		      
+		      resultPart.write(base64KeyCode.getBytes(), 0, base64KeyCode.length());
+			  		    
+		      
+		      byte[] helper = resultPart.toByteArray();
+		      ByteArrayOutputStream result = new ByteArrayOutputStream();
+			      
+		      result.write(0x00);
+		      result.write(m_Configuration.getTVRemoteAppIdentifierString().length());
+		      result.write(0x00);
+		      result.write(m_Configuration.getTVRemoteAppIdentifierString().getBytes(), 0, m_Configuration.getTVRemoteAppIdentifierString().length());
+		      
+		      result.write(helper.length);
+		      result.write(0x00);
+		      
+		      result.write(helper, 0, helper.length);
+		      return result.toByteArray();
+		}
+    
+     public void increaseVolume(String m_Session)
+     {
+    	 if(isLGTV)
+  		{
+	      		// Matches the KEY_VOLUP code in sendKeyToCurrentTV; "3" below matches KEY_VOLDOWN.
+	      		sendKeyToLGTV("2", m_Session);
+  		}
+  		else
+  		{
+  			 sendKeyToSamsungSmartTV(TVKeyEnum.KEY_VOLUP);
+  		}
+     }
+     
+     public void decreaseVolume(String m_Session)
+     {
+    	 if(isLGTV)
+  		{
+	      		sendKeyToLGTV("3", m_Session);
+  		}
+  		else
+  		{
+  			 sendKeyToSamsungSmartTV(TVKeyEnum.KEY_VOLDOWN);
+  		}
+     }
+     
+      public void powerOff(String m_session)
+      {    	  
+	    	 // KEY_POWEROFF has no case in sendKeyToCurrentTV, so in the isLGTV mode power-off
+	    	 // only works through here. Send results are discarded.
+	    	 if(isLGTV())
+	      	 {
+		    		sendKeyToLGTV("8", m_session);
+		    		return;
+	      	 }
+      	
+      		sendKeyToSamsungSmartTV(TVKeyEnum.KEY_POWEROFF);
+      		return;
+      }
+	  
+	  
+}

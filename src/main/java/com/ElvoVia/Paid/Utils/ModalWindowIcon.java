@@ -1,0 +1,7 @@
+package com.ElvoVia.Paid.Utils;
+
+public enum ModalWindowIcon {
+	Information,
+	Notification,
+	Error
+}

@@ -1,0 +1,182 @@
+package com.samsung.multiscreen.msf20.activities;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.ElvoVia.Paid.GUIComponent.RCEditText;
+import com.ElvoVia.Paid.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.DoneClickListener;
+import unnamed.KeypadCloseClickListener;
+import unnamed.InputKeyListener;
+import unnamed.InputBackPressedListener;
+import unnamed.DeleteClickListener;
+import unnamed.TextInputSyncListener;
+import unnamed.KeyboardSyncListener;
+import unnamed.DeviceRegistry;
+import unnamed.TvRemoteController;
+import unnamed.FontProvider;
+
+public class TextInputActivity extends CompanionActivityNew implements View.OnClickListener {
+    private static final String className = "com.samsung.multiscreen.msf20.activities.TextInputActivity";
+    public DeviceRegistry remoteManager;
+    private RCEditText inputArea;
+    private Button doneButton;
+    private ImageView keypadCloseButton;
+    private ImageView deleteButton;
+    private boolean textInputShowing2 = false;
+    private boolean paused = false;
+    private KeyboardSyncListener keyboardListener2 = new TextInputSyncListener(this);
+    private String currentText;
+
+    public static KeyboardSyncListener getKeyboardListener(final TextInputActivity textInputActivity) {
+        return textInputActivity.keyboardListener2;
+    }
+
+    public static RCEditText getInputArea(final TextInputActivity textInputActivity) {
+        return textInputActivity.inputArea;
+    }
+
+    public static void sendText(final TextInputActivity textInputActivity, final String result) {
+        textInputActivity.sendTextToRemote(result);
+    }
+
+    public static void dismissTextInput(final TextInputActivity textInputActivity) {
+        textInputActivity.hideTextInput();
+    }
+
+    public static void clearText(final TextInputActivity textInputActivity) {
+        textInputActivity.resetInputArea();
+    }
+
+    public static void showKeyboard(final TextInputActivity textInputActivity) {
+        textInputActivity.focusInput();
+    }
+
+    public static String getCurrentText(final TextInputActivity textInputActivity) {
+        return textInputActivity.currentText;
+    }
+
+    public static String setCurrentText(final TextInputActivity textInputActivity, final String currentText1) {
+        return textInputActivity.currentText = currentText1;
+    }
+
+    public static void setInputText(final TextInputActivity textInputActivity, final String s) {
+        textInputActivity.applyText(s);
+    }
+
+    public static String getClassName() {
+        return className;
+    }
+
+    private void resetInputArea() {
+        this.inputArea.setText("");
+    }
+
+    private void hideTextInput() {
+        Log.v(className, "dismissTextInput ENTRY textInputScreenShowing " + this.textInputShowing2);
+        if (this.textInputShowing2) {
+            if (!this.paused) {
+                hideKeyboardAndReset();
+                this.textInputShowing2 = false;
+                this.onBackPressed();
+            }
+        }
+    }
+
+    private void hideKeyboardAndReset() {
+        ((InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.inputArea.getWindowToken(), 0);
+        this.inputArea.setFocusableInTouchMode(false);
+        this.inputArea.setFocusable(false);
+        this.inputArea.clearFocus();
+
+        this.resetInputArea();
+    }
+
+    private void sendTextToRemote(String s) {
+        // Filter out emoji characters before sending the text.
+        String str="[\ud83d\udc00-\ud83d\ude4f]|[\ud83c\udf00-\ud83c\udfff]|[\ud83d\ude80-\ud83d\udeff]|"+
+                "\\u2B07|\\u2B06|\\u2B05|\\u2934|\\u2935|\\u263A";
+        Pattern emojiU = Pattern.compile(str, Pattern.UNICODE_CASE |Pattern.CASE_INSENSITIVE);
+        Matcher emojiMatcherU = emojiU.matcher(s);
+        String result = emojiMatcherU.replaceAll("");
+        s = result;
+        if (this.remoteManager.hasSelectedTv() && this.remoteManager.getSelectedDevice().hasProtocol(TvRemoteController.class)) {
+            ((TvRemoteController) this.remoteManager.getSelectedDevice().getProtocol(TvRemoteController.class)).sendTextInput(s);
+        }
+    }
+
+    private void focusInput() {
+        if (!this.paused) {
+            this.inputArea.requestFocus();
+            ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+        }
+
+    }
+
+    private void applyText(final String str) {
+        this.inputArea.setText(str);
+        this.inputArea.setSelection(this.inputArea.length());
+    }
+
+    protected void bindViews() {
+        (this.inputArea = (RCEditText) this.findViewById(R.id.rc_input_area)).setTypeface(FontProvider.getQuaternaryTypeface());
+        (this.doneButton = (Button) this.findViewById(R.id.btn_done)).setOnClickListener(new DoneClickListener(this));
+
+        keypadCloseButton = (ImageView) this.findViewById(R.id.rc_keypad_close);
+        keypadCloseButton.setOnClickListener(new KeypadCloseClickListener(this));
+
+        this.inputArea.setOnKeyListener(new InputKeyListener(this));
+        this.inputArea.setOnBackPressedListener(new InputBackPressedListener(this));
+        (this.deleteButton = (ImageView) this.findViewById(R.id.rc_input_del)).setOnClickListener(new DeleteClickListener(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(final View view) {
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.v(className, "onCreate");
+        setContentView(R.layout.text_input_view);
+        this.remoteManager = DeviceRegistry.getInstance();
+        keyboardListener = keyboardListener2;
+        bindViews();
+        focusInput();
+        textInputShowing2 = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.v(className, "onDestroy");
+        keyboardListener = null;
+        textInputShowing.set(false);
+        textInputShowing2 = false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.paused = false;
+    }
+}

@@ -1,0 +1,113 @@
+package dlna.mediaserver;
+
+import java.util.List;
+
+import org.teleal.cling.support.contentdirectory.AbstractContentDirectoryService;
+import org.teleal.cling.support.contentdirectory.ContentDirectoryErrorCode;
+import org.teleal.cling.support.contentdirectory.ContentDirectoryException;
+import org.teleal.cling.support.contentdirectory.DIDLParser;
+import org.teleal.cling.support.model.BrowseFlag;
+import org.teleal.cling.support.model.BrowseResult;
+import org.teleal.cling.support.model.DIDLContent;
+import org.teleal.cling.support.model.SortCriterion;
+import org.teleal.cling.support.model.container.Container;
+import org.teleal.cling.support.model.item.Item;
+
+/**
+ * Answers Browse requests from the ContentTree nodes; search is passed to the base class
+ * unchanged.
+ */
+public class ContentDirectoryService extends AbstractContentDirectoryService {
+
+	private static final String LOGTAG = "MediaServer-CDS";
+
+	@Override
+	public BrowseResult browse(String objectID, BrowseFlag browseFlag,
+	        String filter, long firstResult, long maxResults,
+	        SortCriterion[] orderby) throws ContentDirectoryException {
+
+		try {
+			DIDLContent didl = new DIDLContent();
+
+			ContentNode requestContainer = ContentTree.getNode(objectID);
+			// An unknown object id gives an empty result with zero counts instead of an error.
+			if(requestContainer == null) {
+				BrowseResult result = new BrowseResult("", 0, 0);
+				return result;
+			}
+
+			// An item is returned on its own with counts 1 and 1, whatever the browse flag.
+			if(requestContainer.isItem()) {			//请求Object是Item
+				Item item = requestContainer.getItem();
+				didl.addItem(item);
+
+				DIDLParser parser = new DIDLParser();
+				String xmlResult = parser.generate(didl);
+
+				BrowseResult result = new BrowseResult(xmlResult, 1, 1);
+				return result;
+
+			} else {								//请求Object是Container
+				if(browseFlag == BrowseFlag.METADATA) {
+					Container container = requestContainer.getContainer();
+					didl.addContainer(container);
+
+					DIDLParser parser = new DIDLParser();
+					String xmlResult = parser.generate(didl);
+					BrowseResult result = new BrowseResult(xmlResult, 1, 1);
+					return result;
+				}
+
+				//browseFlag == BrowseFlag.DIRECT_CHILDREN，显示下一层级目录下的所有项目（如某个文件夹）
+				int recordCount = 0;	//用于控制分页
+
+				//把下一层级目录中的文件夹添加到xml结果中
+				for (final Container container : requestContainer.getContainer().getContainers()) { 	//for循环为空则不循环
+					didl.addContainer(container);
+					recordCount++;
+				}
+
+				//把下一层级目录中的文件添加到xml结果中
+				List<Item> items = requestContainer.getContainer().getItems();
+				// The end index is clamped to the item count. With 30 items, firstResult 20 and
+				// maxResults 20, the end is 40, cut to 30, so items 20 to 29 are added. A
+				// firstResult at or past the end adds no items.
+				long maxLoopRecords = firstResult + maxResults;
+				if(items.size() < maxLoopRecords) {
+					maxLoopRecords = items.size();
+				}
+				for(long i=firstResult; i<maxLoopRecords; i++) {
+					Item item = items.get((int) i);
+					didl.addItem(item);
+					recordCount++;
+				}
+
+				BrowseResult result;
+				DIDLParser parser = new DIDLParser();
+				String xmlResult = parser.generate(didl);
+
+				if(browseFlag == BrowseFlag.DIRECT_CHILDREN) {
+					// The returned count covers the containers plus this page of items; the total
+					// is the container's child count.
+					result = new BrowseResult(xmlResult, recordCount, requestContainer.getContainer().getChildCount().intValue());
+				} else {
+					result = new BrowseResult(xmlResult, requestContainer.getContainer().getChildCount().intValue(), requestContainer.getContainer().getChildCount().intValue());
+				}
+
+				return result;
+			}
+
+		} catch (Exception ex) {
+			// Any failure, including a missing child count, is reported as CANNOT_PROCESS with the
+			// exception text.
+			throw new ContentDirectoryException(ContentDirectoryErrorCode.CANNOT_PROCESS, ex.toString());
+		}
+
+	}
+	
+	@Override
+	public BrowseResult search(String containerId, String searchCriteria, String filter, long firstResult, long maxResults, SortCriterion[] orderBy) throws ContentDirectoryException {
+		return super.search(containerId, searchCriteria, filter, firstResult, maxResults, orderBy);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Acknowledgement {
+    void call(Object... args);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ContextInitializer {
+    public static void init(Context context) {
+        MultiScreenUtil.appContext = context.getApplicationContext();
+        FontProvider2.appContext = context.getApplicationContext();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.util.Base64;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One connection attempt, scheduled by connectRemote. remoteControl must be non-null when it runs.
+ */
+class DelayedConnectTask implements Runnable {
+    final MsfRemoteManager manager;
+    final bik listener;
+
+    DelayedConnectTask(MsfRemoteManager manager, bik listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        Map<String, String> connectToTVOptions = new HashMap();
+        // Base64 flag 0 wraps the output with newlines, which are stripped so the name goes as one
+        // line.
+        connectToTVOptions.put("name", Base64.encodeToString(DeviceNameUtil.getDeviceName(false).getBytes(), 0).replaceAll("\n", ""));
+                manager.remoteControl.a(connectToTVOptions, listener);
+    }
+}

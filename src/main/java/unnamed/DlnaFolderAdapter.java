@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.ElvoVia.Paid.GUI.DLNAFolderSelectorActivity;
+import com.ElvoVia.Paid.R;
+
+import java.util.ArrayList;
+
+public class DlnaFolderAdapter extends ArrayAdapter<DlnaFolderItem> {
+	final DLNAFolderSelectorActivity activity;
+	
+	private ArrayList<DlnaFolderItem> items;
+
+	public DlnaFolderAdapter(DLNAFolderSelectorActivity parent, Context context, int textViewResourceId, ArrayList<DlnaFolderItem> items) {
+		super(context, textViewResourceId, items);
+		activity = parent;
+		this.items = items;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = convertView;
+		// A view is inflated only when none is recycled. Recycled rows are rebound below.
+		if (v == null) {
+			LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			v = vi.inflate(R.layout.listview_dlnafolder, null);
+		}
+		
+		// Rows are read from the list given at construction.
+		DlnaFolderItem f = items.get(position);
+		if (f != null) {
+			// If either view is missing from the layout, it is skipped rather than causing a
+			// failure.
+			CheckBox cbName = (CheckBox) v.findViewById(R.id.cbDLNAFolderItem);
+			TextView txtName = (TextView) v.findViewById(R.id.txtDLNAFolderItem);
+			if (cbName != null)
+				cbName.setChecked(f.getSelected());
+			if (txtName != null)
+				txtName.setText(f.getName());
+		}
+		return v;
+	}
+}

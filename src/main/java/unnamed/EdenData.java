@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Payload with a list; getData returns the live list, not a copy.
+ */
+public class EdenData extends EdenPayload {
+
+    @azk
+    @azm(a = "data")
+    private List<Object> data = new ArrayList<>();
+
+    public List<Object> getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "Data{" +
+                "data=" + data +
+                '}';
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum HttpMethod {
+
+	GET,
+	POST
+
+}

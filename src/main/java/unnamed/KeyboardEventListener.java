@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.util.Log;
+
+class KeyboardEventListener implements KeyboardListener {
+
+	final RemoteControlService service;
+
+	KeyboardEventListener(RemoteControlService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onKeyboardHide() {
+		Log.i(RemoteControlService.getTag(), "onKeyboardHide");
+		UiEvent event = UiEvent.HIDE_KEYBOARD;
+		RemoteControlService.getAppCache(service).getKeyboard().setImeActive(false);
+		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
+	}
+
+	@Override
+	public void onKeyboardShow(InputType inputType) {
+		Log.i(RemoteControlService.getTag(), "onKeyboardShow");
+		RemoteControlService.setInputType(service, inputType);
+		UiEvent event = UiEvent.SHOW_KEYBOARD;
+		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
+		RemoteControlService.getAppCache(service).getKeyboard().setImeActive(true);
+		Log.i(RemoteControlService.getTag(), "onKeyboardShow");
+	}
+
+	@Override
+	public void onKeyboardSync(String text) {
+		Log.i(RemoteControlService.getTag(), "onKeyboardSync, text " + text);
+		UiEvent event = UiEvent.SYNC_KEYBOARD;
+		RemoteControlService.getAppCache(service).getKeyboard().setImeText(text);
+		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
+	}
+
+	@Override
+	public void onReady(boolean bool) {
+		Log.i(RemoteControlService.getTag(), "onReady status: " + bool);
+		UiEvent event = UiEvent.REMOTE_READY;
+		RemoteControlService.getAppCache(service).setConnected(bool);
+		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
+		Log.i(RemoteControlService.getTag(), "onReady");
+	}
+
+	@Override
+	public void onTouchEnabled(boolean status){
+		Log.i(RemoteControlService.getTag(),"onTouchEnabled mTouchEnabled: " + status);
+		RemoteControlService.setTouchEnabled(this.service, status);
+		Log.i(RemoteControlService.getTag(),"onTouchEnabled");
+	}
+
+	@Override
+	public void onVoiceState(int state) {
+		UiEvent event = UiEvent.VOICE_HIDE;
+
+		switch (state) {
+			case 1:
+				event = UiEvent.VOICE_RECORDING;
+				break;
+			case 2:
+				event = UiEvent.VOICE_PROCESSING;
+				break;
+			case 3:
+				event = UiEvent.VOICE_INACTIVE;
+				break;
+			case 0:
+				event = UiEvent.VOICE_HIDE;
+				break;
+			default:
+				break;
+		}
+
+		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
+	}
+
+}

@@ -1,0 +1,305 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import com.sec.android.app.qwertyremocon.rccore.TVINFO;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One shared instance per process that holds the current TV's service, channel and remote control
+ * state.
+ */
+public class MsfRemoteManager {
+    static final String TAG = "bna";
+    private static MsfRemoteManager sInstance;
+    private static final String[] FRIENDLY_APP_ID = new String[]{
+            "ExtraService",
+            "3201411000404",
+            "3201506003502",
+            "3201503001633"
+    };
+    private static boolean initialized = false;
+    boolean edenCompatible;
+    String edenStatus;
+    private final String indexKey  = "index";
+    private final String urlKey ="url" ;
+    private final String artistKey = "artist";
+    private final String titleKey = "title";
+    private final String mediaKey ="media";
+    private final String listItemsKey ="listItems";
+    private final String typeKey ="type";
+    private final String partyModeListKey ="PartyModeList";
+    private final String deviceNameKey ="devicename";
+    private final String partyModeEnableKey ="partymode_enable";
+    private final String runningKey = "running";
+    private final String falseValue ="false" ;
+    private final String trueValue = "true";
+    private final String firstClientKey ="FirstClient" ;
+    private bis service;
+    RemoteStateListener callback;
+    bgh channel;
+    bik<bis> serviceCallback;
+    bhw remoteControl;
+    private LoggingChannelListener serviceListener;
+    private ForwardingChannelListener remoteControlListener;
+    private String tvIp;
+    private String serviceUri;
+    private Context context;
+    private int connectAttempts = 0;
+    String deviceName;
+    private boolean available = false;
+    private boolean partyModeEnabled;
+    private boolean remoteAvailable;
+    private boolean checkInProgress = false;
+    private boolean serviceReady = false;
+    private volatile boolean stopped = false;
+
+    /**
+     * Starts with no service, URI or remote control, with party mode off and the Eden status
+     * false.
+     */
+    private MsfRemoteManager() {
+        this.service = null;
+        this.serviceUri = null;
+        this.remoteControl = null;
+        partyModeEnabled = false;
+        remoteAvailable = false;
+        resetEdenStatus();
+    }
+
+    /**
+     * Asks port 8001 of the TV for its service info. Both callback outcomes count the latch down,
+     * which releases initializeRemoteControl.
+     */
+    private void checkEdenCompatibility(TVINFO TvInfo, final CountDownLatch countDownLatch) {
+        Log.i(TAG, "checkIfTVIsEdenCompatible");
+        String baseUrl = "http://" + TvInfo.m_szIP + ":8001";
+        cei builder = new cei();
+        ccz<DeviceService> checkEndenRequestCall = builder.a(baseUrl).a(cep.a()).a().a(ServiceInfoApi.class).getServiceInfo();
+        checkEndenRequestCall.a(new EdenCheckCallback(this , countDownLatch));
+        Log.i(TAG, "checkIfTVIsEdenCompatible");
+    }
+
+    /**
+     * Created lazily on the first call. Later calls return the same instance.
+     */
+    public static MsfRemoteManager getInstance() {
+        if(sInstance == null) {
+            sInstance = new MsfRemoteManager();
+        }
+        return sInstance;
+    }
+
+    /**
+     * The service and serviceListener must be set before registerServiceEvents, which hands
+     * serviceListener to the channel. serviceCallback is told last, when set.
+     */
+    void onServiceConnected(bis connectedService) {
+        Log.i(TAG, "onServiceSuccess");
+        service = connectedService;
+        serviceListener = new LoggingChannelListener(this);
+        registerServiceEvents();
+        if(serviceCallback != null) {
+            serviceCallback.a(connectedService);
+        }
+        Log.i(TAG, "onServiceSuccess");
+    }
+
+    /**
+     * The first call schedules a connect at once and calls 2 to 5 wait 10 s each. From the sixth
+     * call on, the service is cleared and nothing is scheduled. Each call creates its own
+     * executor.
+     */
+    public void connectRemote(bik<bhm> listener) {
+        Log.i(TAG, "connectMSFRemote");
+        long delay = 10000L;
+        if(connectAttempts < 5) {
+            if(connectAttempts == 0){
+                delay = 0L;
+            }
+            Executors.newSingleThreadScheduledExecutor().schedule(new DelayedConnectTask(this , listener), delay, TimeUnit.MILLISECONDS);
+            ++connectAttempts;
+        } else {
+            clearService();
+            Log.w(TAG, "iRemoteContentCallCount attempts exceeded " + connectAttempts);
+        }
+
+        Log.i(TAG, "connectMSFRemote");
+    }
+
+    /**
+     * HTTPS on port 8002, unlike the HTTP port 8001 used by serviceUri.
+     */
+    public String getSecureBaseUrl() {
+        return "https://" + tvIp + ":8002";
+    }
+
+    public bhw getRemoteControl() {
+        return remoteControl;
+    }
+
+    public String getServiceUri() {
+        Log.i(TAG, "getServiceUri serviceUri " + serviceUri);
+        Log.i(TAG, "getServiceUri");
+        return serviceUri;
+    }
+
+    /**
+     * Does nothing until a service is set. The same serviceListener is registered under each of
+     * its listener interfaces.
+     */
+    public void registerServiceEvents() {
+        if(service != null) {
+            channel = service.a("org.volt.mycontents", "PartyMode");
+            channel.a("checkConnect", new CheckConnectHandler(this));
+            channel.a((bhh) serviceListener);
+            channel.a((bhi) serviceListener);
+            channel.a((bhf) serviceListener);
+            channel.a((bhg) serviceListener);
+            channel.a((bhl) serviceListener);
+            channel.a((bhj) serviceListener);
+
+        }
+    }
+
+    /**
+     * Returns true only when a service exists and provides a remote control. Without one, the
+     * listener gets a null error.
+     */
+    public boolean initializeRemoteControl(bik<bhm> connectlistener, bii keyboardListener, TVINFO tvinfo) {
+        boolean remoteControlReady = false;
+        Log.i(TAG, "initializeMSFRemoteControl");
+        remoteControl = null;
+        // Each initialization starts a new retry budget, so the connectRemote call below runs at
+        // once.
+        connectAttempts = 0;
+        if(service != null) {
+            remoteControl = service.a();
+            if(remoteControl == null) {
+                Log.w(TAG, "remote control feature is not supported");
+                connectlistener.a((bho) null);
+            } else {
+                remoteControlListener = new ForwardingChannelListener(this);
+                if(remoteControlListener != null) {
+                    remoteControl.a((bhh) remoteControlListener);
+                    remoteControl.a((bhi) remoteControlListener);
+                    remoteControl.a((bhf) remoteControlListener);
+                    remoteControl.a((bhg) remoteControlListener);
+                    remoteControl.a((bhl) remoteControlListener);
+                    remoteControl.a((bhj) remoteControlListener);
+                }
+                // For model year 2017 Orsay or later, b(true) is called. For 2016 Orsay or Tizen,
+                // the blocking Eden check decides. For any other year, b is not called.
+                if(tvinfo.m_nModelYear >=  TvModel.DEVICE_2017_ORSAY.ordinal()) {
+                    remoteControl.b(true);
+                } else if(tvinfo.m_nModelYear ==  TvModel.DEVICE_2016_ORSAY.ordinal()
+                        || tvinfo.m_nModelYear ==  TvModel.DEVICE_2016_TIZEN.ordinal()){
+                    CountDownLatch countDownLatch = new CountDownLatch(1);
+                    /* this is a blocking call, do not run this on the UI thread */
+                    try {
+                        // Reset first so that a failed or incomplete check leaves edenCompatible
+                        // false.
+                        resetEdenStatus();
+                        checkEdenCompatibility(tvinfo, countDownLatch);
+                    }catch(Exception e) {
+                        // If the request cannot be built, the latch is released here so the await
+                        // below returns.
+                        countDownLatch.countDown();
+                        Log.w(TAG, "Exception in checkIfTVIsEdenCompatible");
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        Log.i(TAG, "Before latch.await()");
+                        // Waits without a timeout. If interrupted, it goes on with whatever
+                        // edenCompatible holds.
+                        countDownLatch.await();
+                        Log.i(TAG, "After latch.await()");
+                    }catch(InterruptedException ie) {
+                        Log.w(TAG, "InterruptedException in latch.await");
+                        ie.printStackTrace();
+                    }
+                    if(edenCompatible) {
+                        remoteControl.b(true);
+                    } else {
+                        remoteControl.b(false);
+                    }
+                }
+                remoteControl.a(FeatureFlags.enabled);
+                remoteControl.a(keyboardListener);
+                Log.i(TAG, "mRemoteControl isSecurityMode: " + remoteControl.f());
+                connectRemote(connectlistener);
+                remoteControlReady = true;
+            }
+        }
+        Log.i(TAG, "initializeMSFRemoteControl");
+        return  remoteControlReady;
+    }
+
+    public void registerServiceListeners(Context context) {
+        bil scanner = bis.a(context);
+        scanner.a(new ServiceAvailableListener(this));
+        scanner.a(new ServiceErrorListener(this));
+        scanner.a(new ServiceStateListener(this));
+
+    }
+
+    /**
+     * Both fields go back to not compatible, with the status string "false".
+     */
+    public void resetEdenStatus() {
+        edenCompatible = false;
+        edenStatus = "false";
+    }
+
+    public void clearService() {
+        service = null;
+    }
+
+    public void setCallback(RemoteStateListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Needs serviceUri from initialize or setServerWithoutListeners, and otherwise does nothing.
+     * The result goes to ServiceCallbackHandler.
+     */
+    public void setService() {
+        Log.i(TAG, "setService");
+        if(serviceUri != null) {
+            bis.a(Uri.parse(getServiceUri()), new ServiceCallbackHandler(this));
+        }
+        Log.i(TAG, "setService");
+
+    }
+
+    public void setServiceCallback(bik<bis> serviceCallback) {
+        Log.i(TAG, "setServiceCallback");
+        this.serviceCallback = serviceCallback;
+        Log.i(TAG, "setServiceCallback");
+    }
+
+    public void initialize(String tvIp, Context context) {
+        this.context = context;
+        this.tvIp = tvIp;
+        String baseUrl = "http://";
+        this.serviceUri = baseUrl + tvIp + ":8001/api/v2/";
+        registerServiceListeners(context);
+    }
+
+    /**
+     * Sets the same address and URI as initialize but registers no listeners.
+     */
+    public void setServerWithoutListeners(String tvIp, Context context) {
+        this.context = context;
+        this.tvIp = tvIp;
+        String baseUrl = "http://";
+        this.serviceUri = baseUrl + tvIp + ":8001/api/v2/";
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Receives connection lifecycle callbacks for a remote.
+ */
+public interface RemoteStateListener {
+    void onReady();
+
+    void onUpdate(ConnectResult result);
+
+    void onFailure(ConnectError error);
+
+    void onDisconnect(ConnectResult rsn);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Server states.
+ */
+public enum ServerState {
+    NOT_PAIRED,
+
+    OTHER,
+
+    RUNNING,
+
+    SERVER_NOTSTARTED;
+}

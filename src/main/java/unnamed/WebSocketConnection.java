@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.google.firebase.crash.FirebaseCrash;
+
+import java.net.URI;
+import java.util.regex.Pattern;
+
+class WebSocketConnection extends caf {
+    final WebSocketTransport owner;
+
+    WebSocketConnection(WebSocketTransport owner, URI serverUri) {
+        super(serverUri);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int code, String reason, boolean remote) {
+        synchronized (owner.lock) {
+            Log.i(WebSocketTransport.TAG, "Socket closed!!!");
+            if (owner.listener != null) {
+                owner.listener.onClose();
+            } else {
+                owner.shutdown();
+            }
+        }
+    }
+
+    @Override
+    public void a(Exception ex) {
+        synchronized (owner.lock) {
+            Log.w(WebSocketTransport.TAG, "onError: " + ex);
+            ex.printStackTrace();
+            if (ex instanceof RuntimeException) {
+                Log.i(WebSocketTransport.TAG, "Inner error in WebSocketClient. Connection is not valid. Need to close socket.");
+                if (owner.listener != null) {
+                    owner.listener.onError();
+                } else {
+                    owner.shutdown();
+                }
+            } else {
+                Log.i(WebSocketTransport.TAG, "Ignore this exception");
+            }
+        }
+    }
+
+    @Override
+    public void a(String message) {
+        synchronized (owner.lock) {
+            if (owner.listener != null) {
+                try {
+                    SocketMessage bstMessage = new SocketMessage(message);
+
+                    if(owner.isEncrypted() && !Pattern.compile("plugin").matcher(bstMessage.toString()).find()) {
+                        Log.i("WebSocketTransport", "Encrypted message: " + bstMessage);
+                        bstMessage = owner.codec.decode(bstMessage);
+                    }
+
+                    owner.listener.onMessage(bstMessage);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    FirebaseCrash.report(e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(cbj handshakedata) {
+        synchronized (owner.lock) {
+            Log.i(WebSocketTransport.TAG, "Socket connected!!!");
+            if (owner.listener != null) {
+                owner.listener.onOpen();
+            }
+        }
+    }
+}
