@@ -5,6 +5,6 @@ import android.content.Context;
 public final class ContextInitializer {
     public static void init(Context context) {
         MultiScreenUtil.appContext = context.getApplicationContext();
-        FontProvider2.appContext = context.getApplicationContext();
+        FontProvider.appContext = context.getApplicationContext();
     }
 }

@@ -78,7 +78,7 @@ public class MainMenuAdapter extends BaseAdapter {
 			TextView txtView = (TextView) grid.findViewById(R.id.GridViewItemText);
 			imgView.setImageResource(icons[position]);
 			txtView.setText(labels.get(position));
-			txtView.setTypeface(FontProvider2.getLightTypeface());
+			txtView.setTypeface(FontProvider.getLightTypeface());
 
 		}
 		return grid;

@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.ElvoVia.Paid.SmartTVConnection.TVConnectionConfig;
+import com.ElvoVia.Paid.Utils.SettingUtils;
+import com.ElvoVia.Paid.Utils.SmartTVSmallObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,7 +26,7 @@ public class SmartTvConnection
 	private Socket socket;
 	private String deviceName = "";
 	private String host = "";
-	private ConnectionConfig config = null;
+	private TVConnectionConfig config = null;
 	private int failures = 0;
 
 	
@@ -30,14 +34,14 @@ public class SmartTvConnection
 	 * Connects on the calling thread. If an IOException occurs, the object is still returned, and
 	 * sendKey's connection checks handle the failed socket.
 	 */
-	public SmartTvConnection(ConnectionConfig config) 
+	public SmartTvConnection(TVConnectionConfig config) 
 	{
 		this.config = config;
 		socket = new Socket();
 		
 		try
 		{
-			host = config.getTvAddress();
+			host = config.getCurrentTVDeviceIP();
 	    	
 	    	InetAddress n = InetAddress.getByName(host);
 	    	InetSocketAddress endpoint = new InetSocketAddress(n, 55000);
@@ -62,12 +66,12 @@ public class SmartTvConnection
 	 */
 	public static SmartTvConnection create(Context context, Boolean withVnc) {
 	
-		ConnectionParams params = ConnectionProvider.getLastConnection(context);
+		SmartTVSmallObject params = SettingUtils.getSavedDevice(context);
 		if (params == null) {
 			return null;
 		}
 		
-		ConnectionConfig config = new ConnectionConfig(params.getHost(), params.getModel(), context);
+		TVConnectionConfig config = new TVConnectionConfig(params.getIpAddress(), params.getModel(), context);
 		return new SmartTvConnection(config);
 	}
 	
@@ -79,7 +83,7 @@ public class SmartTvConnection
 	{
 		try 
 		{
-			InetAddress n = InetAddress.getByName(config.getTvAddress());
+			InetAddress n = InetAddress.getByName(config.getCurrentTVDeviceIP());
 	    	InetSocketAddress endpoint = new InetSocketAddress(n, 55000);
 	    	
 			socket = new Socket();
@@ -102,7 +106,7 @@ public class SmartTvConnection
 	{
 		try 
 		{
-			InetAddress n = InetAddress.getByName(config.getTvAddress());
+			InetAddress n = InetAddress.getByName(config.getCurrentTVDeviceIP());
 	    	InetSocketAddress endpoint = new InetSocketAddress(n, 55000);
 	    	
 			if (socket == null) 
@@ -199,9 +203,9 @@ public class SmartTvConnection
 	private byte[] buildHeaderPacket() 
 	{
 		//retorna em Base64 o Grupo de Id e Nome que está usando
-		String appNameBase64 = Base642.encodeString(config.getAppName());
-		String ipBase64 = Base642.encodeString(config.getDeviceId());
-		String macBase64 = Base642.encodeString(config.getLocalAddress());
+		String appNameBase64 = Base642.encodeString(config.getTVRemoteName());
+		String ipBase64 = Base642.encodeString(config.getCurrentIP());
+		String macBase64 = Base642.encodeString(config.getCurrentMacAddress());
 		
 		//Content
 		ByteArrayOutputStream contentStream = new ByteArrayOutputStream();
@@ -229,11 +233,11 @@ public class SmartTvConnection
 		
 		headerStream.write(0x00);
 
-		headerStream.write(config.getAppId().length());
+		headerStream.write(config.getAppIdentifierString().length());
 		headerStream.write(0x00);
 		// The length is counted in chars but the data is written as getBytes() bytes. The two
 		// match only for single-byte characters.
-		headerStream.write(config.getAppId().getBytes(), 0, config.getAppId().length());
+		headerStream.write(config.getAppIdentifierString().getBytes(), 0, config.getAppIdentifierString().length());
 
 		headerStream.write(content.length);
 		headerStream.write(0x00);
@@ -256,9 +260,9 @@ public class SmartTvConnection
 		
 		headerStream.write(0x00);
 
-		headerStream.write(config.getAppId().length());
+		headerStream.write(config.getAppIdentifierString().length());
 		headerStream.write(0x00);
-		headerStream.write(config.getAppId().getBytes(), 0, config.getAppId().length());
+		headerStream.write(config.getAppIdentifierString().getBytes(), 0, config.getAppIdentifierString().length());
 
 		headerStream.write(content.length);
 		headerStream.write(0x00);
@@ -292,10 +296,10 @@ public class SmartTvConnection
 		
 		headerStream.write(0x00);
 
-		headerStream.write(config.getServiceId().length());
+		headerStream.write(config.getTVRemoteAppIdentifierString().length());
 		headerStream.write(0x00);
 		// Key packets are framed with the service id, where handshake packets use the app id.
-		headerStream.write(config.getServiceId().getBytes(), 0, config.getServiceId().length());
+		headerStream.write(config.getTVRemoteAppIdentifierString().getBytes(), 0, config.getTVRemoteAppIdentifierString().length());
 
 		headerStream.write(content.length);
 		headerStream.write(0x00);

@@ -127,7 +127,7 @@ public class CenterArrowImageContainerView extends ImageView implements GestureD
 	
 	@Override
 	public boolean onDown(MotionEvent e) {
-		return false;
+		return true;
 	}
 	@Override
 	public void onShowPress(MotionEvent e) {

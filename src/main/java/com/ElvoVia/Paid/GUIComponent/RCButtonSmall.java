@@ -171,7 +171,7 @@ public class RCButtonSmall extends ImageView {
 		lastTouchDiff = 0;
 	
 		// Get current button Type
-		currentButtonType = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/com.ElvoVia", "currentButtonType", -1);
+		currentButtonType = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/com.ElvoVia.Paid", "currentButtonType", -1);
 		
 		// Get current current theme
 		currentTheme = SettingUtils.GetSettingValue(context, SettingKeyEnum.Theme);

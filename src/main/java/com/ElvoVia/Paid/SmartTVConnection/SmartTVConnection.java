@@ -6,7 +6,6 @@ import android.util.Log;
 import com.ElvoVia.LGRemote.AuthRequest;
 import com.ElvoVia.LGRemote.TVInfo;
 import com.ElvoVia.LGRemote.UDPRequest;
-import com.ElvoVia.Paid.Utils.Base64Utils;
 import com.ElvoVia.Paid.Utils.SettingUtils;
 import com.ElvoVia.Paid.Utils.SmartTVSmallObject;
 
@@ -18,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.UnknownHostException;
+
+import unnamed.Base642;
 
 /**
  * Two modes. When isLGTV is set, keys go through AuthRequest and the UDPRequest session. Otherwise
@@ -530,7 +531,7 @@ public class SmartTVConnection {
 				break;
 				
 			case KEY_REWIND:
-				strKey = "142";
+				strKey = "143";
 				break;
 			case KEY_CONTENTS:
 				strKey = "89";
@@ -585,7 +586,7 @@ public class SmartTVConnection {
  		
  		try 
  	    { 	    	 
- 		     String base64Text = Base64Utils.encodeString(textToSend);
+ 		     String base64Text = Base642.encodeString(textToSend);
  		     
  		     if(m_Socket.isClosed())
 				if(this.reconnect() == false)
@@ -650,9 +651,9 @@ public class SmartTVConnection {
 	  	 */
 	  	private byte[] CreateInitStream()
 	    {
-		      String base64RemoteName = Base64Utils.encodeString(m_Configuration.getTVRemoteName());
-			  String base64IPAddress  = Base64Utils.encodeString(m_Configuration.getCurrentIP());
-			  String base64MacAddress = Base64Utils.encodeString(m_Configuration.getCurrentMacAddress());
+		      String base64RemoteName = Base642.encodeString(m_Configuration.getTVRemoteName());
+			  String base64IPAddress  = Base642.encodeString(m_Configuration.getCurrentIP());
+			  String base64MacAddress = Base642.encodeString(m_Configuration.getCurrentMacAddress());
 			  
 			  
 			  
@@ -720,7 +721,7 @@ public class SmartTVConnection {
 	     */
 	    private byte[] CreateButtonPressedMessage(String KeyID)
 	    {
-		      String base64KeyCode = Base64Utils.encodeString(KeyID);		  
+		      String base64KeyCode = Base642.encodeString(KeyID);		  
 		  
 		      ByteArrayOutputStream resultPart = new ByteArrayOutputStream();
 			  		  

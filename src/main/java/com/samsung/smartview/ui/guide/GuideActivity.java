@@ -13,7 +13,7 @@ import java.util.logging.Logger;
 
 import unnamed.CompanionPreferences;
 import unnamed.DeviceEventListener;
-import unnamed.FontProvider2;
+import unnamed.FontProvider;
 
 public class GuideActivity extends CompanionActivityNew implements
 		DeviceEventListener {
@@ -81,7 +81,7 @@ public class GuideActivity extends CompanionActivityNew implements
 
 		findViewById(R.id.btn_connect).setOnClickListener(connectClickListener);
 		((Button) findViewById(R.id.btn_connect))
-				.setTypeface(FontProvider2.getLightTypeface());
+				.setTypeface(FontProvider.getLightTypeface());
 
 		appState = CompanionPreferences.getInstance(this);
 

@@ -1,0 +1,162 @@
+/*
+ * Device stand-in, not a TV: a fake TV on 127.0.0.1 for runs and tests. It answers what the app
+ * sends to a TV and logs every key, text and message it receives. Start it from the command line
+ * (README, "Fake TV") or from a test with FakeTv.start(...).
+ *
+ * Each protocol is one class implementing FakeTv.Protocol; start() picks the protocols the
+ * modelled TV speaks. The ports are the fixed ones the app uses, bound on 127.0.0.1 only; any can
+ * be moved with --port NAME=PORT.
+ */
+package faketv;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+
+public class FakeTv {
+
+    /** One protocol of the TV: it binds its ports in start and frees them in stop. */
+    public interface Protocol {
+        void start(FakeTv tv) throws IOException;
+
+        void stop();
+    }
+
+    public final String model;
+    public final int year;
+    public final boolean lg;
+    /** The code the TV shows on its screen when a remote asks to pair. */
+    public final String pairingKey = String.format("%06d", new Random().nextInt(1000000));
+
+    private final Map<String, Integer> ports = new HashMap<>();
+    private final List<Protocol> protocols = new ArrayList<>();
+    private final Map<Integer, HttpServer> httpServers = new HashMap<>();
+    private final List<String> log = new ArrayList<>();
+
+    private FakeTv(String model, int year, boolean lg) {
+        this.model = model;
+        this.year = year;
+        this.lg = lg;
+    }
+
+    /**
+     * Arguments as on the command line: MODEL YEAR (a Samsung TV, e.g. UE40D5000 2011), or --lg
+     * [MODEL]; then any --port NAME=PORT.
+     */
+    public static FakeTv start(String... args) throws IOException {
+        boolean lg = false;
+        List<String> plain = new ArrayList<>();
+        Map<String, Integer> ports = new HashMap<>();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--lg")) {
+                lg = true;
+            } else if (args[i].equals("--port") && i + 1 < args.length) {
+                String[] kv = args[++i].split("=");
+                ports.put(kv[0], Integer.parseInt(kv[1]));
+            } else {
+                plain.add(args[i]);
+            }
+        }
+        if (!lg && plain.size() < 2) {
+            throw new IllegalArgumentException("usage: MODEL YEAR | --lg [MODEL], then [--port NAME=PORT]...");
+        }
+        FakeTv tv = new FakeTv(plain.isEmpty() ? "LG Smart TV" : plain.get(0),
+                plain.size() > 1 ? Integer.parseInt(plain.get(1)) : 0, lg);
+        tv.ports.putAll(ports);
+        if (lg) {
+            tv.protocols.add(new LgRemote());
+        } else if (tv.year < 2014) {
+            tv.protocols.add(new SamsungLegacyRemote());
+        }
+        try {
+            for (Protocol p : tv.protocols) {
+                p.start(tv);
+            }
+            for (HttpServer server : tv.httpServers.values()) {
+                server.start();
+            }
+        } catch (IOException e) {
+            tv.stop();
+            throw e;
+        }
+        return tv;
+    }
+
+    /** The port called name: the fixed one unless --port moved it. */
+    public int port(String name, int fixed) {
+        Integer p = ports.get(name);
+        return p != null ? p : fixed;
+    }
+
+    /** One HTTP server per port, shared by the protocols that serve paths on it. */
+    public HttpServer http(int port) throws IOException {
+        HttpServer server = httpServers.get(port);
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            httpServers.put(port, server);
+        }
+        return server;
+    }
+
+    /** Runs body on a daemon thread. */
+    public void thread(String name, Runnable body) {
+        Thread t = new Thread(body, "faketv-" + name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Prints entry and keeps it for log() and awaitLog(). */
+    public void log(String entry) {
+        System.out.println("[fake TV] " + entry);
+        synchronized (log) {
+            log.add(entry);
+            log.notifyAll();
+        }
+    }
+
+    public List<String> log() {
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
+    }
+
+    /** Waits until an entry equal to entry is logged; false when timeoutMillis pass first. */
+    public boolean awaitLog(String entry, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        synchronized (log) {
+            while (!log.contains(entry)) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return false;
+                }
+                log.wait(left);
+            }
+            return true;
+        }
+    }
+
+    public void stop() {
+        for (Protocol p : protocols) {
+            p.stop();
+        }
+        for (HttpServer server : httpServers.values()) {
+            server.stop(0);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        FakeTv tv = start(args);
+        System.out.println("[fake TV] " + (tv.lg ? "LG " : "Samsung ") + tv.model
+                + (tv.lg ? "" : " (" + tv.year + ")") + " on 127.0.0.1; Ctrl-C stops it");
+        Runtime.getRuntime().addShutdownHook(new Thread(tv::stop));
+        new CountDownLatch(1).await();
+    }
+}

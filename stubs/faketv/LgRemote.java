@@ -1,0 +1,113 @@
+/*
+ * Device stand-in, part of the fake TV (FakeTv): the remote-control API of an LG TV, as
+ * com.ElvoVia.LGRemote speaks it. HTTP on 8080: POST /hdcp/api/auth (AuthKeyReq shows the
+ * pairing key, AuthReq trades it for a session), POST /hdcp/api/dtv_wifirc (HandleKeyInput with
+ * the session) and GET /hdcp/api/data?target=version_info; UDP on 7070: the same HandleKeyInput
+ * command as a datagram. A wrong key or session gets 401.
+ */
+package faketv;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class LgRemote implements FakeTv.Protocol {
+    private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    private final Random random = new Random();
+    private DatagramSocket udp;
+
+    @Override
+    public void start(FakeTv tv) throws IOException {
+        int port = tv.port("lg", 8080);
+        tv.http(port).createContext("/hdcp/api/auth", ex -> auth(tv, ex));
+        tv.http(port).createContext("/hdcp/api/dtv_wifirc", ex -> command(tv, ex));
+        tv.http(port).createContext("/hdcp/api/data", ex -> {
+            boolean version = "target=version_info".equals(ex.getRequestURI().getQuery());
+            reply(ex, version ? 200 : 404, version ? "<dataList name=\"version_info\"><data><model>"
+                    + tv.model + "</model></data></dataList>" : "");
+        });
+        udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), tv.port("lgudp", 7070)));
+        tv.thread("lg-udp", () -> {
+            byte[] buffer = new byte[2048];
+            while (!udp.isClosed()) {
+                try {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    udp.receive(packet);
+                    String xml = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+                    if (sessions.contains(tag(xml, "session")) && "HandleKeyInput".equals(tag(xml, "type"))) {
+                        tv.log("LG_UDP_KEY " + tag(xml, "value"));
+                    } else {
+                        tv.log("LG_UDP_REFUSED " + xml);
+                    }
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    private void auth(FakeTv tv, HttpExchange ex) throws IOException {
+        String xml = body(ex);
+        String type = tag(xml, "type");
+        if ("AuthKeyReq".equals(type)) {
+            tv.log("LG_PAIRING_KEY_SHOWN " + tv.pairingKey);
+            reply(ex, 200, "");
+        } else if ("AuthReq".equals(type) && tv.pairingKey.equals(tag(xml, "value"))) {
+            String session = Integer.toString(100000000 + random.nextInt(900000000));
+            sessions.add(session);
+            tv.log("LG_PAIRED " + session);
+            reply(ex, 200, "<session>" + session + "</session>");
+        } else {
+            tv.log("LG_AUTH_REFUSED " + xml);
+            reply(ex, 401, "");
+        }
+    }
+
+    private void command(FakeTv tv, HttpExchange ex) throws IOException {
+        String xml = body(ex);
+        if (sessions.contains(tag(xml, "session")) && "HandleKeyInput".equals(tag(xml, "type"))) {
+            tv.log("LG_KEY " + tag(xml, "value"));
+            reply(ex, 200, "");
+        } else {
+            tv.log("LG_COMMAND_REFUSED " + xml);
+            reply(ex, 401, "");
+        }
+    }
+
+    private static String body(HttpExchange ex) throws IOException {
+        return new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static String tag(String xml, String tag) {
+        Matcher m = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">", Pattern.DOTALL).matcher(xml);
+        return m.find() ? m.group(1).trim() : null;
+    }
+
+    private static void reply(HttpExchange ex, int status, String content) throws IOException {
+        byte[] data = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><envelope><ROAPError>" + status
+                + "</ROAPError>" + content + "</envelope>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/atom+xml");
+        ex.sendResponseHeaders(status, data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (udp != null) {
+            udp.close();
+        }
+    }
+}
