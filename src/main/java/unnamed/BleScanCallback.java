@@ -22,7 +22,7 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback {
         // Null means the advertisement was not from a matching TV or had no usable nickname.
         BluetoothDeviceEntry bluetoothDeviceEntry = BleTvScanner.parseAdvertisementOf(owner, device, rssi, scanRecord);
         if (bluetoothDeviceEntry != null) {
-            // The device record is keyed by the entry's nickname, the same value getP2pAddress
+            // The device record is keyed by the entry's nickname, the same value getP2pMac
             // returns.
             Device2 device2 = new Device2(owner, new DeviceRecord(bluetoothDeviceEntry, bluetoothDeviceEntry.getNickname()));
             BleTvScanner.callbackOf(owner).onDeviceFound(owner, device2);

@@ -231,13 +231,13 @@ public class BleTvScanner extends Serializer<Device2> {
 
 
     @Override
-    public String getDeviceId(Device2 device) {
-        return device.getProtocolInfo(BleTvScanner.class).getEntry().getId();
+    public String getDeviceIp(Device2 device) {
+        return device.getProtocolInfo(BleTvScanner.class).getId();
     }
 
     @Override
-    public String getP2pAddress(Device2 device) {
-        BluetoothDeviceEntry bluetoothDeviceEntry = (BluetoothDeviceEntry) device.getProtocolInfo(BleTvScanner.class).getEntry();
+    public String getP2pMac(Device2 device) {
+        BluetoothDeviceEntry bluetoothDeviceEntry = (BluetoothDeviceEntry) device.getProtocolInfo(BleTvScanner.class).getDriver();
         return bluetoothDeviceEntry.getNickname();
     }
 
@@ -246,7 +246,7 @@ public class BleTvScanner extends Serializer<Device2> {
     }
 
     @Override
-    public Device2 identity(Device2 device) {
+    public Device2 createConnection(Device2 device) {
         return device;
     }
 
@@ -273,7 +273,7 @@ public class BleTvScanner extends Serializer<Device2> {
      */
     public void sendWowForDevice(Device2 device2) {
         if (device2 != null && device2.getProtocolInfo(BleTvScanner.class) != null) {
-            BluetoothDeviceEntry bluetoothDeviceEntry = (BluetoothDeviceEntry) device2.getProtocolInfo(BleTvScanner.class).getEntry();
+            BluetoothDeviceEntry bluetoothDeviceEntry = (BluetoothDeviceEntry) device2.getProtocolInfo(BleTvScanner.class).getDriver();
             // A cached description, looked up by nickname, supplies the MAC. Without one, the MAC
             // comes from the BLE alias.
             DeviceDescription deviceDescription = DeviceDescriptionCache.getInstance().getDeviceDescription(bluetoothDeviceEntry.getNickname());

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
-
 /**
  * Connects to a chosen Device2: sends a wow to STANDBY devices, retries until it reports ON, and
- * passes outcomes to the context when it is a CompanionActivityNew.
+ * passes outcomes to the context when it is a DeviceEventListener (every CompanionActivityNew is).
  */
 public class DeviceConnector {
 
@@ -38,6 +36,28 @@ public class DeviceConnector {
             }
         }
         return instance;
+    }
+
+    /**
+     * As getInstance(registry): the connector keeps no settings of its own.
+     */
+    public static DeviceConnector getInstance(DeviceRegistry registry, CompanionPreferences settings) {
+        return getInstance(registry);
+    }
+
+    /**
+     * The listener is the screen that connect() reports to; like start's context, it must be a
+     * Context.
+     */
+    public void setListener(DeviceEventListener listener) {
+        this.context = (Context) listener;
+    }
+
+    /**
+     * Connects as start does, reporting to the listener.
+     */
+    public void connect() {
+        start(context);
     }
 
     public void start(Context context) {
@@ -89,8 +109,8 @@ public class DeviceConnector {
     }
 
     private void notifyCompanionActivity(Device2 device, DeviceEvent eventCode) {
-        if (context instanceof CompanionActivityNew) {
-            ((CompanionActivityNew) context).onDeviceEvent(device, eventCode);
+        if (context instanceof DeviceEventListener) {
+            ((DeviceEventListener) context).onDeviceEvent(device, eventCode);
         }
     }
 

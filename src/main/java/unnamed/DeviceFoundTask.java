@@ -23,7 +23,7 @@ class DeviceFoundTask implements Runnable {
     public void run() {
         Log.v(DiscoveryManager.logTag, "onDeviceFound:  "
                 + provider.getClass().getSimpleName());
-        String deviceId = provider.toDisplayString(deviceInfo);
+        String deviceId = provider.getP2pMac(deviceInfo);
 
         // From the 2015 model year on, a TV without an id is dropped; older ones use their IP as
         // the key.
@@ -37,7 +37,7 @@ class DeviceFoundTask implements Runnable {
         }
         // Lookup runs before serialize, with the IP fallback key when it was set.
         Device2 knownDevice = this.manager.registry.findDeviceByKey(provider, deviceId);
-        Device2 device = provider.serialize(deviceInfo);
+        Device2 device = provider.createConnection(deviceInfo);
         if (this.manager.isSupportedDevice(device)) {
             Log.d(DiscoveryManager.logTag, "Created device: " + device.getName());
             if (knownDevice == null) {

@@ -6,16 +6,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Process-wide store of merged devices plus the selected and last tried device.
+ * Process-wide store of merged devices plus the selected and last tried device. Discovery threads
+ * add and remove devices while screens read the list, so it is copied on write and the
+ * check-and-add runs under the registry's lock.
  */
 public class DeviceRegistry {
 
     public static final String logTag = "bkk";
     private static DeviceRegistry instance;
 
-    private List<Device2> devices = new ArrayList<>();
+    private List<Device2> devices = new CopyOnWriteArrayList<>();
     private Map<String, Device2> nameIndex = new HashMap<>();
     private Device2 selectedDevice;
     private Device2 lastDevice;
@@ -32,7 +35,7 @@ public class DeviceRegistry {
         return instance;
     }
 
-    public void addDevice(Serializer provider, Device2 device) {
+    public synchronized void addDevice(Serializer provider, Device2 device) {
         // isUnique runs first and may merge the device into a known one; only unmatched devices
         // are appended.
         if (this.isUnique(provider, device) && device != null) {
@@ -132,7 +135,7 @@ public class DeviceRegistry {
         return true;
     }
 
-    public void removeDevice(Device2 device) {
+    public synchronized void removeDevice(Device2 device) {
         Log.d(logTag, "Remove device: Device Name : " + device.getName());
         for (Map.Entry<String, Device2> uriNameEntry : nameIndex.entrySet()) {
             if (uriNameEntry.getValue().equals(device)) {

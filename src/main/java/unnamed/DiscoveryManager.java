@@ -35,6 +35,13 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
     }
 
     /**
+     * Only the first call's registry and provider list are used; MyApp makes that call.
+     */
+    public static DiscoveryManager getInstance(DeviceRegistry registry) {
+        return getInstance(registry, new ArrayList<Serializer>());
+    }
+
+    /**
      * Only the first call's registry and provider list are used.
      */
     public static DiscoveryManager getInstance(DeviceRegistry registry, List<Serializer> drivers) {
@@ -91,8 +98,8 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
 
     @Override
     public void onDeviceLost(Serializer provider, Object device) {
-        String deviceId = provider.toDisplayString(device);
-        String deviceIp = provider.toJson(device);
+        String deviceId = provider.getP2pMac(device);
+        String deviceIp = provider.getDeviceIp(device);
         Device2 removed = null;
         // Without an id, falls back to lookup by IP over all records; with neither, the loss is
         // ignored and the listener is not told.

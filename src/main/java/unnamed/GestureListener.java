@@ -49,7 +49,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 		Log.d(TouchPadView.TAG, "onLongPress");
 		// Recorded so that ACTION_UP releases enter.
 		owner.lastDirectionKey = R.id.rc_enter;
-		owner.sendKey(KeyAction2.PRESS, owner.lastDirectionKey);	
+		owner.sendKey(KeyAction.PRESS, owner.lastDirectionKey);	
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 			}
 		} else {
 			owner.lastDirectionKey = R.id.rc_enter;
-			owner.sendKey(KeyAction2.CLICK, owner.lastDirectionKey);			
+			owner.sendKey(KeyAction.CLICK, owner.lastDirectionKey);			
 		}
 		return true;        
 	}

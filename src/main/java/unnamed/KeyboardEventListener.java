@@ -13,7 +13,7 @@ class KeyboardEventListener implements KeyboardListener {
 	@Override
 	public void onKeyboardHide() {
 		Log.i(RemoteControlService.getTag(), "onKeyboardHide");
-		UiEvent event = UiEvent.HIDE_KEYBOARD;
+		RemoteEvent event = RemoteEvent.HIDE_KEYBOARD;
 		RemoteControlService.getAppCache(service).getKeyboard().setImeActive(false);
 		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
 	}
@@ -22,7 +22,7 @@ class KeyboardEventListener implements KeyboardListener {
 	public void onKeyboardShow(InputType inputType) {
 		Log.i(RemoteControlService.getTag(), "onKeyboardShow");
 		RemoteControlService.setInputType(service, inputType);
-		UiEvent event = UiEvent.SHOW_KEYBOARD;
+		RemoteEvent event = RemoteEvent.SHOW_KEYBOARD;
 		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
 		RemoteControlService.getAppCache(service).getKeyboard().setImeActive(true);
 		Log.i(RemoteControlService.getTag(), "onKeyboardShow");
@@ -31,7 +31,7 @@ class KeyboardEventListener implements KeyboardListener {
 	@Override
 	public void onKeyboardSync(String text) {
 		Log.i(RemoteControlService.getTag(), "onKeyboardSync, text " + text);
-		UiEvent event = UiEvent.SYNC_KEYBOARD;
+		RemoteEvent event = RemoteEvent.SYNC_KEYBOARD;
 		RemoteControlService.getAppCache(service).getKeyboard().setImeText(text);
 		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
 	}
@@ -39,7 +39,7 @@ class KeyboardEventListener implements KeyboardListener {
 	@Override
 	public void onReady(boolean bool) {
 		Log.i(RemoteControlService.getTag(), "onReady status: " + bool);
-		UiEvent event = UiEvent.REMOTE_READY;
+		RemoteEvent event = RemoteEvent.REMOTE_READY;
 		RemoteControlService.getAppCache(service).setConnected(bool);
 		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
 		Log.i(RemoteControlService.getTag(), "onReady");
@@ -54,20 +54,20 @@ class KeyboardEventListener implements KeyboardListener {
 
 	@Override
 	public void onVoiceState(int state) {
-		UiEvent event = UiEvent.VOICE_HIDE;
+		RemoteEvent event = RemoteEvent.VOICE_HIDE;
 
 		switch (state) {
 			case 1:
-				event = UiEvent.VOICE_RECORDING;
+				event = RemoteEvent.VOICE_RECORDING;
 				break;
 			case 2:
-				event = UiEvent.VOICE_PROCESSING;
+				event = RemoteEvent.VOICE_PROCESSING;
 				break;
 			case 3:
-				event = UiEvent.VOICE_INACTIVE;
+				event = RemoteEvent.VOICE_INACTIVE;
 				break;
 			case 0:
-				event = UiEvent.VOICE_HIDE;
+				event = RemoteEvent.VOICE_HIDE;
 				break;
 			default:
 				break;

@@ -33,8 +33,8 @@ class PinEditorActionListener implements TextView.OnEditorActionListener {
             if (pin.length() >= 4) {
                 PinPairingDialogFragment.setPending(fragment, true);
                 PinPairingDialogFragment.clearPinFields(fragment);
-                if (PinPairingDialogFragment.pairingManager.hasProtocol(PairingController.class)) {
-                    ((PairingController) PinPairingDialogFragment.pairingManager.getProtocol(PairingController.class)).submitPin(pin);
+                if (PinPairingDialogFragment.pairingManager.hasProtocol(TvRemoteController.class)) {
+                    ((TvRemoteController) PinPairingDialogFragment.pairingManager.getProtocol(TvRemoteController.class)).submitPin(pin);
                 }
             } else {
                 PinPairingDialogFragment.postMessage(fragment, "Enter all fields");

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
 
-public class PinPairingDialogFragment extends DialogFragment implements PairingEventListener {
-    static ServiceRegistry pairingManager;
+public class PinPairingDialogFragment extends DialogFragment implements CodedDeviceListener {
+    static Device2 pairingManager;
     private EditText focusedField;
     private View rootView;
     private EditText pin1Field;
@@ -100,7 +100,7 @@ public class PinPairingDialogFragment extends DialogFragment implements PairingE
         return fragment.pin4Field;
     }
 
-    public static PinPairingDialogFragment newInstance(ServiceRegistry manager) {
+    public static PinPairingDialogFragment newInstance(Device2 manager) {
         pairingManager = manager;
         PinPairingDialogFragment fragment = new PinPairingDialogFragment();
         return fragment;
@@ -191,7 +191,7 @@ public class PinPairingDialogFragment extends DialogFragment implements PairingE
     }
 
     @Override
-    public void onDeviceEvent(ServiceRegistry source, PairingEvent event) {
+    public void onDeviceEvent(Device2 source, DeviceEvent event) {
         Log.i(TAG, "event is " + event.toString());
         switch (event) {
             case ON_PAIRING_CANCELLED:
@@ -265,8 +265,8 @@ public class PinPairingDialogFragment extends DialogFragment implements PairingE
             return;
         }
         if (!pending) {
-            if (pairingManager.hasProtocol(PairingController.class)) {
-                ((PairingController) pairingManager.getProtocol(PairingController.class)).stopConnecting();
+            if (pairingManager.hasProtocol(TvRemoteController.class)) {
+                ((TvRemoteController) pairingManager.getProtocol(TvRemoteController.class)).stopConnecting();
             }
         }
     }

@@ -20,7 +20,7 @@ public final class RemoteCommands implements RemoteConstants {
     /**
      * keyClass must not be null; its name becomes param2, code param3 and hold param4.
      */
-    public static RemoteMessage2 createRemoteKeyCommand(String code, KeyClass keyClass, boolean hold) {
+    public static RemoteMessage2 createRemoteKeyCommand(String code, KeyAction keyClass, boolean hold) {
         RemoteMessage2 remoteCommand = new RemoteMessage2(RemoteApi.SEND_REMOTE_KEY);
         Bundle bundle = remoteCommand.getExtras();
         bundle.putString(codeEntityKey, code);

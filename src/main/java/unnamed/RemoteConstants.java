@@ -8,7 +8,7 @@ public interface RemoteConstants {
 
     String eventKey     = prefix + Bounds.class.getName();
     String parameterKey = prefix + Parameter.class.getName();
-    String keyClassKey  = prefix + KeyClass.class.getName();
+    String keyClassKey  = prefix + KeyAction.class.getName();
     String holdEntityKey = prefix+"KEY_HOLD_ENTITY";
     String codeEntityKey = prefix+"KEY_CODE_ENTITY";
     String stringEntityKey = prefix+"KEY_STRING_ENTITY";

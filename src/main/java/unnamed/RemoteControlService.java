@@ -214,14 +214,14 @@ public class RemoteControlService implements RemoteConnection {
 
 				String keyClass = eventText.getExtras().getString(RemoteConstants.keyClassKey);
 
-				KeyAction keyAction = KeyAction.Click;
+				KeyAction keyAction = KeyAction.CLICK;
 
 				if (keyClass.equalsIgnoreCase("Press")) {
-					keyAction = KeyAction.Press;
+					keyAction = KeyAction.PRESS;
 				} else if (keyClass.equalsIgnoreCase("Release")) {
-					keyAction = KeyAction.Release;
+					keyAction = KeyAction.RELEASE;
 				} else if (keyClass.equalsIgnoreCase("Click")) {
-					keyAction = KeyAction.Click;
+					keyAction = KeyAction.CLICK;
 				}
 
 				remoteControl.sendKey(key, keyAction);

@@ -36,11 +36,11 @@ public class TouchPadView extends View {
 	}
 
 	KeyInputListener getRemoteProvider() {
-		return (KeyInputListener) deviceManager.getSelectedDevice().getProvider(KeyInputListener.class);
+		return (KeyInputListener) deviceManager.getSelectedDevice().getProtocol(KeyInputListener.class);
 	}
 	
 	boolean hasRemoteProvider() {
-		return deviceManager.hasSelectedTv() && deviceManager.getSelectedDevice().hasProvider(KeyInputListener.class);
+		return deviceManager.hasSelectedTv() && deviceManager.getSelectedDevice().hasProtocol(KeyInputListener.class);
 	}
 	
 	boolean isRemoteConnected() {
@@ -69,15 +69,15 @@ public class TouchPadView extends View {
 			// sent.
 			if (lastDirectionKey != 0 && directionKey != lastDirectionKey) {
 				Log.d(TAG, "onDirectionChange");
-				sendKey(KeyAction2.RELEASE, lastDirectionKey);
+				sendKey(KeyAction.RELEASE, lastDirectionKey);
 			}
 			
 			lastDirectionKey = directionKey;
-			sendKey(clickMode ? KeyAction2.CLICK : KeyAction2.PRESS, lastDirectionKey);
+			sendKey(clickMode ? KeyAction.CLICK : KeyAction.PRESS, lastDirectionKey);
 		}
 	}
 	
-	void sendKey(KeyAction2 keyAction, int keyCode) {
+	void sendKey(KeyAction keyAction, int keyCode) {
 		if (hasRemoteProvider()) {
 			Log.d(TAG, "KeyOperation : " + keyAction);
 			getRemoteProvider().onCommand(RemoteKeyMessages.createKeyCommand(keyCode, keyAction, false));
@@ -88,7 +88,7 @@ public class TouchPadView extends View {
 		if (deviceManager.hasSelectedTv()) {
 			// Read once, at construction. When true, direction keys go out as single CLICKs
 			// instead of PRESS.
-			clickMode = DeviceUtil.isModernTv((TVINFO) deviceManager.getSelectedDevice().getController(TvRemoteController.class).getTarget().getTvInfo());
+			clickMode = DeviceUtil.isModernTv((TVINFO) deviceManager.getSelectedDevice().getProtocolInfo(TvRemoteController.class).getDriver().getDevice());
 		}
 	}
 	
@@ -110,7 +110,7 @@ public class TouchPadView extends View {
 			// A value of 0 means no key was sent since the last onDown, so there is nothing to
 			// release.
 			if (lastDirectionKey != 0) {
-				sendKey(KeyAction2.RELEASE, lastDirectionKey);
+				sendKey(KeyAction.RELEASE, lastDirectionKey);
 			}
 			
 		}

@@ -83,7 +83,7 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
         return session;
     }
 
-    static void notifyDeviceEvent(TvRemoteController controller, Device2 device, PairingEvent event) {
+    static void notifyDeviceEvent(TvRemoteController controller, Device2 device, DeviceEvent event) {
         controller.broadcastEvent(device, event);
     }
 
@@ -113,7 +113,7 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
         // back as 0, which is Bundle's int default.
         int code = event.getBundle().getInt(keyIdEntity);
         String keyActionString = event.getBundle().getString(keyActionEntity);
-        KeyAction keyAction = KeyAction.Click;
+        KeyAction keyAction = KeyAction.CLICK;
 
         // A command without an action string is dropped. Any unrecognised action string keeps the
         // Click default.
@@ -121,11 +121,11 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
             return;
 
         if (keyActionString.equalsIgnoreCase("Press"))
-            keyAction = KeyAction.Press;
+            keyAction = KeyAction.PRESS;
         else if (keyActionString.equalsIgnoreCase("Release"))
-            keyAction = KeyAction.Release;
+            keyAction = KeyAction.RELEASE;
         else if (keyActionString.equalsIgnoreCase("Click"))
-            keyAction = KeyAction.Click;
+            keyAction = KeyAction.CLICK;
 
         // remoteControlWrapper is only assigned by initializeRemoteControl after a successful
         // connection response. Commands sent before that are silently ignored.
@@ -180,7 +180,7 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
         }
     };
 
-    private void broadcastEventWithValue(PairingEvent event, int value) {
+    private void broadcastEventWithValue(DeviceEvent event, int value) {
         Log.d(TAG, "broadcastEvent: " + event.name());
 
         // Only listeners that also implement CodedDeviceListener receive the numeric value. All
@@ -192,7 +192,7 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
         }
     }
 
-    private void broadcastEvent(Device2 device, PairingEvent event) {
+    private void broadcastEvent(Device2 device, DeviceEvent event) {
         Log.d(TAG, "broadcastEvent: " + event.name());
         // Every entry is cast to DeviceEventListener. onItemAdded only accepts that type, so the
         // cast holds for anything registered there.
@@ -264,10 +264,10 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
         FirebaseCrash.log(TAG + "/" + "handleConnectionResponse resp " + code.name());
         switch (code) {
             case PIN_PAIRING_TRY_AGAIN:
-                broadcastEvent(device, PairingEvent.ON_PAIRING_INCORRECT_PIN);
+                broadcastEvent(device, DeviceEvent.ON_PAIRING_INCORRECT_PIN);
                 break;
             case PIN_PAINRING_SUCCESS:
-                broadcastEvent(device, PairingEvent.ON_PAIRING_SUCCESS);
+                broadcastEvent(device, DeviceEvent.ON_PAIRING_SUCCESS);
                 Log.d(TAG, "handleConnectionResponse:: PIN_PAIRING_SUCCESS");
                 // The TV details are saved before remote control is set up. ON_DEVICE_CONNECTED is
                 // broadcast even if that setup fails.
@@ -277,40 +277,40 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
                     Log.w(TAG, "connectionSetup failed");
                 }
 
-                broadcastEvent(device, PairingEvent.ON_DEVICE_CONNECTED);
+                broadcastEvent(device, DeviceEvent.ON_DEVICE_CONNECTED);
                 break;
             case APPCORE_MSG_AUTH_FAIL:
             case APPCORE_MSG_AUTH_DENY:
-                broadcastEvent(device, PairingEvent.ON_CONNECT_FAIL_DENY);
+                broadcastEvent(device, DeviceEvent.ON_CONNECT_FAIL_DENY);
                 break;
             case PIN_PAIRING_MAX_TRY_COUNT:
-                broadcastEvent(device, PairingEvent.ON_PAIRING_FAIL_MAX_TRY);
+                broadcastEvent(device, DeviceEvent.ON_PAIRING_FAIL_MAX_TRY);
                 break;
             case PIN_PAIRING_TIMEOUT:
-                broadcastEvent(device, PairingEvent.ON_PAIRING_TIMEOUT);
+                broadcastEvent(device, DeviceEvent.ON_PAIRING_TIMEOUT);
                 break;
             case PIN_PAIRING_CANCELED:
-                broadcastEvent(device, PairingEvent.ON_PAIRING_CANCELLED);
+                broadcastEvent(device, DeviceEvent.ON_PAIRING_CANCELLED);
                 break;
             case PIN_PAIRING_UNKNOWN_ERROR:
             case PIN_PAIRING_UNAVAILABLE:
             case PIN_PAIRING_SERVER_NOTSTARTED:
             case PIN_PAIRING_UNKNOWN:
-                broadcastEvent(device, PairingEvent.ON_PAIRING_INCORRECT_PIN);
+                broadcastEvent(device, DeviceEvent.ON_PAIRING_INCORRECT_PIN);
                 break;
             case PIN_PAIRING_AUTOCONNECT_NOT_SUCCESS:
                 // Clearing the stored pairing info means the next auto-connect passes null instead
                 // of the rejected info.
                 clearPairingInfo();
-                broadcastEvent(device, PairingEvent.ON_PIN_PAIRING_AUTOCONNECT_NOT_SUCCESS);
+                broadcastEvent(device, DeviceEvent.ON_PIN_PAIRING_AUTOCONNECT_NOT_SUCCESS);
                 break;
 
             case PIN_PAIRING_RUNNING_ERROR:
-                broadcastEvent(device, PairingEvent.ON_PAIRING_OTHER_DEVICE);
+                broadcastEvent(device, DeviceEvent.ON_PAIRING_OTHER_DEVICE);
                 break;
             case APPCORE_MSG_AUTH_AUTOCONNECT_TIMEOUT:
                 clearPairingInfo();
-                broadcastEvent(device, PairingEvent.ON_PIN_PAIRING_AUTOCONNECT_NOT_SUCCESS);
+                broadcastEvent(device, DeviceEvent.ON_PIN_PAIRING_AUTOCONNECT_NOT_SUCCESS);
                 break;
             case APPCORE_MSG_TV_CONNECT_SUCCESS:
             case MSF_TV_CONNECT_SUCCESS:
@@ -322,17 +322,17 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
                     Log.w(TAG, "connectionSetup failed");
                 }
 
-                broadcastEvent(device, PairingEvent.ON_DEVICE_CONNECTED);
+                broadcastEvent(device, DeviceEvent.ON_DEVICE_CONNECTED);
                 break;
 
             case MSF_REMOTECONTROL_NOT_AVAILABLE:
             case MSF_SERVICE_NOT_AVAILABLE:
-                broadcastEvent(device, PairingEvent.ON_CONNECT_FAIL);
+                broadcastEvent(device, DeviceEvent.ON_CONNECT_FAIL);
                 break;
             case MSF_REMOTECONTROL_TIMEOUT_ERROR:
             case MSF_REMOTECONTROL_ACCESS_DENIED_ERROR:
             case MSF_REMOTECONTROL_AUTOCONNECT_TIMEOUT:
-                broadcastEvent(device, PairingEvent.ON_CONNECT_FAIL_DENY);
+                broadcastEvent(device, DeviceEvent.ON_CONNECT_FAIL_DENY);
                 break;
 
             // A disconnect reported through the connection callback takes the same path as a
@@ -341,10 +341,10 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
                 onDeviceDisconnected();
                 break;
             case INCORRECT_PIN_SHOW_PIN_CODE_SCREEN:
-                broadcastEventWithValue(PairingEvent.ON_PAIRING_INCORRECT_PIN, (Integer) resp[1]);
+                broadcastEventWithValue(DeviceEvent.ON_PAIRING_INCORRECT_PIN, (Integer) resp[1]);
                 break;
             case SHOW_PIN_CODE_SCREEN:
-                broadcastEvent(device, PairingEvent.ON_PAIRING_REQUIRED);
+                broadcastEvent(device, DeviceEvent.ON_PAIRING_REQUIRED);
                 break;
             default:
                 break;

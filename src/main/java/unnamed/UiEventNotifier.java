@@ -5,9 +5,9 @@ import java.util.Iterator;
 class UiEventNotifier implements Runnable {
 
 	final RemoteControlService service;
-	private final UiEvent event;
+	private final RemoteEvent event;
 
-	UiEventNotifier(RemoteControlService service, UiEvent event) {
+	UiEventNotifier(RemoteControlService service, RemoteEvent event) {
 		this.service = service;
 		this.event = event;
 	}

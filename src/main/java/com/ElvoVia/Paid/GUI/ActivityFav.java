@@ -34,7 +34,7 @@ import unnamed.DeviceEvent;
 import unnamed.DeviceUtil;
 import unnamed.FavDragListener;
 import unnamed.GridItemLongClickListener;
-import unnamed.KeyAction2;
+import unnamed.KeyAction;
 import unnamed.KeyCode;
 import unnamed.NavigationItemSelectedListener;
 import unnamed.RemoteKeySelectorDialog;
@@ -122,7 +122,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
         // ON_DEVICE_CONNECTED.
         onDeviceEvent(null, DeviceEvent.ON_DEVICE_CONNECTING);
 
-        if (deviceManager.getConnectedDevice() != null) {
+        if (deviceManager.getCurrentDevice() != null) {
             // After 500 ms the header view is looked up again and null-checked before its text is
             // set. This class's onDeviceEvent never sets the header, so this is the only place it
             // gets the model name.
@@ -134,7 +134,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
                         navHeaderText.setText(DeviceUtil.cleanTvName(deviceManager.getSelectedDevice().getModelName()));
                 }
             }, 500);
-            onDeviceEvent(deviceManager.getConnectedDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
+            onDeviceEvent(deviceManager.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
         } else {
 
             // With no connected device, a found device leads to connecting the selected device;
@@ -241,7 +241,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
                 @Override
                 public void onClick(View view) {
                     KeyCode code = KeyCode.valueOf((String) view.getTag(R.id.key_tag_remote));
-                    sendKey(KeyAction2.CLICK, code);
+                    sendKey(KeyAction.CLICK, code);
 
                     // Add some animation to button to show the remote button is clicked
                     Animation animFadein = AnimationUtils.loadAnimation(ActivityFav.this, R.anim.rc_btn_fade_in);

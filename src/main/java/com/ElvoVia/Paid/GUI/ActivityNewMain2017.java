@@ -53,7 +53,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
         FirebaseAnalytics.getInstance(this).logEvent("select_content", bundle);
 
 
-        if (deviceManager.getConnectedDevice() != null) {
+        if (deviceManager.getCurrentDevice() != null) {
             // After 500 ms the header view is looked up again and null-checked before its text is
             // set.
             new Handler().postDelayed(new Runnable() {
@@ -64,7 +64,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
                         navHeaderText.setText(DeviceUtil.cleanTvName(deviceManager.getSelectedDevice().getModelName()));
                 }
             }, 500);
-            onDeviceEvent(deviceManager.getConnectedDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
+            onDeviceEvent(deviceManager.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
         }else {
             // With no connected device, the lookup and connect attempt run after 500 ms. A found
             // device leads to connecting the selected device; otherwise the connection-lost dialog

@@ -74,7 +74,7 @@ public class FullPad2017 extends ActivityNewMain2017Core {
         } else if (findConnectedDevice()!= null) {
             // The header is set only if initViews2 found the view, and no delayed retry happens in
             // this branch.
-            settings.rememberDevice(instance.getSelectedDevice(), this);
+            settings.connect(instance.getSelectedDevice(), this);
             if(headerTitleView!= null)
                 headerTitleView.setText(DeviceUtil.cleanTvName(findConnectedDevice().getModelName()));
         } else {

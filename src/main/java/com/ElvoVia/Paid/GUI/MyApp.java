@@ -278,15 +278,16 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     }
 
     /**
-     * Each call appends to the list. The remote controller is always added, and the BLE scanner
-     * only when the flag is true.
+     * Each provider is added once, however often discovery starts. The remote controller is
+     * always added, and the BLE scanner only when the flag is true.
      */
     public void registerServices(boolean registered)
     {
-        if (registered)
+        if (registered && !services.contains(BleTvScanner.getInstance()))
             services.add(BleTvScanner.getInstance());
 
-        services.add(TvRemoteController.getInstance());
+        if (!services.contains(TvRemoteController.getInstance()))
+            services.add(TvRemoteController.getInstance());
     }
 
     public DeviceConnector getServiceManager()

@@ -32,7 +32,7 @@ import unnamed.DiscoveryManager;
 import unnamed.DiscoveryEvent;
 import unnamed.TvRemoteController;
 import unnamed.KeyInputListener;
-import unnamed.KeyAction2;
+import unnamed.KeyAction;
 import unnamed.RemoteKeyMessages;
 import unnamed.RemoteKeyMap;
 import unnamed.KeyCode;
@@ -122,10 +122,10 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
             if (sessionManager.getSelectedDevice().hasProtocol(KeyInputListener.class)) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     Log.d(logTag, "PRESS : " + keyname);
-                    ((KeyInputListener) sessionManager.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(RemoteKeyMessages.createKeyCommand(keyname, KeyAction2.PRESS, false));
+                    ((KeyInputListener) sessionManager.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(RemoteKeyMessages.createKeyCommand(keyname, KeyAction.PRESS, false));
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     Log.d(logTag, "RELEASE : " + keyname);
-                    ((KeyInputListener) sessionManager.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(RemoteKeyMessages.createKeyCommand(keyname, KeyAction2.RELEASE, false));
+                    ((KeyInputListener) sessionManager.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(RemoteKeyMessages.createKeyCommand(keyname, KeyAction.RELEASE, false));
                 }
             }
         }

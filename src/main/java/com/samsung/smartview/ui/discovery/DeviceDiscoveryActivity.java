@@ -49,9 +49,9 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.PairingEvent;
-import unnamed.ServiceRegistry;
-import unnamed.PairingController;
+import unnamed.DeviceEvent;
+import unnamed.Device2;
+import unnamed.TvRemoteController;
 import unnamed.PinPairingDialogFragment;
 import unnamed.DeviceConnector;
 import unnamed.DeviceEventListener;
@@ -79,7 +79,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     Resources resources;
     DeviceConnector connector;
     DiscoveryManager discoveryManager;
-    PairingController drmClient;
+    TvRemoteController drmClient;
     SessionManager tvRemoteManager;
     DeviceListAdapter deviceAdapter;
     private Button tvPowerButton;
@@ -192,7 +192,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         connector = DeviceConnector.getInstance(sessionManager);
         resources = getResources();
         tvRemoteManager = SessionManager.getInstance(sessionManager);
-        drmClient = PairingController.getInstance();
+        drmClient = TvRemoteController.getInstance();
 
         checkConnectivityAndStartDiscovery();
 
@@ -201,7 +201,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ServiceRegistry device = deviceAdapter.getItem(i);
+                Device2 device = deviceAdapter.getItem(i);
                 // Taps on a TV that is powering down are ignored.
                 if (device.getState() != DeviceState.POWERING_DOWN) {
                     // A manual pick always opens the remote on connect, even if the launching
@@ -357,7 +357,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     }
 
     @Override
-    public void onDiscoveryEvent(DiscoveryEvent event, ServiceRegistry service) {
+    public void onDiscoveryEvent(DiscoveryEvent event, Device2 service) {
         // Any discovery event rebuilds the whole list.
         scheduleListRefresh();
         runOnUiThread(new Runnable() {
@@ -533,7 +533,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     }
 
     @Override
-    public void onDeviceEvent(ServiceRegistry device, PairingEvent event) {
+    public void onDeviceEvent(Device2 device, DeviceEvent event) {
         Log.d(TAG, "onConnectionEvent : " + event);
         // Events not listed, such as ON_DISCOVERY_STARTED, are ignored. This is why startDiscovery
         // can pass a null device.
@@ -589,9 +589,9 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
             // that case it may not be restored.
             fragmentTransaction.add(fragment, "PinDialog")
                     .commitAllowingStateLoss();
-            // Requires getLastDevice() to be non-null. Its PairingController is pointed at the new
+            // Requires getLastDevice() to be non-null. Its TvRemoteController is pointed at the new
             // dialog.
-            sessionManager.getLastDevice().getProtocol(PairingController.class).setTarget(fragment);
+            sessionManager.getLastDevice().getProtocol(TvRemoteController.class).setTarget(fragment);
         }
     }
 
@@ -629,7 +629,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         // The listener is set before starting so that early discovery events are not lost.
         discoveryManager.setListener(this);
         discoveryManager.startDiscovery();
-        onDeviceEvent(null, PairingEvent.ON_DISCOVERY_STARTED);
+        onDeviceEvent(null, DeviceEvent.ON_DISCOVERY_STARTED);
         if (MyApp.getInstance().getSettings().isAutoConnectEnabled())
             connector.start(this);
         else {

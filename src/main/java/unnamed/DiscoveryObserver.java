@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the party that turns provider reports into registry changes (DiscoveryManager).
+ */
+public interface DiscoveryObserver {
+}
