@@ -379,9 +379,9 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     public void loadTvInfo() {
         // tvInfo is left unchanged when there is no device or the device has no remote controller
         // service.
-        if ((sessionManager != null) && (sessionManager.getDevice() != null) && (sessionManager.getDevice().getService(TvRemoteController.class) != null))
+        if ((sessionManager != null) && (sessionManager.getSelectedDevice() != null) && (sessionManager.getSelectedDevice().getProtocolInfo(TvRemoteController.class) != null))
         {
-            this.tvInfo = (TVINFO) sessionManager.getDevice().getService(TvRemoteController.class).getRemote().getTvInfo();
+            this.tvInfo = (TVINFO) sessionManager.getSelectedDevice().getProtocolInfo(TvRemoteController.class).getDriver().getDevice();
         }
     }
 
