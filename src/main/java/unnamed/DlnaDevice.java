@@ -1,7 +1,7 @@
 package unnamed;
 
-import org.teleal.cling.model.meta.Device;
-import org.teleal.cling.model.types.UDN;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.types.UDN;
 
 /**
  * Wraps a cling Device for the device list, identified by its UDN.
@@ -17,13 +17,13 @@ public class DlnaDevice {
     	
         // The UDN is taken once here. equals and hashCode use only it, so extras never affect
         // matching.
-        this.udn = d.a().a();
+        this.udn = d.getIdentity().getUdn();
         this.device = d;
     }
 
     public DlnaDevice(Device d, String... extras) {
     	
-        this.udn = d.a().a();
+        this.udn = d.getIdentity().getUdn();
         this.device = d;
         this.extras = extras;
     }
@@ -55,13 +55,13 @@ public class DlnaDevice {
     @Override
     public String toString() {
 
-        // Falls back to r() when d().b() is null.
+        // Falls back to the display string when the friendly name is null.
         String name =
-                (device.d().b() != null)
-                        ? device.d().b()
-                        : device.r();
+                (device.getDetails().getFriendlyName() != null)
+                        ? device.getDetails().getFriendlyName()
+                        : device.getDisplayString();
 
-        // " *" is appended when q() is false.
-        return (device.q() ? name : name + " *");
+        // " *" is appended while the device is not fully hydrated.
+        return (device.isFullyHydrated() ? name : name + " *");
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import org.teleal.cling.model.meta.Service;
-import org.teleal.cling.support.model.DIDLObject;
-import org.teleal.cling.support.model.container.Container;
-import org.teleal.cling.support.model.item.Item;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.model.DIDLObject;
+import org.jupnp.support.model.container.Container;
+import org.jupnp.support.model.item.Item;
 
 /**
  * One list row: a Container, an Item, or a title with no DIDL object.
@@ -41,7 +41,7 @@ public class DlnaEntry {
     	this.service = service;
     	this.didl = container;
         // objectId is the only field equals compares.
-        this.objectId = container.a();
+        this.objectId = container.getId();
         this.containerFlag = true;
     }
 
@@ -49,7 +49,7 @@ public class DlnaEntry {
 
     	this.service = service;
     	this.didl = item;
-        this.objectId = item.a();
+        this.objectId = item.getId();
         this.containerFlag = false;
     }
 
@@ -107,12 +107,12 @@ public class DlnaEntry {
     @Override
     public String toString() {
 
-        // The title is used when there is no didl. Otherwise didl.c() is used, and an empty string
+        // The title is used when there is no didl. Otherwise didl's title is used, and an empty string
         // when neither is set.
         if (didl == null && title != null)
             return title;
         else if (didl != null)
-            return didl.c();
+            return didl.getTitle();
         else
             return "";
     }

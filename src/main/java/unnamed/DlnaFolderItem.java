@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ElvoVia.Paid.GUI.DLNAFolderSelectorActivity;
+import com.ElvoVia.Paid.Utils.SettingKeyEnum;
 
 /**
  * One row of the folder selector, holding a name, a checked state and the folder.
@@ -12,9 +13,9 @@ public class DlnaFolderItem {
 	 * This is a boxed Boolean. The adapter unboxes it for setChecked, so null fails there.
 	 */
 	private Boolean selected;
-	private DlnaFolder folder;
+	private SettingKeyEnum folder;
 	
-	public DlnaFolderItem(DLNAFolderSelectorActivity activity, String n, Boolean s, DlnaFolder file){
+	public DlnaFolderItem(DLNAFolderSelectorActivity activity, String n, Boolean s, SettingKeyEnum file){
 		
 		this.activity = activity;
 		name = n;
@@ -22,7 +23,7 @@ public class DlnaFolderItem {
 		folder = file;
 	}
 
-	public DlnaFolder getFolder(){
+	public SettingKeyEnum getFolder(){
 		
 		return this.folder;
 	}

@@ -12,7 +12,7 @@ import com.ElvoVia.Paid.R;
 
 import java.util.ArrayList;
 
-import org.teleal.cling.support.model.Res;
+import org.jupnp.support.model.Res;
 
 public class DlnaPlayerAdapter extends ArrayAdapter<DlnaEntry> {
 	final DLNAPlayer activity;
@@ -46,7 +46,7 @@ public class DlnaPlayerAdapter extends ArrayAdapter<DlnaEntry> {
 		if((!item.isTitleOnly()) && (!item.isContainer()))
 		{
 			// The type string comes from the item's first Res.
-			String imgType = ((Res) item.getItem().h().get(0)).a().a();
+			String imgType = ((Res) item.getItem().getResources().get(0)).getProtocolInfo().getContentFormat();
 			
 			// The checks are independent, so a type containing several of these words gets the
 			// icon of the last match.

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.ElvoVia.Paid.GUI.DLNAPlayer;
 
-import org.teleal.cling.model.meta.LocalDevice;
-import org.teleal.cling.model.meta.RemoteDevice;
-import org.teleal.cling.registry.DefaultRegistryListener;
-import org.teleal.cling.registry.Registry;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.registry.DefaultRegistryListener;
+import org.jupnp.registry.Registry;
 
 /**
  * Keeps the player's device list in step with the registry. List changes run on the UI thread.
@@ -17,47 +17,47 @@ public class DlnaRegistryListener extends DefaultRegistryListener {
 	}
 
     @Override
-    public void b(Registry registry, RemoteDevice device) {
+    public void remoteDeviceAdded(Registry registry, RemoteDevice device) {
 
         // Only remote devices typed as schemas-upnp-org MediaServer are listed.
-        if (device.c().a().equals("schemas-upnp-org") &&
-                device.c().b().equals("MediaServer")) {
-            addDevice(new DlnaDevice(device, device.d().b(), device.r(),
+        if (device.getType().getNamespace().equals("schemas-upnp-org") &&
+                device.getType().getType().equals("MediaServer")) {
+            addDevice(new DlnaDevice(device, device.getDetails().getFriendlyName(), device.getDisplayString(),
                     "(REMOTE) " +
-                    device.c().d()));
+                    device.getType().getDisplayString()));
         }
     }
 
 
     @Override
-    public void c(final Registry registry, final RemoteDevice device) {
+    public void remoteDeviceRemoved(final Registry registry, final RemoteDevice device) {
         // The wrapper matches the listed entry because DlnaDevice equality uses only the UDN.
-        removeDevice(new DlnaDevice(device, device.r()));
+        removeDevice(new DlnaDevice(device, device.getDisplayString()));
     }
 
     @Override
-    public void a(final Registry registry, final LocalDevice device) {
+    public void localDeviceAdded(final Registry registry, final LocalDevice device) {
         // Local devices are added without a type check and are also labelled "(REMOTE) ".
-        addDevice(new DlnaDevice(device, device.d().b(), device.r(),
+        addDevice(new DlnaDevice(device, device.getDetails().getFriendlyName(), device.getDisplayString(),
                 "(REMOTE) " +
-                device.c().d()));
+                device.getType().getDisplayString()));
     }
 
 	@Override
-	public void b(Registry registry, LocalDevice device) {
-        removeDevice(new DlnaDevice(device, device.r()));
+	public void localDeviceRemoved(Registry registry, LocalDevice device) {
+        removeDevice(new DlnaDevice(device, device.getDisplayString()));
 	}
 
 	/**
 	 * Other registry callbacks are ignored.
 	 */
 	@Override
-	public void a(Registry registry, RemoteDevice device) {
+	public void remoteDeviceDiscoveryStarted(Registry registry, RemoteDevice device) {
 		
 	}
 
 	@Override
-	public void a(Registry registry, RemoteDevice device, Exception ex) {
+	public void remoteDeviceDiscoveryFailed(Registry registry, RemoteDevice device, Exception ex) {
 		
 	}
 	

@@ -22,7 +22,8 @@ public class DlnaServerRefreshTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] args0) {
-		return refreshService((Integer[]) args0);
+		// execute() passes no arguments, and an Object[] can't be cast to Integer[].
+		return refreshService();
 	}
 
 	@Override
@@ -33,10 +34,10 @@ public class DlnaServerRefreshTask extends AsyncTask {
 
 	protected Void refreshService(Integer... args0) {
 		try {
-			// If the service is connected, c() is called on it. Otherwise BIND_AUTO_CREATE starts
-			// the service and the activity's ServiceConnection takes over.
+			// If the service is connected, it rebuilds its media library. Otherwise BIND_AUTO_CREATE
+			// starts the service and the activity's ServiceConnection takes over.
 			if (DLNAServerActivity.getUpnpService(activity) != null) {
-				DLNAServerActivity.getUpnpService(activity).c();
+				DLNAServerActivity.getUpnpService(activity).refresh();
 			} else {
 				Intent i = new Intent(activity, WireUpnpService.class);
 				activity.bindService(i, DLNAServerActivity.getServiceConnection(activity),

@@ -7,28 +7,28 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
-import java.net.URI;
+import java.util.UUID;
 
-import org.teleal.cling.UpnpService;
-import org.teleal.cling.binding.annotations.AnnotationLocalServiceBinder;
-import org.teleal.cling.model.DefaultServiceManager;
-import org.teleal.cling.model.ServiceManager;
-import org.teleal.cling.model.ValidationException;
-import org.teleal.cling.model.meta.DeviceDetails;
-import org.teleal.cling.model.meta.DeviceIdentity;
-import org.teleal.cling.model.meta.Icon;
-import org.teleal.cling.model.meta.LocalDevice;
-import org.teleal.cling.model.meta.LocalService;
-import org.teleal.cling.model.meta.ManufacturerDetails;
-import org.teleal.cling.model.meta.ModelDetails;
-import org.teleal.cling.model.types.DLNACaps;
-import org.teleal.cling.model.types.DLNADoc;
-import org.teleal.cling.model.types.UDADeviceType;
-import org.teleal.cling.model.types.UDN;
-import org.teleal.cling.support.connectionmanager.ConnectionManagerService;
-import org.teleal.cling.support.model.Protocol;
-import org.teleal.cling.support.model.ProtocolInfo;
-import org.teleal.cling.support.model.ProtocolInfos;
+import org.jupnp.UpnpService;
+import org.jupnp.binding.annotations.AnnotationLocalServiceBinder;
+import org.jupnp.model.DefaultServiceManager;
+import org.jupnp.model.ServiceManager;
+import org.jupnp.model.ValidationException;
+import org.jupnp.model.meta.DeviceDetails;
+import org.jupnp.model.meta.DeviceIdentity;
+import org.jupnp.model.meta.Icon;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.LocalService;
+import org.jupnp.model.meta.ManufacturerDetails;
+import org.jupnp.model.meta.ModelDetails;
+import org.jupnp.model.types.DLNACaps;
+import org.jupnp.model.types.DLNADoc;
+import org.jupnp.model.types.UDADeviceType;
+import org.jupnp.model.types.UDN;
+import org.jupnp.support.connectionmanager.ConnectionManagerService;
+import org.jupnp.support.model.Protocol;
+import org.jupnp.support.model.ProtocolInfo;
+import org.jupnp.support.model.ProtocolInfos;
 
 /**
  * Builds the DLNA media server device with content directory, connection manager and media
@@ -41,16 +41,16 @@ public class MediaServer {
 	private static final String deviceType = "MediaServer";
 	private static final int version = 1;
 
-	private UDN udn = UDN.uniqueSystemIdentifier(LOGTAG);		//"GNaP-MediaServer"
+	private UDN udn = uniqueSystemIdentifier(LOGTAG);		//"GNaP-MediaServer"
 	private LocalDevice localDevice;			//本地设备
 	private UpnpService upnpService = null;
 
 	private static final int port = 8192;		//媒体服务器监听端口
 	/**
 	 * Static, so each new MediaServer replaces the address that getAddress reports for every
-	 * instance.
+	 * instance. HttpServer listens on it.
 	 */
-	private static InetAddress localAddress = null;
+	static InetAddress localAddress = null;
 
 	private Bitmap iconBMP;	//MS 图标
 
@@ -121,7 +121,7 @@ public class MediaServer {
 		// The device UDN is derived from the salt string and the host, so changing that string
 		// changes the identity that control points see.
 		localDevice = new LocalDevice(
-				new DeviceIdentity(UDN.uniqueSystemIdentifier("Cling MediaRenderer")),
+				new DeviceIdentity(uniqueSystemIdentifier("Cling MediaRenderer")),
 				new UDADeviceType(deviceType, version),
 				details,
 		        new Icon[] { createDefaultDeviceIcon() },
@@ -148,7 +148,15 @@ public class MediaServer {
 
 		// The 48x48 size and depth 8 are declared, not read from the bitmap, so the bitmap passed
 		// in should match them.
-		return new Icon("image/png", 48, 48, 8, URI.create("icon.png"), iconData);
+		return new Icon("image/png", 48, 48, 8, "icon.png", iconData);
+	}
+
+	/**
+	 * jupnp refuses UDN.uniqueSystemIdentifier on Android, so the UDN is hashed here from the salt
+	 * and the host address instead.
+	 */
+	private static UDN uniqueSystemIdentifier(String salt) {
+		return new UDN(UUID.nameUUIDFromBytes((salt + localAddress).getBytes()));
 	}
 
 	public LocalDevice getDevice() {

@@ -11,11 +11,11 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.ElvoVia.Paid.R;
+import com.ElvoVia.Paid.Utils.SettingKeyEnum;
+import com.ElvoVia.Paid.Utils.SettingUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ConnectionProvider;
-import unnamed.DlnaFolder;
 import unnamed.DlnaFolderAdapter;
 import unnamed.DlnaFolderItem;
 
@@ -38,9 +38,9 @@ public class DLNAFolderSelectorActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dlnafolderselector);
 		folderListView = (ListView) findViewById(R.id.listSharedFolders);
-		folderItems.add(new DlnaFolderItem(this, getString(R.string.dlna_folder_selector_video), ConnectionProvider.isVideoShared(this), DlnaFolder.DLNA_ISSHARED_VIDEO));
-		folderItems.add(new DlnaFolderItem(this, getString(R.string.dlna_folder_selector_music), ConnectionProvider.isMusicShared(this), DlnaFolder.DLNA_ISSHARED_MUSIC));
-		folderItems.add(new DlnaFolderItem(this, getString(R.string.dlna_folder_selector_image), ConnectionProvider.isImageShared(this), DlnaFolder.DLNA_ISSHARED_IMAGE));
+		folderItems.add(new DlnaFolderItem(this, getString(R.string.dlna_folder_selector_video), SettingUtils.dlnaIsVideoSharingEnabled(this), SettingKeyEnum.DLNA_ISSHARED_VIDEO));
+		folderItems.add(new DlnaFolderItem(this, getString(R.string.dlna_folder_selector_music), SettingUtils.dlnaIsMusicSharingEnabled(this), SettingKeyEnum.DLNA_ISSHARED_MUSIC));
+		folderItems.add(new DlnaFolderItem(this, getString(R.string.dlna_folder_selector_image), SettingUtils.dlnaIsImageSharingEnabled(this), SettingKeyEnum.DLNA_ISSHARED_IMAGE));
 		adapter = new DlnaFolderAdapter(this, this , R.layout.listview_dlnafolder,  folderItems);
 		folderListView.setAdapter(adapter);
 		/** Toggles the shared state of a folder when its row is clicked */
@@ -51,7 +51,6 @@ public class DLNAFolderSelectorActivity extends Activity {
 				CheckBox cb = (CheckBox) view.findViewById(R.id.cbDLNAFolderItem);
 				cb.setChecked(!cb.isChecked());
 				item.setSelected(cb.isChecked());
-				ConnectionProvider.setShared(DLNAFolderSelectorActivity.this, item.getFolder(), cb.isChecked());
 			}
 
 		});
@@ -68,6 +67,9 @@ public class DLNAFolderSelectorActivity extends Activity {
 		adb.setPositiveButton(getResources().getString(R.string.app_dialog_button_yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
+				// The flags are saved only here, so No keeps the old values.
+				for (DlnaFolderItem item : folderItems)
+					SettingUtils.SetSettingValueBoolean(DLNAFolderSelectorActivity.this, item.getFolder(), item.getSelected());
 				DLNAFolderSelectorActivity.this.setResult(resultOk, null);
 				finish();
 			}

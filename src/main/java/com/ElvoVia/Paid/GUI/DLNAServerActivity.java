@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ElvoVia.Paid.R;
 import com.ElvoVia.Paid.Services.WireUpnpService;
 
-import org.teleal.cling.android.AndroidUpnpService;
+import org.jupnp.android.AndroidUpnpService;
 
 import unnamed.DlnaServerRefreshTask;
 
@@ -57,7 +57,12 @@ public class DLNAServerActivity extends BaseActivity {
                                        IBinder binder) {
             upnpService = (AndroidUpnpService) binder;
 
-            upnpService.c();
+            // The media scan reads the whole MediaStore, so it runs off the UI thread.
+            new Thread() {
+                public void run() {
+                    upnpService.refresh();
+                }
+            }.start();
             startingDialog.dismiss();
             myApp.setNetworkFlag(true);
         }
@@ -265,17 +270,17 @@ public class DLNAServerActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             // The unbind comes first, and the service is stopped afterwards. If
-                            // this activity instance never bound, unbindService throws, and the
-                            // stop, the flag reset and finish are all skipped.
+                            // this activity instance never bound (the screen was reopened while
+                            // the server runs), unbindService throws and the stop still follows.
                             unbindService(serviceConnection);
-                            Intent intent = new Intent(DLNAServerActivity.this,
-                                    WireUpnpService.class);
-                            stopService(intent);
-                            myApp.setNetworkFlag(false);
-                            finish();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        Intent intent = new Intent(DLNAServerActivity.this,
+                                WireUpnpService.class);
+                        stopService(intent);
+                        myApp.setNetworkFlag(false);
+                        finish();
                     }
                 });
         builder.setNegativeButton(getResources().getString(R.string.app_dialog_button_no),

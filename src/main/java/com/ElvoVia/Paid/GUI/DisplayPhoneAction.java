@@ -18,26 +18,26 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import org.teleal.cling.UpnpService;
-import org.teleal.cling.UpnpServiceConfiguration;
-import org.teleal.cling.UpnpServiceImpl;
-import org.teleal.cling.android.AndroidUpnpServiceConfiguration;
-import org.teleal.cling.android.AndroidWifiSwitchableRouter;
-import org.teleal.cling.model.action.ActionInvocation;
-import org.teleal.cling.model.message.UpnpResponse;
-import org.teleal.cling.model.meta.LocalDevice;
-import org.teleal.cling.model.meta.RemoteDevice;
-import org.teleal.cling.model.meta.RemoteService;
-import org.teleal.cling.model.types.ServiceId;
-import org.teleal.cling.protocol.ProtocolFactory;
-import org.teleal.cling.registry.Registry;
-import org.teleal.cling.registry.RegistryListener;
-import org.teleal.cling.support.messagebox.AddMessage;
-import org.teleal.cling.support.messagebox.model.Message;
-import org.teleal.cling.support.messagebox.model.MessageIncomingCall;
-import org.teleal.cling.support.messagebox.model.MessageSMS;
-import org.teleal.cling.support.messagebox.model.NumberName;
-import org.teleal.cling.transport.Router;
+import org.jupnp.UpnpService;
+import org.jupnp.UpnpServiceConfiguration;
+import org.jupnp.UpnpServiceImpl;
+import org.jupnp.android.AndroidUpnpServiceConfiguration;
+import org.jupnp.android.AndroidWifiSwitchableRouter;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.types.ServiceId;
+import org.jupnp.protocol.ProtocolFactory;
+import org.jupnp.registry.Registry;
+import org.jupnp.registry.RegistryListener;
+import org.jupnp.support.messagebox.AddMessage;
+import org.jupnp.support.messagebox.model.Message;
+import org.jupnp.support.messagebox.model.MessageIncomingCall;
+import org.jupnp.support.messagebox.model.MessageSMS;
+import org.jupnp.support.messagebox.model.NumberName;
+import org.jupnp.transport.Router;
 
 /**
  * Forwards an incoming call or SMS to the saved TV over UPnP. It has no UI: onCreate always calls

@@ -27,22 +27,22 @@ import com.ElvoVia.Paid.Utils.SettingUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teleal.cling.UpnpService;
-import org.teleal.cling.UpnpServiceConfiguration;
-import org.teleal.cling.UpnpServiceImpl;
-import org.teleal.cling.android.AndroidUpnpServiceConfiguration;
-import org.teleal.cling.android.AndroidWifiSwitchableRouter;
-import org.teleal.cling.model.action.ActionInvocation;
-import org.teleal.cling.model.message.UpnpResponse;
-import org.teleal.cling.model.meta.LocalDevice;
-import org.teleal.cling.model.meta.RemoteDevice;
-import org.teleal.cling.model.meta.RemoteService;
-import org.teleal.cling.model.types.ServiceId;
-import org.teleal.cling.protocol.ProtocolFactory;
-import org.teleal.cling.registry.Registry;
-import org.teleal.cling.registry.RegistryListener;
-import org.teleal.cling.support.messagebox.AddMessage;
-import org.teleal.cling.transport.Router;
+import org.jupnp.UpnpService;
+import org.jupnp.UpnpServiceConfiguration;
+import org.jupnp.UpnpServiceImpl;
+import org.jupnp.android.AndroidUpnpServiceConfiguration;
+import org.jupnp.android.AndroidWifiSwitchableRouter;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.types.ServiceId;
+import org.jupnp.protocol.ProtocolFactory;
+import org.jupnp.registry.Registry;
+import org.jupnp.registry.RegistryListener;
+import org.jupnp.support.messagebox.AddMessage;
+import org.jupnp.transport.Router;
 
 /**
  * Lists notification templates, finds UPnP devices offering the MessageBoxService, and sends the
@@ -217,8 +217,8 @@ public class SendNotificationScreen extends BaseActivity {
 
 		// The receiver fields are single spaces, and the sender name fills both the number and
 		// name fields.
-		org.teleal.cling.support.messagebox.model.NumberName reciever = new org.teleal.cling.support.messagebox.model.NumberName(" ", " ");
-		org.teleal.cling.support.messagebox.model.NumberName sender = new org.teleal.cling.support.messagebox.model.NumberName(obj.getSender(), obj.getSender());
+		org.jupnp.support.messagebox.model.NumberName reciever = new org.jupnp.support.messagebox.model.NumberName(" ", " ");
+		org.jupnp.support.messagebox.model.NumberName sender = new org.jupnp.support.messagebox.model.NumberName(obj.getSender(), obj.getSender());
 		String msgToSend = "";
 		if (obj.isEditable()) {
 			// A null input becomes a single space before it is formatted.
@@ -239,9 +239,9 @@ public class SendNotificationScreen extends BaseActivity {
 			msgToSend = getResources().getString(obj.getMessageBodyResourceId());
 		}
 
-		org.teleal.cling.support.messagebox.model.Message message = new org.teleal.cling.support.messagebox.model.MessageSMS(reciever, sender, msgToSend);
-		org.teleal.cling.support.messagebox.model.Message currentMessage = new org.teleal.cling.support.messagebox.model.MessageScheduleReminder(new org.teleal.cling.support.messagebox.model.DateTime(), sender, "TODO",
-				new org.teleal.cling.support.messagebox.model.DateTime(), " ", msgToSend);
+		org.jupnp.support.messagebox.model.Message message = new org.jupnp.support.messagebox.model.MessageSMS(reciever, sender, msgToSend);
+		org.jupnp.support.messagebox.model.Message currentMessage = new org.jupnp.support.messagebox.model.MessageScheduleReminder(new org.jupnp.support.messagebox.model.DateTime(), sender, "TODO",
+				new org.jupnp.support.messagebox.model.DateTime(), " ", msgToSend);
 
 		// One asynchronous AddMessage per discovered service; the outcome is only logged. With no
 		// services found, nothing is sent and no error is shown.

@@ -17,29 +17,22 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Date;
 
-import org.teleal.cling.android.AndroidUpnpServiceConfiguration;
-import org.teleal.cling.android.AndroidUpnpServiceImpl;
-import org.teleal.cling.support.model.DIDLObject;
-import org.teleal.cling.support.model.PersonWithRole;
-import org.teleal.cling.support.model.Res;
-import org.teleal.cling.support.model.WriteStatus;
-import org.teleal.cling.support.model.container.Container;
-import org.teleal.cling.support.model.item.ImageItem;
-import org.teleal.cling.support.model.item.MusicTrack;
-import org.teleal.cling.support.model.item.VideoItem;
-import org.teleal.cling.transport.impl.apache.StreamClientConfigurationImpl;
-import org.teleal.cling.transport.impl.apache.StreamClientImpl;
-import org.teleal.cling.transport.impl.apache.StreamServerConfigurationImpl;
-import org.teleal.cling.transport.impl.apache.StreamServerImpl;
-import org.teleal.cling.transport.spi.NetworkAddressFactory;
-import org.teleal.cling.transport.spi.StreamClient;
-import org.teleal.cling.transport.spi.StreamServer;
+import org.jupnp.android.AndroidUpnpServiceImpl;
+import org.jupnp.support.model.DIDLObject;
+import org.jupnp.support.model.PersonWithRole;
+import org.jupnp.support.model.Res;
+import org.jupnp.support.model.WriteStatus;
+import org.jupnp.support.model.container.Container;
+import org.jupnp.support.model.item.ImageItem;
+import org.jupnp.support.model.item.MusicTrack;
+import org.jupnp.support.model.item.VideoItem;
+import org.jupnp.util.MimeType;
 
-import unnamed.ConnectionProvider;
-import unnamed.ContentNode;
-import unnamed.ContentTree;
-import unnamed.MediaServer;
-import unnamed.cbz;
+import com.ElvoVia.Paid.Utils.SettingUtils;
+
+import dlna.mediaserver.ContentNode;
+import dlna.mediaserver.ContentTree;
+import dlna.mediaserver.MediaServer;
 
 /**
  * Runs the UPnP service and publishes the phone as a DLNA media server with a Videos tree, a Music
@@ -60,47 +53,22 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 	        return START_NOT_STICKY;
     }
 
-	@Override
-	public AndroidUpnpServiceConfiguration createConfiguration(WifiManager wifiManager) {
-
-		// Replaces the default transport with the Apache-based stream client and server.
-		return new AndroidUpnpServiceConfiguration(wifiManager) {
-
-			@Override
-			public StreamClient createStreamClient() {
-
-
-				StreamClientConfigurationImpl streamClientConfig =new StreamClientConfigurationImpl();
-				return new StreamClientImpl(streamClientConfig);
-			}
-
-			@Override
-			public StreamServer createStreamServer(NetworkAddressFactory networkAddressFactory) {
-
-				StreamServerConfigurationImpl streamServerConfig =new StreamServerConfigurationImpl(networkAddressFactory.d());
-				return new StreamServerImpl(streamServerConfig);
-			}
-
-
-		};
-	}
-
 	/**
-	 * Set when scanMedia finishes. While it is true scanMedia returns at once, and a() clears it
+	 * Set when scanMedia finishes. While it is true scanMedia returns at once, and refresh() clears it
 	 * to force a rescan.
 	 */
 	private boolean contentLoaded = false;
 
 	// Rebuilds the media library
 	@Override
-	public void a() {
+	public void refresh() {
 		// The tree is cleared and contentLoaded reset before scanMedia, otherwise the scan would
 		// return at once and keep the old tree.
-		b.d().c();
+		upnpService.getRegistry().pause();
 		ContentTree.clear();
 		contentLoaded = false;
 		scanMedia();
-		b.d().d();
+		upnpService.getRegistry().resume();
 	}
 
 	@Override
@@ -123,9 +91,9 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 				// null and addVideoItem then adds nothing.
 				mediaServer = new MediaServer(getLocalAddress(), BitmapFactory.decodeResource(getResources(), R.drawable.icontvnew));
 				// register the media server
-				b.d().a(mediaServer.getDevice());
+				upnpService.getRegistry().addDevice(mediaServer.getDevice());
 
-				b.d().d();
+				upnpService.getRegistry().resume();
 			} catch (Exception e) {
 				Log.e(logTag, "Registering phone DLNA media server failed: " + e.getMessage());
 			}
@@ -177,16 +145,16 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 	 */
 	private Container createVideosContainer(ContentNode rootEntry) {
 		Container videosContainer = new Container();
-		videosContainer.a(new DIDLObject.Class("object.container"));
-		videosContainer.a("1");
-		videosContainer.b("0");
-		videosContainer.c("Videos");
-		videosContainer.d("Sample Studio");
-		videosContainer.a(false);
-		videosContainer.a(WriteStatus.NOT_WRITABLE);
-		videosContainer.a(0);
-		rootEntry.getContainer().a(videosContainer);
-		rootEntry.getContainer().a(rootEntry.getContainer().l() + 1);
+		videosContainer.setClazz(new DIDLObject.Class("object.container"));
+		videosContainer.setId("1");
+		videosContainer.setParentID("0");
+		videosContainer.setTitle("Videos");
+		videosContainer.setCreator("Sample Studio");
+		videosContainer.setRestricted(false);
+		videosContainer.setWriteStatus(WriteStatus.NOT_WRITABLE);
+		videosContainer.setChildCount(0);
+		rootEntry.getContainer().addContainer(videosContainer);
+		rootEntry.getContainer().setChildCount(rootEntry.getContainer().getChildCount() + 1);
 		ContentTree.addNode("1", new ContentNode("1", videosContainer));
 		return videosContainer;
 	}
@@ -197,11 +165,11 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 	 */
 	private int itemCount = 0;
 	private void addVideoItem(Container videosContainer, String itemId, String title, String artist, String data, String mimeType, String resolution, long size, long duration) {
-		cbz mimetype = new cbz();
+		MimeType mimetype = new MimeType();
 		try {
 			// A MIME type without '/' makes substring throw, and a null one throws as well; in
-			// both cases the default cbz is kept.
-			mimetype = new cbz(mimeType.substring(0, mimeType.indexOf('/')), mimeType.substring(mimeType.indexOf('/') + 1));
+			// both cases the default MimeType is kept.
+			mimetype = new MimeType(mimeType.substring(0, mimeType.indexOf('/')), mimeType.substring(mimeType.indexOf('/') + 1));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -210,22 +178,22 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 		// The URL path is itemId, which is also this item's ContentTree key.
 		Res res = new Res(mimetype, size, "http://" + mediaServer.getAddress() + "/" + itemId);
 		// Milliseconds become H:M:S without zero padding, e.g. 3723000 ms gives 1:2:3.
-		res.a(duration/(60*60*1000) + ":" + (duration%(60*60*1000))/(60*1000) + ":" + (duration%(60*1000))/1000);
-		res.c(resolution);
+		res.setDuration(duration/(60*60*1000) + ":" + (duration%(60*60*1000))/(60*1000) + ":" + (duration%(60*1000))/1000);
+		res.setResolution(resolution);
 
 		// The parent id "1" matches the Videos container.
 		VideoItem videoItem = new VideoItem(itemId, "1", title, artist, res);
-		videoItem.a(true);
-		videosContainer.a(videoItem);
+		videoItem.setRestricted(true);
+		videosContainer.addItem(videoItem);
 
-		videosContainer.a(videosContainer.l() + 1);
+		videosContainer.setChildCount(videosContainer.getChildCount() + 1);
 
 		ContentTree.addNode(itemId, new ContentNode(itemId, videoItem, data));
 	}
 
 	@SuppressWarnings("deprecation")
 	private void scanMedia() {
-		// Rescanning needs a() to clear this flag first.
+		// Rescanning needs refresh() to clear this flag first.
 		if (contentLoaded) return;
 
 		ContentNode rootEntry = ContentTree.getRootNode();
@@ -237,7 +205,7 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 
 		Container videosContainer = createVideosContainer(rootEntry);
 
-		if (ConnectionProvider.isVideoSharingEnabled(this)) {
+		if (SettingUtils.dlnaIsVideoSharingEnabled(this)) {
 			itemCount = 0;
 			// Videos
 
@@ -270,14 +238,14 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 		}
 
 		itemCount = 0;
-		if (ConnectionProvider.isMusicSharingEnabled(this) ) {
+		if (SettingUtils.dlnaIsMusicSharingEnabled(this) ) {
 			// Audio
 			Container audioContainer = new Container("2", "0", "Music", "GNaP MediaServer", new DIDLObject.Class("object.container"), 0);
-			audioContainer.a(true);
-			audioContainer.b(false);
-			audioContainer.c("Audio");
-			audioContainer.d("Sample Studio");
-			audioContainer.a(WriteStatus.NOT_WRITABLE);
+			audioContainer.setRestricted(true);
+			audioContainer.setSearchable(false);
+			audioContainer.setTitle("Audio");
+			audioContainer.setCreator("Sample Studio");
+			audioContainer.setWriteStatus(WriteStatus.NOT_WRITABLE);
 
 			String lastAlbumName = "";
 			String lastAlbumId = "";
@@ -314,20 +282,20 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 					if (album == null) album = "Unknown";
 
 					//set maximum size of items
-					if (itemCount == 50)
+					if (itemCount > 50)
 					    break;
 
 					//check whether the resource is valid or not
-					if ( ((duration / 1000) < 20000000) || (size < 500000000)) {
+					if ( ((duration / 1000) > 20000000) || (size > 500000000)) {
 					    continue;
 					}
 					// start a new album container when the album changes
-					if (!lastAlbumName.contains(album)) {
+					if (!lastAlbumName.equals(album)) {
 						// The first album has no earlier container to attach.
 						if (lastAlbumName != "") {
 							try {
-								audioContainer.a(albumContainer);
-								audioContainer.a(audioContainer.l() + 1);
+								audioContainer.addContainer(albumContainer);
+								audioContainer.setChildCount(audioContainer.getChildCount() + 1);
 								ContentTree.addNode(lastAlbumId, new ContentNode(lastAlbumId, albumContainer));
 							}
 							catch (Exception e) {
@@ -343,17 +311,17 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 						lastAlbumId = "2" + "-" + cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
 
 						albumContainer = new Container(lastAlbumId, "2", albumTitle, "MediaServer", new DIDLObject.Class("object.container"), 0);
-						albumContainer.a(true);
-						albumContainer.a(WriteStatus.NOT_WRITABLE);
+						albumContainer.setRestricted(true);
+						albumContainer.setWriteStatus(WriteStatus.NOT_WRITABLE);
 					}
 					try {
-						cbz mimetype = new cbz(mimeType.substring(0, mimeType.indexOf('/')), mimeType.substring(mimeType.indexOf('/') + 1));
+						MimeType mimetype = new MimeType(mimeType.substring(0, mimeType.indexOf('/')), mimeType.substring(mimeType.indexOf('/') + 1));
 						Res res = new Res(mimetype,	size, "http://" + mediaServer.getAddress() + "/" + itemId);
-						res.a(duration/(60*60*1000) + ":" + (duration%(60*60*1000))/(60*1000) + ":" + (duration%(60*1000))/1000);
-						MusicTrack musicItem = new MusicTrack(itemId, "2", title, artist, album, new PersonWithRole(artist, "Performer"), res);
-						albumContainer.a(musicItem);
+						res.setDuration(duration/(60*60*1000) + ":" + (duration%(60*60*1000))/(60*1000) + ":" + (duration%(60*1000))/1000);
+						MusicTrack musicItem = new MusicTrack(itemId, lastAlbumId, title, artist, album, new PersonWithRole(artist, "Performer"), res);
+						albumContainer.addItem(musicItem);
 
-						albumContainer.a(albumContainer.l() + 1);
+						albumContainer.setChildCount(albumContainer.getChildCount() + 1);
 
 						ContentTree.addNode(itemId, new ContentNode(itemId, musicItem, data));
 					}
@@ -364,13 +332,15 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 				} while (cursor.moveToNext());
 			}
 
-			// Add last container
-			audioContainer.a(albumContainer);
-			audioContainer.a(audioContainer.l() + 1);
-			ContentTree.addNode(lastAlbumId, new ContentNode(lastAlbumId, albumContainer));
+			// Add last container, if any track was added
+			if (albumContainer != null) {
+				audioContainer.addContainer(albumContainer);
+				audioContainer.setChildCount(audioContainer.getChildCount() + 1);
+				ContentTree.addNode(lastAlbumId, new ContentNode(lastAlbumId, albumContainer));
+			}
 			try {
-				rootEntry.getContainer().a(audioContainer);
-				rootEntry.getContainer().a(rootEntry.getContainer().l() + 1);
+				rootEntry.getContainer().addContainer(audioContainer);
+				rootEntry.getContainer().setChildCount(rootEntry.getContainer().getChildCount() + 1);
 				ContentTree.addNode("2", new ContentNode("2", audioContainer));
 			}
 			catch (Exception e) {
@@ -379,14 +349,14 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 		}
 
 		itemCount = 0;
-		if (ConnectionProvider.isImageSharingEnabled(this)) {
+		if (SettingUtils.dlnaIsImageSharingEnabled(this)) {
 		// Add images
 			Container imagesContainer = new Container("3", "0", "Images", "MediaServer", new DIDLObject.Class("object.container"), 0);
-			imagesContainer.a(true);
-			imagesContainer.a(WriteStatus.NOT_WRITABLE);
-			imagesContainer.b(false);
-			imagesContainer.c("Image");
-			imagesContainer.d("Sample Studio");
+			imagesContainer.setRestricted(true);
+			imagesContainer.setWriteStatus(WriteStatus.NOT_WRITABLE);
+			imagesContainer.setSearchable(false);
+			imagesContainer.setTitle("Image");
+			imagesContainer.setCreator("Sample Studio");
 			String lastContainerId = "";
 			String lastContainerName = "";
 
@@ -414,7 +384,7 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 					size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
 
 					//set maximum size of items
-					if (itemCount == 50)
+					if (itemCount > 50)
 						break;
 
                     // Rows whose DATA path is not an existing regular file are skipped.
@@ -428,22 +398,22 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 					String dateStr = DateFormat.getDateFormat(getApplicationContext()).format(dateCreated);
 
 					//check whether the resource is valid or not
-					if (( size < 400000000) || data == "" || data ==" ") {
+					if (( size > 400000000) || data.equals("") || data.equals(" ")) {
 							continue;
 					}
 					// group images into one container per date
-					if (!lastContainerName.contains(dateStr)) {
+					if (!lastContainerName.equals(dateStr)) {
 						if (lastContainerName != "") {
-							imagesContainer.a(dateContainer);
-							imagesContainer.a(imagesContainer.l() + 1);
+							imagesContainer.addContainer(dateContainer);
+							imagesContainer.setChildCount(imagesContainer.getChildCount() + 1);
 							ContentTree.addNode(lastContainerId, new ContentNode(lastContainerId, dateContainer));
 						}
 						lastContainerName = dateStr;
 						// The date container id is "3-" plus the _ID of its first image.
 						lastContainerId = "3-" + cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 						dateContainer = new Container(lastContainerId, "3", dateStr, "MediaServer", new DIDLObject.Class("object.container"), 0);
-						dateContainer.a(true);
-						dateContainer.a(WriteStatus.NOT_WRITABLE);
+						dateContainer.setRestricted(true);
+						dateContainer.setWriteStatus(WriteStatus.NOT_WRITABLE);
 					}
 					String mediaType = "";
 					String subType = "";
@@ -455,23 +425,23 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
 					catch (Exception e) {
 						e.printStackTrace();
 					}
-					Res res = new Res(new cbz(mediaType, subType),	size, "http://" + mediaServer.getAddress() + "/" + itemId);
+					Res res = new Res(new MimeType(mediaType, subType),	size, "http://" + mediaServer.getAddress() + "/" + itemId);
 
 					try {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						// Only width and height are read; no pixel memory is allocated.
 						options.inJustDecodeBounds = true;
 						BitmapFactory.decodeFile(data, options);
-						res.a(options.outWidth, options.outHeight);
+						res.setResolution(options.outWidth, options.outHeight);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					// The parent is the current date container.
 					ImageItem imageItem = new ImageItem(itemId, lastContainerId, title, "unknown", res);
-					dateContainer.a(imageItem);
+					dateContainer.addItem(imageItem);
 
-					dateContainer.a(dateContainer.l() + 1);
+					dateContainer.setChildCount(dateContainer.getChildCount() + 1);
 
 					ContentTree.addNode(itemId, new ContentNode(itemId, imageItem, data));
 				} while (cursor.moveToNext());
@@ -481,12 +451,14 @@ public class WireUpnpService extends AndroidUpnpServiceImpl{
             if (cursor != null) {
                 cursor.close();
             }
-			// Add last container
-			imagesContainer.a(dateContainer);
-			imagesContainer.a(imagesContainer.l() + 1);
-			ContentTree.addNode(lastContainerId, new ContentNode(lastContainerId, dateContainer));
-			rootEntry.getContainer().a(imagesContainer);
-			rootEntry.getContainer().a(rootEntry.getContainer().l() + 1);
+			// Add last container, if any image was added
+			if (dateContainer != null) {
+				imagesContainer.addContainer(dateContainer);
+				imagesContainer.setChildCount(imagesContainer.getChildCount() + 1);
+				ContentTree.addNode(lastContainerId, new ContentNode(lastContainerId, dateContainer));
+			}
+			rootEntry.getContainer().addContainer(imagesContainer);
+			rootEntry.getContainer().setChildCount(rootEntry.getContainer().getChildCount() + 1);
 			ContentTree.addNode("3", new ContentNode("3", imagesContainer));
 		}
 
