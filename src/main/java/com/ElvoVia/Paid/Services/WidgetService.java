@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import unnamed.RemoteKey;
 import unnamed.SmartTvConnection;
 
@@ -16,9 +19,15 @@ public class WidgetService extends Service {
 
     private SmartTvConnection remoteControl = null;
 
+    // Connecting and sending are network work: one worker thread runs the taps in order.
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(final Intent intent, int flags, final int startId) {
         super.onStart(intent, startId);
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
 
         // The connection is created once and reused for as long as this service instance lives.
         if( remoteControl == null) {
@@ -33,6 +42,8 @@ public class WidgetService extends Service {
         // stopSelf(startId) stops the service only if no newer start request has arrived, so quick
         // repeated taps are still handled.
         stopSelf(startId);
+            }
+        });
 
         // After a kill, START_STICKY can restart the service with a null intent, and handleIntent
         // accepts that.
@@ -75,6 +86,12 @@ public class WidgetService extends Service {
                 pressState = remoteControl.pressKey(RemoteKey.KEY_CHUP);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        worker.shutdown();
+        super.onDestroy();
     }
 
     @Override
