@@ -49,15 +49,18 @@ public class FakeTv {
 
     /**
      * Arguments as on the command line: MODEL YEAR (a Samsung TV, e.g. UE40D5000 2011), or --lg
-     * [MODEL]; then any --port NAME=PORT.
+     * [MODEL]; then any --port NAME=PORT, and --dlna for a media server (DlnaMediaServer).
      */
     public static FakeTv start(String... args) throws IOException {
         boolean lg = false;
+        boolean dlna = false;
         List<String> plain = new ArrayList<>();
         Map<String, Integer> ports = new HashMap<>();
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--lg")) {
                 lg = true;
+            } else if (args[i].equals("--dlna")) {
+                dlna = true;
             } else if (args[i].equals("--port") && i + 1 < args.length) {
                 String[] kv = args[++i].split("=");
                 ports.put(kv[0], Integer.parseInt(kv[1]));
@@ -66,7 +69,7 @@ public class FakeTv {
             }
         }
         if (!lg && plain.size() < 2) {
-            throw new IllegalArgumentException("usage: MODEL YEAR | --lg [MODEL], then [--port NAME=PORT]...");
+            throw new IllegalArgumentException("usage: MODEL YEAR | --lg [MODEL], then [--dlna] [--port NAME=PORT]...");
         }
         FakeTv tv = new FakeTv(plain.isEmpty() ? "LG Smart TV" : plain.get(0),
                 plain.size() > 1 ? Integer.parseInt(plain.get(1)) : 0, lg);
@@ -75,6 +78,9 @@ public class FakeTv {
             tv.protocols.add(new LgRemote());
         } else if (tv.year < 2014) {
             tv.protocols.add(new SamsungLegacyRemote());
+        }
+        if (dlna) {
+            tv.protocols.add(new DlnaMediaServer());
         }
         try {
             for (Protocol p : tv.protocols) {

@@ -41,9 +41,9 @@ public class DlnaPlayerAdapter extends ArrayAdapter<DlnaEntry> {
 		ImageView imageView = (ImageView) row.findViewById(R.id.img);
 		textView.setText(this.getItem(position).toString());
 		
-		// Only playable items get a type icon. Titles and containers keep the layout's default
-		// image.
-		if((!item.isTitleOnly()) && (!item.isContainer()))
+		// Only items with a resource get a type icon. Titles, containers and items without a
+		// resource keep the layout's default image.
+		if((!item.isTitleOnly()) && (!item.isContainer()) && (!item.getItem().getResources().isEmpty()))
 		{
 			// The type string comes from the item's first Res.
 			String imgType = ((Res) item.getItem().getResources().get(0)).getProtocolInfo().getContentFormat();

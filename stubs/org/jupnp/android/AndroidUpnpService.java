@@ -4,7 +4,14 @@
  */
 package org.jupnp.android;
 
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.registry.Registry;
+
 public interface AndroidUpnpService {
+
+    Registry getRegistry();
+
+    ControlPoint getControlPoint();
 
     /** Has the bound service rebuild what it publishes. */
     void refresh();

@@ -13,6 +13,8 @@ import android.os.IBinder;
 
 import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceImpl;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.registry.Registry;
 
 public class AndroidUpnpServiceImpl extends Service {
 
@@ -44,6 +46,16 @@ public class AndroidUpnpServiceImpl extends Service {
     }
 
     protected class Binder extends android.os.Binder implements AndroidUpnpService {
+
+        @Override
+        public Registry getRegistry() {
+            return upnpService.getRegistry();
+        }
+
+        @Override
+        public ControlPoint getControlPoint() {
+            return upnpService.getControlPoint();
+        }
 
         @Override
         public void refresh() {

@@ -55,14 +55,14 @@ public class DLNAImageViewer extends Activity {
 	}
 
 	@Override
-	public void onPause() {
-		// Frees the pixel memory as soon as the viewer is paused. Setting the field to null means
-		// a later pass never recycles the bitmap twice.
+	public void onDestroy() {
+		// Frees the pixel memory when the viewer goes away; a paused viewer still draws it on
+		// resume. Setting the field to null means a later pass never recycles the bitmap twice.
 		if (bitmap != null && ! bitmap.isRecycled()) {
 			bitmap.recycle();
 			bitmap = null;
 		}
-		super.onPause();
+		super.onDestroy();
 	}
 
 	@Override
