@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
@@ -46,7 +45,7 @@ public class FeedbackUtil {
     }
 
     /**
-     * Dumps logcat to a file on external storage. It then starts an ACTION_SEND activity with a
+     * Dumps logcat to a file in the app's own storage. It then starts an ACTION_SEND activity with a
      * device summary as text and the file attached.
      */
     public static void sendDeviceLogs(Context context, String message) {
@@ -64,9 +63,9 @@ public class FeedbackUtil {
                 Process process = Runtime.getRuntime().exec("logcat -d -v time");
                 BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(process.getInputStream()));
-                // Writing here needs external storage write access. Without it, FileOutputStream
-                // throws FileNotFoundException.
-                File output = new File(Environment.getExternalStorageDirectory(), filename);
+                // The app's own storage needs no permission; the FileProvider shares it with the
+                // mail app.
+                File output = new File(context.getExternalFilesDir(null), filename);
 
                 FileOutputStream fileOutputStream = new FileOutputStream(
                         output);
@@ -143,7 +142,7 @@ public class FeedbackUtil {
                 Process process = Runtime.getRuntime().exec("logcat -d -v time");
                 BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(process.getInputStream()));
-                File output = new File(Environment.getExternalStorageDirectory(), filename);
+                File output = new File(context.getExternalFilesDir(null), filename);
 
                 FileOutputStream fileOutputStream = new FileOutputStream(
                         output);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -74,7 +75,7 @@ public class RemoteKeySelectorDialog extends DialogFragment2
 		adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, keyNames);
 		spinner.setAdapter(adapter);
 	
-		AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder
 		.setTitle(R.string.dialog_select_remote_key_title)  
 		.setView(view);

@@ -355,7 +355,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
                 } else {
                     secondSwitch.setEnabled(true);
                 }
-                refreshView();
+                applyTheme();
             }
         });
 
@@ -366,7 +366,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
                     return;
                 }
                 CompanionPreferences.getInstance(ActivityFav.this).setLightTheme(isChecked);
-                refreshView();
+                applyTheme();
             }
         });
     }

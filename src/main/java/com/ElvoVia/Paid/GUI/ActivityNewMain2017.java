@@ -180,7 +180,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
                 } else {
                     secondSwitch.setEnabled(true);
                 }
-                refreshView();
+                applyTheme();
             }
         });
 
@@ -191,7 +191,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
                     return;
                 }
                 CompanionPreferences.getInstance(ActivityNewMain2017.this).setLightTheme(isChecked);
-                refreshView();
+                applyTheme();
             }
         });
     }

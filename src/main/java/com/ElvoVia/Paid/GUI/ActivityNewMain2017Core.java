@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
 import com.samsung.multiscreen.msf20.receivers.WifiReceiver;
 import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 
-import unnamed.AlertDialogBuilder;
 import unnamed.BleTvScanner;
 import unnamed.CompanionPreferences;
 import unnamed.Device2;
@@ -124,7 +124,7 @@ public class ActivityNewMain2017Core extends BaseActivity
         sessionManager = SessionManager.getInstance(deviceRegistry);
         remoteController = TvRemoteController.getInstance();
         ((MyApp) getApplication()).setRemoteScreenActive(true);
-        deviceConnector = DeviceConnector.getInstance(deviceRegistry, MyApp.getInstance().getConnectionSettings());
+        deviceConnector = DeviceConnector.getInstance(deviceRegistry, MyApp.getInstance().getSettings());
         // The listener is registered before connect() so that connection events reach this
         // activity.
         deviceConnector.setListener(this);
@@ -148,7 +148,7 @@ public class ActivityNewMain2017Core extends BaseActivity
      * @param keyId     the key identifier.
      */
     public void sendKeyPress(final KeyAction keyAction, final int keyId) {
-        onKeyPressed(keyId);
+        logKeySelected(keyId);
 
         final KeyCode keyCode = RemoteKeyMap.getKeyById(keyId);
         if (deviceRegistry.hasSelectedTv() && deviceRegistry.getSelectedDevice().hasProtocol(KeyInputListener.class)) {
@@ -159,7 +159,7 @@ public class ActivityNewMain2017Core extends BaseActivity
     }
 
     /**
-     * Same as sendKeyPress, but takes a KeyCode directly and skips the onKeyPressed hook.
+     * Same as sendKeyPress, but takes a KeyCode directly and skips the logKeySelected hook.
      */
     public void sendKey(final KeyAction keyAction, final KeyCode keyCode) {
 
@@ -229,14 +229,14 @@ public class ActivityNewMain2017Core extends BaseActivity
 
         String modelName = CompanionPreferences.getInstance(ActivityNewMain2017Core.this).getLastConnectedModel();
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(ActivityNewMain2017Core.this, R.style.MyDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ActivityNewMain2017Core.this, R.style.MyDialog);
         builder.setMessage(String.format("Coonection with %1$s has been lost!", modelName));
         builder.setPositiveButton(R.string.COM_SID_OK, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 // The OK button always leaves for discovery, with auto-show of the remote turned
                 // off.
-                cleanUp();
+                unregisterListeners();
                 final Intent remoteActivityIntent = new Intent(ActivityNewMain2017Core.this, DeviceDiscoveryActivity.class);
                 remoteActivityIntent.putExtra("EnableAutoShowRemote", false);
                 ActivityNewMain2017Core.this.startActivity(remoteActivityIntent);
@@ -258,7 +258,7 @@ public class ActivityNewMain2017Core extends BaseActivity
 
         // Back goes to InitScreen and finishes this screen rather than returning to the previous
         // activity.
-        cleanUp();
+        unregisterListeners();
         Intent intent = new Intent(ActivityNewMain2017Core.this, InitScreen.class);
         startActivity(intent);
         finish();
@@ -288,7 +288,7 @@ public class ActivityNewMain2017Core extends BaseActivity
         switch (vId) {
 
             case R.id.btn_home: {
-                cleanUp();
+                unregisterListeners();
                 Intent intent = new Intent(ActivityNewMain2017Core.this, InitScreen.class);
                 startActivity(intent);
                 finish();
@@ -307,7 +307,7 @@ public class ActivityNewMain2017Core extends BaseActivity
      * Shows power off dialog.
      */
     public void showPowerOffDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(ActivityNewMain2017Core.this, R.style.MyDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ActivityNewMain2017Core.this, R.style.MyDialog);
         builder.setMessage(R.string.power_off_confirmation);
         builder.setPositiveButton(R.string.app_dialog_button_yes, new DialogInterface.OnClickListener() {
 
@@ -412,7 +412,7 @@ public class ActivityNewMain2017Core extends BaseActivity
                         TouchPadView touchPad = new TouchPadView(this);
                         navigationLayout.addView(touchPad);
                     }
-                    onRemoteConnected();
+                    unregisterListener();
                     deviceConnected =true;
 
                     Bundle selectContentParams = new Bundle();

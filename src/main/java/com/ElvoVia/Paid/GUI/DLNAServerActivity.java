@@ -99,7 +99,7 @@ public class DLNAServerActivity extends BaseActivity {
         browseImage.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyImageTouchEffect(v, event);
+                animateImageView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Intent intent = new Intent(DLNAServerActivity.this,
                             DLNAFolderSelectorActivity.class);
@@ -115,7 +115,7 @@ public class DLNAServerActivity extends BaseActivity {
         playImage.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyImageTouchEffect(v, event);
+                animateImageView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     startServer();
@@ -128,7 +128,7 @@ public class DLNAServerActivity extends BaseActivity {
         stopImage.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyImageTouchEffect(v, event);
+                animateImageView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     confirmStopServer();
 
@@ -140,7 +140,7 @@ public class DLNAServerActivity extends BaseActivity {
         restartImage.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyImageTouchEffect(v, event);
+                animateImageView(v, event);
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     refreshDevices();
@@ -153,7 +153,7 @@ public class DLNAServerActivity extends BaseActivity {
         browseText.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyTextTouchEffect(v, event);
+                animateTextView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Intent intent = new Intent(DLNAServerActivity.this,
                             DLNAFolderSelectorActivity.class);
@@ -167,7 +167,7 @@ public class DLNAServerActivity extends BaseActivity {
         playText.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyTextTouchEffect(v, event);
+                animateTextView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     startServer();
@@ -180,7 +180,7 @@ public class DLNAServerActivity extends BaseActivity {
         stopText.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyTextTouchEffect(v, event);
+                animateTextView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     confirmStopServer();
 
@@ -192,7 +192,7 @@ public class DLNAServerActivity extends BaseActivity {
         restartText.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyTextTouchEffect(v, event);
+                animateTextView(v, event);
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     refreshDevices();

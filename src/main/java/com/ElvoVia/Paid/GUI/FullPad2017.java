@@ -176,7 +176,7 @@ public class FullPad2017 extends ActivityNewMain2017Core {
                     keepAliveSwitch.setEnabled(true);
                 }
                 // The change is saved first, so applyPreferences sees the new value.
-                applyPreferences();
+                applyTheme();
 
             }
         });
@@ -186,7 +186,7 @@ public class FullPad2017 extends ActivityNewMain2017Core {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!buttonView.isPressed()) return;
                 CompanionPreferences.getInstance(FullPad2017.this).setLightTheme(isChecked);
-                applyPreferences();
+                applyTheme();
             }
         });
     }

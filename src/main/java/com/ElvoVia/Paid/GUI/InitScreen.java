@@ -6,7 +6,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,19 +21,13 @@ import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 import com.samsung.smartview.ui.guide.GuideActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityPermissions;
-import unnamed.AnchoredPopupMenu;
 import unnamed.CompanionPreferences;
-import unnamed.ContextPermissions;
 import unnamed.FeedbackUtil;
 import unnamed.MainMenuAdapter;
-import unnamed.MenuItemClickListener;
-import unnamed.NavigationItemListener;
 
 /**
  * Entry screen. It shows the last connected TV model, a grid of remote layouts, a popup menu that
@@ -89,13 +86,13 @@ public class InitScreen extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //creating a popup menu
-                AnchoredPopupMenu popup = new AnchoredPopupMenu(InitScreen.this, v);
+                PopupMenu popup = new PopupMenu(InitScreen.this, v);
                 //inflating menu from xml resource
                 popup.getMenuInflater().inflate(R.menu.appbar_menu, popup.getMenu());
                 popup.show();
                 // The listener is attached right after show(). It is still in place before any
                 // item can be tapped.
-                popup.setOnMenuItemClickListener(new MenuItemClickListener() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         // Popup items go through onOptionsItemSelected, so the popup and the
@@ -167,38 +164,38 @@ public class InitScreen extends BaseActivity {
     private void requestPermissions() {
         ArrayList<String> permissions = new ArrayList<String>();
 
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.ACCESS_WIFI_STATE);
         }
 
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.ACCESS_NETWORK_STATE);
         }
 
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.CHANGE_WIFI_STATE);
         }
 
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.WAKE_LOCK);
         }
 
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.BLUETOOTH);
         }
 
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.BLUETOOTH_ADMIN);
         }
 
         // With every permission already granted, no request is made and no dialog appears.
         if (permissions.size() > 0) {
             String[] stringArray = permissions.toArray(new String[permissions.size()]);
-            ActivityPermissions.requestPermissions(this, stringArray, 1);
+            ActivityCompat.requestPermissions(this, stringArray, 1);
         }
 
     }
@@ -226,7 +223,7 @@ public class InitScreen extends BaseActivity {
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID , "SCREEN_STANDARD");
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE , "InitScreen.SelectItem");
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT , bundle);
-                startActivity(new Intent(this, ActivityNewMain2017.class));
+                startActivity(new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.ActivityNewMain2017"));
                 this.finish();
             break;
 
@@ -234,7 +231,7 @@ public class InitScreen extends BaseActivity {
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID , "SCREEN_FULLPAD");
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE , "InitScreen.SelectItem");
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT , bundle);
-                startActivity(new Intent(this, FullPad2017.class));
+                startActivity(new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.FullPad2017"));
                 this.finish();
             break;
 
@@ -242,21 +239,21 @@ public class InitScreen extends BaseActivity {
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID , "SCREEN_FAV");
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE , "InitScreen.SelectItem");
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT , bundle);
-                startActivity(new Intent(this, ActivityFav.class));
+                startActivity(new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.ActivityFav"));
                 this.finish();
             break;
 
 
             case 4: // DLNA Server
                 // Here the activity is started before the event is logged, unlike the cases above.
-                startActivity(new Intent(this, DLNAServerActivity.class));
+                startActivity(new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.DLNAServerActivity"));
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID , "DLNA_SERVER");
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE , "InitScreen.SelectItem");
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT , bundle);
                 break;
 
             case 5: // DLNA Player
-                startActivity(new Intent(this, DLNAPlayer.class));
+                startActivity(new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.DLNAPlayer"));
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID , "DLNA_PLAYER");
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE , "InitScreen.SelectItem");
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT , bundle);
@@ -282,7 +279,7 @@ public class InitScreen extends BaseActivity {
         this.wifiSwitch = (SwitchCompat) navigationView.getMenu().getItem( 1 ).getSubMenu().getItem( 0 ).getActionView();
         this.networkSwitch = (SwitchCompat) navigationView.getMenu().getItem( 1 ).getSubMenu().getItem( 1 ).getActionView();
 
-        this.navigationView.setNavigationItemSelectedListener( new NavigationItemListener()
+        this.navigationView.setNavigationItemSelectedListener( new NavigationView.OnNavigationItemSelectedListener()
         {
             @Override
             public boolean onNavigationItemSelected( MenuItem item )
@@ -300,7 +297,7 @@ public class InitScreen extends BaseActivity {
 
                     case R.id.nav_menu_change_tv:
 
-                        startActivity( new Intent( InitScreen.this , DeviceDiscoveryActivity.class ) );
+                        startActivity( new Intent().setClassName( InitScreen.this , "com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity" ) );
                         InitScreen.this.finish();
 
                         return true;

@@ -12,9 +12,12 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.os.SystemClock;
+import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
+import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 
+import com.ElvoVia.Paid.SmartTVConnection.SmartTVConnection;
 import com.google.firebase.crash.FirebaseCrash;
 import com.samsung.multiscreen.msf20.receivers.WifiReceiver;
 import com.samsung.multiscreen.msf20.services.EdenNotificationPushService;
@@ -40,9 +43,7 @@ import unnamed.DeviceConnector;
 import unnamed.DeviceRegistry;
 import unnamed.DiscoveryManager;
 import unnamed.FontProvider;
-import unnamed.MultiDexInstaller;
 import unnamed.MultiScreenUtil;
-import unnamed.NightModeDelegate;
 import unnamed.PreferenceKeys;
 import unnamed.RemoteState;
 import unnamed.TvRemoteController;
@@ -73,6 +74,9 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     private int state = -1;
 
     private android.os.Handler handler = new android.os.Handler();
+    private SmartTVConnection currentTV;
+    private String authSession = "";
+    private boolean remoteScreenActive = false;
 
     public boolean showDialog = false;
     public boolean debugMode = false;
@@ -161,7 +165,7 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
         super.attachBaseContext( base );
         // MultiDex must be installed here, before onCreate loads classes that may live in
         // secondary dex files.
-        MultiDexInstaller.install( this );
+        MultiDex.install( this );
     }
 
     @Override
@@ -173,15 +177,15 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
         // setting wins over the light setting, and the last branch applies when neither is set.
         if( CompanionPreferences.getInstance( this ).isDaylightTheme() )
         {
-            NightModeDelegate.setDefaultNightMode( 0 );
+            AppCompatDelegate.setDefaultNightMode( 0 );
         }
         else if( CompanionPreferences.getInstance( this ).isLightTheme() )
         {
-            NightModeDelegate.setDefaultNightMode( 1 );
+            AppCompatDelegate.setDefaultNightMode( 1 );
         }
         else
         {
-            NightModeDelegate.setDefaultNightMode( 2 );
+            AppCompatDelegate.setDefaultNightMode( 2 );
         }
 
         // permitAll removes StrictMode thread checks, so disk and network work on the main thread
@@ -318,6 +322,53 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     public WifiReceiver getWifiReceiver()
     {
         return wifiReceiver;
+    }
+
+    /**
+     * The direct connection to the TV saved by SettingUtils, made on first use; null while no TV
+     * is saved.
+     */
+    public SmartTVConnection getCurrentTV()
+    {
+        if (currentTV == null)
+            reloadSmartTV();
+        return currentTV;
+    }
+
+    /**
+     * Connects anew to the saved TV, after it was changed. An LG TV's connection brings its own
+     * session.
+     */
+    public void reloadSmartTV()
+    {
+        if (currentTV != null)
+            currentTV.closeConnection();
+        currentTV = SmartTVConnection.Create(this, false);
+        if (currentTV != null && currentTV.isLGTV())
+            authSession = currentTV.getCurrentSession();
+    }
+
+    public String getAuthSession()
+    {
+        return authSession;
+    }
+
+    public void setLGAuthSession(String session)
+    {
+        authSession = session;
+    }
+
+    public void setRemoteScreenActive(boolean active)
+    {
+        remoteScreenActive = active;
+    }
+
+    /**
+     * The TV is gone: what was read from it is dropped.
+     */
+    public void onDeviceDisconnected()
+    {
+        tvInfo = null;
     }
 
     /**

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ElvoVia.Paid.GUI.DeviceFinder;
 import com.ElvoVia.Paid.GUI.MyApp;
 import com.ElvoVia.Paid.R;
 import com.ElvoVia.Paid.Utils.GraphicUtils;
@@ -396,7 +395,7 @@ public class HeaderRelativeLayout extends RelativeLayout{
 	          		public void onClick(DialogInterface dialog, int id) 
 	          		{
 	
-	          			Intent intent = new Intent(getContext(), DeviceFinder.class);
+	          			Intent intent = new Intent().setClassName(getContext(), "com.ElvoVia.Paid.GUI.DeviceFinder");
 	          			getContext().startActivity(intent);
 	          					
 	          		}

@@ -18,10 +18,10 @@ import com.sec.android.app.qwertyremocon.rccore.REMOCONCODE;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.KeyboardEventListener;
+import unnamed.KeyboardListener;
 import unnamed.LongPressKeyRunnable;
 import unnamed.KeyboardSyncListener;
-import unnamed.KeyboardEvent;
+import unnamed.RemoteEvent;
 import unnamed.DeviceConnector;
 import unnamed.DeviceEventListener;
 import unnamed.DeviceEvent;
@@ -50,7 +50,7 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
     private String logTag = CompanionActivityNew.class.getSimpleName();
     DiscoveryManager deviceManager;
     private boolean keyPressEnabled = true;
-    private KeyboardEventListener eventListener;
+    private KeyboardListener eventListener;
     private Activity activity;
     private Handler handler;
     private Runnable pendingLongPress;
@@ -60,10 +60,10 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
         sessionManager = MyApp.getInstance().getSessionManager();
         inputHandler = MyApp.getInstance().getServiceManager();
         deviceManager = MyApp.getInstance().getConnectionManager();
-        eventListener = new KeyboardEventListener() {
+        eventListener = new KeyboardListener() {
 
             @Override
-            public void onEventOccurred(final KeyboardEvent event, final Object data) {
+            public void onKeyboardEvent(final RemoteEvent event, final Object data) {
                 Log.i("CompanionActivityNew", "onEventOccurred ENTRY " + event);
                 switch (event) {
                     case SHOW_KEYBOARD:
@@ -211,6 +211,9 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
     }
 
     public void onTextReceived(final String from, final String message) {
+    }
+
+    public void handleWifiConnectionLost() {
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.ElvoVia.Paid.GUI.ActivityNewMain2017;
 import com.ElvoVia.Paid.GUI.InitScreen;
 import com.ElvoVia.Paid.R;
 import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
@@ -53,7 +52,7 @@ public class EntryActivity extends CompanionActivityNew implements DeviceEventLi
 	 */
 	protected void launchMainActivity() {
 		logger.entering(logTag, "launchMultiMediaActivity");
-		Intent intent = new Intent(this, ActivityNewMain2017.class);
+		Intent intent = new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.ActivityNewMain2017");
 		startActivity(intent);
 		finish();
 		overridePendingTransition(R.anim.activity_fade_in,

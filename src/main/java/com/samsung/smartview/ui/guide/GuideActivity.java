@@ -7,7 +7,6 @@ import android.widget.Button;
 
 import com.ElvoVia.Paid.R;
 import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
-import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 
 import java.util.logging.Logger;
 
@@ -37,7 +36,7 @@ public class GuideActivity extends CompanionActivityNew implements
 	 * This screen is not finished here, so Back from discovery returns to it.
 	 */
 	private void openDeviceDiscovery() {
-		Intent i = new Intent(GuideActivity.this, DeviceDiscoveryActivity.class);
+		Intent i = new Intent().setClassName(GuideActivity.this, "com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity");
 		i.putExtra("EnableAutoShowRemote", false);
 		startActivity(i);
 		overridePendingTransition(R.anim.activity_fade_in,
