@@ -104,7 +104,7 @@ public class DLNAServerActivity extends BaseActivity {
         browseImage.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyImageTouchEffect(v, event);
+                animateImageView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Intent intent = new Intent(DLNAServerActivity.this,
                             DLNAFolderSelectorActivity.class);
@@ -120,7 +120,7 @@ public class DLNAServerActivity extends BaseActivity {
         playImage.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyImageTouchEffect(v, event);
+                animateImageView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     startServer();
@@ -133,7 +133,7 @@ public class DLNAServerActivity extends BaseActivity {
         stopImage.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyImageTouchEffect(v, event);
+                animateImageView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     confirmStopServer();
 
@@ -145,7 +145,7 @@ public class DLNAServerActivity extends BaseActivity {
         restartImage.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyImageTouchEffect(v, event);
+                animateImageView(v, event);
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     refreshDevices();
@@ -158,7 +158,7 @@ public class DLNAServerActivity extends BaseActivity {
         browseText.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyTextTouchEffect(v, event);
+                animateTextView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Intent intent = new Intent(DLNAServerActivity.this,
                             DLNAFolderSelectorActivity.class);
@@ -172,7 +172,7 @@ public class DLNAServerActivity extends BaseActivity {
         playText.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyTextTouchEffect(v, event);
+                animateTextView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     startServer();
@@ -185,7 +185,7 @@ public class DLNAServerActivity extends BaseActivity {
         stopText.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyTextTouchEffect(v, event);
+                animateTextView(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     confirmStopServer();
 
@@ -197,7 +197,7 @@ public class DLNAServerActivity extends BaseActivity {
         restartText.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                applyTextTouchEffect(v, event);
+                animateTextView(v, event);
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     refreshDevices();
