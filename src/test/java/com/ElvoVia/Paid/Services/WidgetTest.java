@@ -34,6 +34,7 @@ public class WidgetTest {
     @Before
     public void saveTv() {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         SettingUtils.saveDevice(app, new SmartTVSmallObject("127.0.0.1", "UE40D5000", true, true));
     }
 
