@@ -246,7 +246,7 @@ public class InitScreen extends BaseActivity {
 
             case 4: // DLNA Server
                 // Here the activity is started before the event is logged, unlike the cases above.
-                startActivity(new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.DLNAServerActivity"));
+                startActivity(new Intent(this, DLNAServerActivity.class));
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID , "DLNA_SERVER");
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE , "InitScreen.SelectItem");
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT , bundle);
