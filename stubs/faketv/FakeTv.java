@@ -73,8 +73,11 @@ public class FakeTv {
         tv.ports.putAll(ports);
         if (lg) {
             tv.protocols.add(new LgRemote());
-        } else if (tv.year < 2014) {
-            tv.protocols.add(new SamsungLegacyRemote());
+        } else {
+            tv.protocols.add(new SamsungDiscovery());
+            if (tv.year < 2014) {
+                tv.protocols.add(new SamsungLegacyRemote());
+            }
         }
         try {
             for (Protocol p : tv.protocols) {

@@ -79,7 +79,7 @@ public class AppCoreConnection extends BaseConnection {
         this.appCoreCallback = this.appCore.getAppCore();
         // Subscribed before connectDevice so the listener is in place for this attempt's events.
         this.appCoreCallback.subscribeListener(this.eventListener);
-        this.appCore.connectDevice(this.tvInfo.m_szName, this.tvInfo.m_szModelName, this.tvInfo.m_szIP, this.tvInfo.m_szMAC);
+        this.appCore.connectDevice(this.tvInfo.m_szIP, this.tvInfo.m_szMAC, this.tvInfo.m_szName, this.tvInfo.m_szModelName);
         if (this.useTimeout) {
             // 5000 ms, so 5 seconds, before the auto-connect timeout result is reported.
             this.handler.postDelayed(this.connectTimeout, 5000);

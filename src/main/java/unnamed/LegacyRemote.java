@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ElvoVia.Paid.R;
 import com.sec.android.app.qwertyremocon.rccore.REMOCONCODE;
-import com.sec.android.app.qwertyremocon.rccore.TvRemoconEventListener$RCEventID;
+import com.sec.android.app.qwertyremocon.rccore.TvRemoconEventListener;
 
 import java.util.regex.Pattern;
 
@@ -18,7 +18,7 @@ public class LegacyRemote extends BaseRemote {
         this.remote = SmartViewManager.getInstance().getAppCore();
         // The sending thread is prepared before the event listener is registered.
         remote.prepareSendingThread();
-        remote.getAppCore().setEventListener(listener);
+        remote.getAppCore().subscribeListener(listener);
     }
 
     /**
@@ -29,7 +29,7 @@ public class LegacyRemote extends BaseRemote {
         @Override
         public void onEvent(int id, Object param) {
             RemoteEvent event = null;
-            TvRemoconEventListener$RCEventID message = TvRemoconEventListener$RCEventID.getMSG(id);
+            TvRemoconEventListener.RCEventID message = TvRemoconEventListener.RCEventID.getMSG(id);
             switch (message) {
                 case MSG_KEYBOARD_SYNC:
                     event = RemoteEvent.SYNC_KEYBOARD;

@@ -69,10 +69,10 @@ public class SmartViewManager {
         Log.i(this.logTag, "setUpPairingService");
         FirebaseCrash.log("SmartViewShare/setUpPairingService");
         final SecurePairingApi api = new SecurePairingApi();
-        api.a();
+        api.loadNativeLibrary();
         // Uses this.httpClient, so setUpCompanionHttpClient must run first or a null client is
         // passed in.
-        this.pairingService = new ClientSession(MultiScreenUtil.getMultiScreenDevice().getDeviceId(), "12345", api,
+        this.pairingService = new ClientSession(MultiScreenUtil.getMultiScreenDevice().getUuid(), "12345", api,
                 this.httpClient);
         Log.i(this.logTag, "setUpPairingService");
     }

@@ -16,6 +16,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Singleton class that controls TV
  */
@@ -27,7 +33,7 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
     private boolean discoveryStarted = false;
     private ResponseCallback infoCallback, appListCallback;
     private ConnectResult session;
-    KeyboardListener keyboardListener;
+    RemoteEventListener keyboardListener;
     private ConnectionCallbacks updateListener;
     private Map iconCallbacks = new HashMap();
     private RemoteControlWrapper remoteControlWrapper;
@@ -135,7 +141,7 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
         }
     }
 
-    public void setKeyboardListener(KeyboardListener keyboardListener) {
+    public void setKeyboardListener(RemoteEventListener keyboardListener) {
         this.keyboardListener = keyboardListener;
     }
 
@@ -148,7 +154,7 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
          * @param obj         related data
          */
         @Override
-        public void onRemoteEvent(RemoteEvent remoteEvent, Object obj) {
+        public void onEvent(RemoteEvent remoteEvent, Object obj) {
             Log.v(getTag(), "mRemoteEventListener onRemoteEvent ENTRY remoteEvent " + remoteEvent);
 
             switch (remoteEvent) {
@@ -172,7 +178,7 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
                     // nothing follows the switch.
                     if (keyboardListener == null)
                         return;
-                    keyboardListener.onKeyboardEvent(remoteEvent, obj);
+                    keyboardListener.onEvent(remoteEvent, obj);
                     break;
                 default:
                     break;
@@ -237,20 +243,20 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
         // The description is fetched from the TV's IP address on port 8001.
         String url = "http://" + tvinfo.m_szIP + ":8001";
         DeviceDescriptionService apiService =
-                new cei().a(url).a(cep.a()).a().a(DeviceDescriptionService.class);
+                new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build().create(DeviceDescriptionService.class);
 
         // The request runs asynchronously. On failure it is only logged and the cache is left
         // unchanged. On success the body is cached under the TV's P2P MAC.
-        apiService.getDescription().a(new cdc<DeviceDescription>() {
+        apiService.getDescription().enqueue(new Callback<DeviceDescription>() {
             @Override
-            public void a(ccz<DeviceDescription> call, Throwable t) {
+            public void onFailure(Call<DeviceDescription> call, Throwable t) {
                 Log.e(TAG, "fetchDeviceDescription::onFailure");
             }
 
             @Override
-            public void a(ccz<DeviceDescription> call, ceg<DeviceDescription> response) {
+            public void onResponse(Call<DeviceDescription> call, Response<DeviceDescription> response) {
                 Log.e(TAG, "fetchDeviceDescription::onResponse");
-                DeviceDescriptionCache.getInstance().addDeviceDescription(tvinfo.m_P2PMAC, response.a());
+                DeviceDescriptionCache.getInstance().addDeviceDescription(tvinfo.m_P2PMAC, response.body());
             }
         });
     }

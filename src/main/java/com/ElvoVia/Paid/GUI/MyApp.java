@@ -385,6 +385,13 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
         }
     }
 
+    /**
+     * TvRemoteController calls this when the TV disconnects, after clearing the selected device.
+     */
+    public void onDeviceDisconnected() {
+        this.tvInfo = null;
+    }
+
     public void setEventListener(AppEventListener eventListener) {
         this.eventListener = eventListener;
     }

@@ -1,6 +1,6 @@
 /*
  * Replacement of the rccore SDK's TVINFO (not served): what a TV's discovery reports about it.
- * Only the fields the classes in the build read so far; the rccore replacement fills them.
+ * Only the fields the app reads; TvRemoconApi fills them from the TV's description.
  */
 package com.sec.android.app.qwertyremocon.rccore;
 
@@ -8,8 +8,13 @@ public class TVINFO {
     public String m_szName;
     public String m_szModelName;
     public String m_szIP;
+    /** The TV's unique id: its description's UDN without "uuid:" (the app saves it as the UDN). */
+    public String m_szMAC;
     public String m_P2PMAC;
+    /** 0 for a TV. */
     public int m_nDeviceType;
     /** The TvModel ordinal of the TV's model year. */
     public int m_nModelYear;
+    /** 2 and up: the TV offers a second, interactive channel; the port-55000 framing has none. */
+    public int m_nSupportFunction;
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A store of objects by key, as SmartViewManager keeps one.
+ */
+public interface ObjectStore {
+}

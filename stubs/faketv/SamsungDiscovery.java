@@ -1,0 +1,87 @@
+/*
+ * Device stand-in, part of the fake TV (FakeTv): how a Samsung TV is found, as the rccore
+ * replacement (TvRemoconApi) searches. UDP 1900 answers an SSDP M-SEARCH for the remote control
+ * receiver (or ssdp:all) with a unicast reply to the searcher; HTTP 52235 serves the description
+ * /rcr/RemoteControlReceiver.xml with the TV's name ("[TV] MODEL"), model name, UDN and P2P MAC.
+ * The app reads the model year from the model name's series letter (UE40ES6300: E, 2012).
+ */
+package faketv;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+class SamsungDiscovery implements FakeTv.Protocol {
+    static final String DEVICE_TYPE = "urn:samsung.com:device:RemoteControlReceiver:1";
+    private DatagramSocket ssdp;
+
+    @Override
+    public void start(FakeTv tv) throws IOException {
+        UUID udn = UUID.nameUUIDFromBytes(tv.model.getBytes(StandardCharsets.UTF_8));
+        // A locally administered address made from the UDN, the same for each run of one model.
+        StringBuilder p2pMac = new StringBuilder("02");
+        for (int shift = 32; shift >= 0; shift -= 8) {
+            p2pMac.append(String.format(":%02X", udn.getLeastSignificantBits() >>> shift & 0xff));
+        }
+        int descriptionPort = tv.port("description", 52235);
+        byte[] description = ("<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\">"
+                + "<specVersion><major>1</major><minor>0</minor></specVersion><device>"
+                + "<deviceType>" + DEVICE_TYPE + "</deviceType><friendlyName>[TV] " + tv.model + "</friendlyName>"
+                + "<manufacturer>Samsung Electronics</manufacturer><modelName>" + tv.model + "</modelName>"
+                + "<UDN>uuid:" + udn + "</UDN><P2PMAC>" + p2pMac + "</P2PMAC></device></root>")
+                .getBytes(StandardCharsets.UTF_8);
+        tv.http(descriptionPort).createContext("/rcr/RemoteControlReceiver.xml", ex -> {
+            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=\"utf-8\"");
+            ex.sendResponseHeaders(200, description.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(description);
+            }
+        });
+
+        ssdp = new DatagramSocket(null);
+        ssdp.setReuseAddress(true);
+        ssdp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), tv.port("ssdp", 1900)));
+        tv.thread("ssdp", () -> {
+            byte[] buffer = new byte[2048];
+            while (!ssdp.isClosed()) {
+                try {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    ssdp.receive(packet);
+                    String search = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII);
+                    String st = header(search, "ST");
+                    if (search.startsWith("M-SEARCH") && (DEVICE_TYPE.equals(st) || "ssdp:all".equals(st))) {
+                        byte[] reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\n"
+                                + "LOCATION: http://127.0.0.1:" + descriptionPort + "/rcr/RemoteControlReceiver.xml\r\n"
+                                + "ST: " + DEVICE_TYPE + "\r\nUSN: uuid:" + udn + "::" + DEVICE_TYPE + "\r\n\r\n")
+                                .getBytes(StandardCharsets.US_ASCII);
+                        ssdp.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+                    }
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    private static String header(String message, String name) {
+        for (String line : message.split("\r\n")) {
+            int colon = line.indexOf(':');
+            if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase(name)) {
+                return line.substring(colon + 1).trim();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void stop() {
+        if (ssdp != null) {
+            ssdp.close();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Compile placeholder, not outside code: the real OwnerLink belongs to issue 6 (TVs from 2016: the
+ * multiscreen path, the description cache, Eden and search), it is still to be written. Only what
+ * TvRemoteController and the legacy TV classes need to compile. It does nothing. Delete this file
+ * when the real class enters the build.
+ */
+package unnamed;
+
+class OwnerLink implements OwnerListener {
+    OwnerLink(TvRemoteController controller) {
+    }
+}
