@@ -436,6 +436,9 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
         }
     }
 
+    /**
+     * TvRemoteController calls this when the TV disconnects, after clearing the selected device.
+     */
     public void setEventListener(AppEventListener eventListener) {
         this.eventListener = eventListener;
     }
