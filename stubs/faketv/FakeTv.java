@@ -49,11 +49,13 @@ public class FakeTv {
 
     /**
      * Arguments as on the command line: MODEL YEAR (a Samsung TV, e.g. UE40D5000 2011), or --lg
-     * [MODEL]; then any --port NAME=PORT, and --dlna for a media server (DlnaMediaServer).
+     * [MODEL]; then any --port NAME=PORT, --dlna for a media server (DlnaMediaServer) and
+     * --messagebox for the UPnP message box that shows calls and messages (MessageBox).
      */
     public static FakeTv start(String... args) throws IOException {
         boolean lg = false;
         boolean dlna = false;
+        boolean messageBox = false;
         List<String> plain = new ArrayList<>();
         Map<String, Integer> ports = new HashMap<>();
         for (int i = 0; i < args.length; i++) {
@@ -61,6 +63,8 @@ public class FakeTv {
                 lg = true;
             } else if (args[i].equals("--dlna")) {
                 dlna = true;
+            } else if (args[i].equals("--messagebox")) {
+                messageBox = true;
             } else if (args[i].equals("--port") && i + 1 < args.length) {
                 String[] kv = args[++i].split("=");
                 ports.put(kv[0], Integer.parseInt(kv[1]));
@@ -69,7 +73,7 @@ public class FakeTv {
             }
         }
         if (!lg && plain.size() < 2) {
-            throw new IllegalArgumentException("usage: MODEL YEAR | --lg [MODEL], then [--dlna] [--port NAME=PORT]...");
+            throw new IllegalArgumentException("usage: MODEL YEAR | --lg [MODEL], then [--dlna] [--messagebox] [--port NAME=PORT]...");
         }
         FakeTv tv = new FakeTv(plain.isEmpty() ? "LG Smart TV" : plain.get(0),
                 plain.size() > 1 ? Integer.parseInt(plain.get(1)) : 0, lg);
@@ -81,6 +85,9 @@ public class FakeTv {
         }
         if (dlna) {
             tv.protocols.add(new DlnaMediaServer());
+        }
+        if (messageBox) {
+            tv.protocols.add(new MessageBox());
         }
         try {
             for (Protocol p : tv.protocols) {

@@ -195,8 +195,8 @@ public class DisplayPhoneAction extends Activity {
 		}
 
 		// Check if TV notification are enaled
-		if (SettingUtils.GetSettingBoolValue(DisplayPhoneAction.this,
-				SettingKeyEnum.TV_NOTIFICATION_ENABLED)) {
+		if ("CALL".equals(action) ? SettingUtils.phoneServerCallIsEnabled(this)
+				: SettingUtils.phoneServerSMSIsEnabled(this)) {
 			// check if tv is reachable and send the notification
 			String TVIPAdress = SettingUtils.GetSettingValue(
 					DisplayPhoneAction.this,
@@ -268,6 +268,7 @@ public class DisplayPhoneAction extends Activity {
 						}
 
 					};
+					upnpService.startup();
 
 					// The listener is registered before search() so that devices answering this
 					// search reach remoteDeviceAdded.

@@ -23,7 +23,7 @@ public class IncommingCallReciever extends BroadcastReceiver {
 		if (bundle != null) {
 			String state = bundle.getString(TelephonyManager.EXTRA_STATE);
 			// Any non-idle state is logged, but only ringing starts the lookup.
-			if (!state.contains("IDLE")) {
+			if (state != null && !state.contains("IDLE")) {
 				Log.i("IncomingCallReceiver", "State: " + state);
 
 				if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {

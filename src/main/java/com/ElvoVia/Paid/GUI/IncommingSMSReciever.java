@@ -40,6 +40,8 @@ public class IncommingSMSReciever extends BroadcastReceiver {
 			if (bundle != null) {
 				// Retrieve the SMS
 				Object[] pdus = (Object[]) bundle.get("pdus"); 
+				if (pdus == null)
+					return false;
 				// A long message can arrive as several PDUs. Only the body and sender of the last
 				// non-null part are kept.
 				msgs = new SmsMessage[pdus.length]; 

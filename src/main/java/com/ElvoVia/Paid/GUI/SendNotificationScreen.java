@@ -115,6 +115,14 @@ public class SendNotificationScreen extends BaseActivity {
 	public void CreateFindTVAlertDialog() {
 	}
 
+	@Override
+	public void onDestroy() {
+		// The UPnP stack that the discovery started lives as long as this screen.
+		if (upnpService != null)
+			upnpService.shutdown();
+		super.onDestroy();
+	}
+
 	private void performUPNPSericeDiscovery() {
 		// Builds the UPnP service off the UI thread. search() starts discovery, and the results
 		// arrive later through listener.
@@ -135,6 +143,7 @@ public class SendNotificationScreen extends BaseActivity {
 						return SendNotificationScreen.this.createRouter(getConfiguration(), protocolFactory, wifiManager, connectivityManager);
 					}
 				};
+				upnpService.startup();
 
 				// The listener is registered before search() so responses to this search reach it.
 				upnpService.getRegistry().addListener(listener);
@@ -153,7 +162,7 @@ public class SendNotificationScreen extends BaseActivity {
 		builder.setPositiveButton(getResources().getString(R.string.app_dialog_button_yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				Intent i = new Intent(SendNotificationScreen.this, Settings.class);
+				Intent i = new Intent().setClassName(SendNotificationScreen.this, "com.ElvoVia.Paid.GUI.Settings");
 				startActivity(i);
 			}
 		});
@@ -240,13 +249,11 @@ public class SendNotificationScreen extends BaseActivity {
 		}
 
 		org.jupnp.support.messagebox.model.Message message = new org.jupnp.support.messagebox.model.MessageSMS(reciever, sender, msgToSend);
-		org.jupnp.support.messagebox.model.Message currentMessage = new org.jupnp.support.messagebox.model.MessageScheduleReminder(new org.jupnp.support.messagebox.model.DateTime(), sender, "TODO",
-				new org.jupnp.support.messagebox.model.DateTime(), " ", msgToSend);
 
 		// One asynchronous AddMessage per discovered service; the outcome is only logged. With no
 		// services found, nothing is sent and no error is shown.
 		for (RemoteService service : services) {
-			upnpService.getControlPoint().execute(new AddMessage(service, currentMessage) {
+			upnpService.getControlPoint().execute(new AddMessage(service, message) {
 				@Override
 				public void success(ActionInvocation invocation) {
 					Log.e("DisplayPhoneAction", "Message Sent Successfully");

@@ -15,6 +15,8 @@ import com.ElvoVia.Paid.Utils.SettingUtils;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceConfiguration;
@@ -51,6 +53,10 @@ public class SendTVNotificationService extends IntentService {
     private String phone_display_name="";
     private String sms_message="";
     private Boolean isCall=false;
+    /** Counted down when the message has been sent, or its sending has failed. */
+    private CountDownLatch messageDone;
+    /** How long a TV has to answer the search and take the message. */
+    private static final int SEARCH_SECONDS = 10;
     private static final String ACTION_Display_Call = "com.ElvoVia.GUI.action.ACTION_Display_Call";
     private static final String ACTION_Display_SMS = "com.ElvoVia.GUI.action.ACTION_Display_SMS";
 
@@ -109,8 +115,8 @@ public class SendTVNotificationService extends IntentService {
                         break;
                 }
             }
-            //check if tv notifications are enabled at all
-            if (SettingUtils.GetSettingBoolValue(this, SettingKeyEnum.TV_NOTIFICATION_ENABLED)){
+            //check if tv notifications are enabled for calls or messages, as Settings switches them
+            if (ACTION_Display_Call.equals(action) ? SettingUtils.phoneServerCallIsEnabled(this) : SettingUtils.phoneServerSMSIsEnabled(this)){
                 String TVIPAdress = SettingUtils.GetSettingValue(this,SettingKeyEnum.SmartTVIpAddress);
                 phone_number= intent.getStringExtra(EXTRA_PARAM_PHONE_NUMBER);
                 phone_display_name=intent.getStringExtra(EXTRA_PARAM_PHONE_CONTACT_NAME);
@@ -127,8 +133,7 @@ public class SendTVNotificationService extends IntentService {
                     isCall=false;
                 }
                 // The availability check runs synchronously on the worker thread. SendNotification
-                // only starts an asynchronous search, so this method returns before any message is
-                // delivered.
+                // waits for the search to deliver the message, or for the time a TV has to answer.
                 boolean isAvailable = CheckTVIsAvailable(TVIPAdress);
                 if(isAvailable)
                 {
@@ -177,16 +182,16 @@ public class SendTVNotificationService extends IntentService {
                                     public void success(ActionInvocation invocation) {
                                         Log.i("DisplayPhoneAction","Message Sent Successfully");
                                         // The first send that completes, whether it succeeds or
-                                        // fails, shuts the whole UPnP stack down, so any devices
+                                        // fails, has the whole UPnP stack shut down, so any devices
                                         // found later get no message.
-                                        upnpService.shutdown();
+                                        messageDone.countDown();
                                     }
 
                                     @Override
                                     public void failure(ActionInvocation invocation,
                                                         UpnpResponse operation, String defaultMsg) {
                                         Log.e("DisplayPhoneAction","Message Sending Failed");
-                                        upnpService.shutdown();
+                                        messageDone.countDown();
                                     }
                                 }
                         );
@@ -272,6 +277,7 @@ public class SendTVNotificationService extends IntentService {
             if (isWifiConnected) {
 
                 try {
+                    messageDone = new CountDownLatch(1);
                     // The router factory is overridden so that the stack uses the Wi-Fi switchable
                     // router, bound to the same Wi-Fi and connectivity managers that were checked
                     // above.
@@ -288,6 +294,7 @@ public class SendTVNotificationService extends IntentService {
                             );
                         }
                     };
+                    upnpService.startup();
 
                     Log.i("SendTVNotificationSrv", "Adding event listeners to upnpService...");
                     // The listener must be registered before the search, or devices that answer
@@ -296,6 +303,10 @@ public class SendTVNotificationService extends IntentService {
                     Log.w("SendTVNotificationSrv", "Searching for devices...");
                     // Send a search message to all devices and see what we can find
                     upnpService.getControlPoint().search();
+                    // The stack is shut down once the message is sent, or when no TV has answered
+                    // in time.
+                    messageDone.await(SEARCH_SECONDS, TimeUnit.SECONDS);
+                    upnpService.shutdown();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

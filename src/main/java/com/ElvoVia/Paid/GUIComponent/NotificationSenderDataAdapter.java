@@ -47,18 +47,18 @@ public class NotificationSenderDataAdapter extends BaseAdapter {
 		View view = convertView;
 
 		if (view == null) {
-			NotificationObject currentItem = items.get(position);
-
 			LayoutInflater inflater = LayoutInflater.from(context);
 			view = inflater.inflate(R.layout.maingrid, null);
-
-			ImageView GridViewItemImage = (ImageView) view.findViewById(R.id.GridViewItemImage);
-			TextView GridViewItemText    =  (TextView) view.findViewById(R.id.GridViewItemText);
-
-			GridViewItemImage.setImageResource(currentItem.getIconResourceId());
-			// Every factory type has a title, so getTitleResourceId does not yield -1 here.
-			GridViewItemText.setText(parent.getResources().getString(currentItem.getTitleResourceId()));
 		}
+		// A recycled cell is filled again, with the item at its new position.
+		NotificationObject currentItem = items.get(position);
+
+		ImageView GridViewItemImage = (ImageView) view.findViewById(R.id.GridViewItemImage);
+		TextView GridViewItemText    =  (TextView) view.findViewById(R.id.GridViewItemText);
+
+		GridViewItemImage.setImageResource(currentItem.getIconResourceId());
+		// Every factory type has a title, so getTitleResourceId does not yield -1 here.
+		GridViewItemText.setText(parent.getResources().getString(currentItem.getTitleResourceId()));
 		return view;
 	}
 }
