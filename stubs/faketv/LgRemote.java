@@ -3,7 +3,9 @@
  * com.ElvoVia.LGRemote speaks it. HTTP on 8080: POST /hdcp/api/auth (AuthKeyReq shows the
  * pairing key, AuthReq trades it for a session), POST /hdcp/api/dtv_wifirc (HandleKeyInput with
  * the session) and GET /hdcp/api/data?target=version_info; UDP on 7070: the same HandleKeyInput
- * command as a datagram. A wrong key or session gets 401.
+ * command as a datagram. A wrong key or session gets 401. It makes itself known over mDNS on
+ * 127.0.0.1 as _lg_dtv_wifirc._tcp.local. (its name the model, its text its MAC address), which
+ * LGDeviceFinder finds when JmDNS is pointed at 127.0.0.1 (net.mdns.interface).
  */
 package faketv;
 
@@ -22,10 +24,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
+
 class LgRemote implements FakeTv.Protocol {
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final Random random = new Random();
     private DatagramSocket udp;
+    private JmDNS mdns;
 
     @Override
     public void start(FakeTv tv) throws IOException {
@@ -37,6 +43,10 @@ class LgRemote implements FakeTv.Protocol {
             reply(ex, version ? 200 : 404, version ? "<dataList name=\"version_info\"><data><model>"
                     + tv.model + "</model></data></dataList>" : "");
         });
+        mdns = JmDNS.create(InetAddress.getLoopbackAddress(), "faketv");
+        String mac = String.format("02:00:00:%02X:%02X:%02X", tv.model.hashCode() >> 16 & 0xff,
+                tv.model.hashCode() >> 8 & 0xff, tv.model.hashCode() & 0xff);
+        mdns.registerService(ServiceInfo.create("_lg_dtv_wifirc._tcp.local.", tv.model, port, mac));
         udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), tv.port("lgudp", 7070)));
         tv.thread("lg-udp", () -> {
             byte[] buffer = new byte[2048];
@@ -108,6 +118,16 @@ class LgRemote implements FakeTv.Protocol {
     public void stop() {
         if (udp != null) {
             udp.close();
+        }
+        if (mdns != null) {
+            // Saying goodbye on mDNS takes seconds; stop() does not wait for it.
+            new Thread(() -> {
+                try {
+                    mdns.close();
+                } catch (IOException e) {
+                    // already closed
+                }
+            }).start();
         }
     }
 }

@@ -56,6 +56,12 @@ public class AdvancedTVFinderBackgroundTask extends AsyncTask<Void, Integer, Voi
 	public static final int HANDLER_ADD_TV = 1;
 	public static final int HANDLER_MSG_DISPLAY_NO_TV = 2;
 
+	/**
+	 * System property naming an address whose /24 subnet is swept instead of the phone's Wi-Fi
+	 * one; runs and tests set it to 127.0.0.1, where the fake TV listens.
+	 */
+	public static final String SWEEP_ADDRESS = "devicefinder.sweep.address";
+
 	public static int AdvancedTVFinder_MSG_PROCESSING = 0;
 	public static int AdvancedTVFinder_MSG_READY = 1;
 
@@ -69,7 +75,7 @@ public class AdvancedTVFinderBackgroundTask extends AsyncTask<Void, Integer, Voi
 			LGTVManager lgManager ) {
 		this.progressBar = progressBar;
 		this.context = context;
-		this.currentDeviceIP = NetworkUtils.getCurrentIPAddress(this.context);
+		this.currentDeviceIP = System.getProperty(SWEEP_ADDRESS, NetworkUtils.getCurrentIPAddress(this.context));
 		this.activeTVDeviceIP =  SettingUtils.GetSettingValue(this.context, SettingKeyEnum.SmartTVIpAddress);
 
 		this.currentLoopIP = 0;

@@ -145,7 +145,7 @@ public abstract class BaseActivity extends CompanionActivityNew {
                 .setPositiveButton(R.string.app_dialog_button_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent().setClassName(BaseActivity.this, "com.ElvoVia.Paid.GUI.DeviceFinder"));
+                        startActivity(new Intent(BaseActivity.this, DeviceFinder.class));
                     }
                 })
                 .setNegativeButton(R.string.app_dialog_button_no, null)

@@ -160,7 +160,7 @@ public class Settings extends BaseActivity
 			@Override
 			public void afterTextChanged(Editable s) 
 			{
-				if (s.toString() == " " && s.toString() == "")
+				if (s.toString().equals(" ") || s.toString().equals(""))
 				{
 					txtNickName.setText("Somebody");
 					SettingUtils.SetSettingValue(getApplicationContext(), SettingKeyEnum.NOTIFICATION_SENDER_NAME, "Somebody");

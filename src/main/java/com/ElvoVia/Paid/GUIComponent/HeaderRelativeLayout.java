@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ElvoVia.Paid.GUI.DeviceFinder;
 import com.ElvoVia.Paid.GUI.MyApp;
 import com.ElvoVia.Paid.R;
 import com.ElvoVia.Paid.Utils.GraphicUtils;
@@ -395,7 +396,7 @@ public class HeaderRelativeLayout extends RelativeLayout{
 	          		public void onClick(DialogInterface dialog, int id) 
 	          		{
 	
-	          			Intent intent = new Intent().setClassName(getContext(), "com.ElvoVia.Paid.GUI.DeviceFinder");
+	          			Intent intent = new Intent(getContext(), DeviceFinder.class);
 	          			getContext().startActivity(intent);
 	          					
 	          		}

@@ -15,10 +15,12 @@ public class SettingUtils {
 
 
     /**
-     * Current-TV fields use these fixed keys, separate from the enum-named settings.
-     * getSavedDevice treats an empty TV_IP as "no saved device".
+     * Current-TV fields use these fixed keys, separate from the enum-named settings, except the
+     * address: it is the SmartTVIpAddress setting, so what saveDevice stores is what
+     * GetSettingValue(SmartTVIpAddress) reads. getSavedDevice treats an empty TV_IP as "no saved
+     * device".
      */
-    public static final String TAG_TV_IP = "CURRENT_TV_IP";
+    public static final String TAG_TV_IP = SettingKeyEnum.SmartTVIpAddress.name();
     public static final String TAG_TV_MAC = "CURRENT_TV_MAC";
     public static final String TAG_TV_NAME = "CURRENT_TV_NAME";
     public static final String TAG_TV_PORT = "CURRENT_TV_PORT";
