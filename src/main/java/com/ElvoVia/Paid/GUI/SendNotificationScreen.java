@@ -162,7 +162,7 @@ public class SendNotificationScreen extends BaseActivity {
 		builder.setPositiveButton(getResources().getString(R.string.app_dialog_button_yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				Intent i = new Intent().setClassName(SendNotificationScreen.this, "com.ElvoVia.Paid.GUI.Settings");
+				Intent i = new Intent(SendNotificationScreen.this, Settings.class);
 				startActivity(i);
 			}
 		});
