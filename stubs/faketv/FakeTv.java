@@ -14,11 +14,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
 public class FakeTv {
@@ -35,6 +37,8 @@ public class FakeTv {
     public final boolean lg;
     /** The code the TV shows on its screen when a remote asks to pair. */
     public final String pairingKey = String.format("%06d", new Random().nextInt(1000000));
+    /** The TV's P2P MAC: a locally administered address made from the model's UDN, the same each run. */
+    public final String p2pMac;
 
     private final Map<String, Integer> ports = new HashMap<>();
     private final List<Protocol> protocols = new ArrayList<>();
@@ -45,6 +49,12 @@ public class FakeTv {
         this.model = model;
         this.year = year;
         this.lg = lg;
+        UUID udn = UUID.nameUUIDFromBytes(model.getBytes(StandardCharsets.UTF_8));
+        StringBuilder mac = new StringBuilder("02");
+        for (int shift = 32; shift >= 0; shift -= 8) {
+            mac.append(String.format(":%02X", udn.getLeastSignificantBits() >>> shift & 0xff));
+        }
+        this.p2pMac = mac.toString();
     }
 
     /**
@@ -82,6 +92,7 @@ public class FakeTv {
             tv.protocols.add(new LgRemote());
         } else {
             tv.protocols.add(new SamsungDiscovery());
+            tv.protocols.add(new WakeOnLan());
             if (tv.year < 2014) {
                 tv.protocols.add(new SamsungLegacyRemote());
             }

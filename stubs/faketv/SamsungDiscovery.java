@@ -23,11 +23,7 @@ class SamsungDiscovery implements FakeTv.Protocol {
     @Override
     public void start(FakeTv tv) throws IOException {
         UUID udn = UUID.nameUUIDFromBytes(tv.model.getBytes(StandardCharsets.UTF_8));
-        // A locally administered address made from the UDN, the same for each run of one model.
-        StringBuilder p2pMac = new StringBuilder("02");
-        for (int shift = 32; shift >= 0; shift -= 8) {
-            p2pMac.append(String.format(":%02X", udn.getLeastSignificantBits() >>> shift & 0xff));
-        }
+        String p2pMac = tv.p2pMac;
         int descriptionPort = tv.port("description", 52235);
         byte[] description = ("<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\">"
                 + "<specVersion><major>1</major><minor>0</minor></specVersion><device>"

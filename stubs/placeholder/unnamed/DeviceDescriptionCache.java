@@ -1,8 +1,9 @@
 /*
  * Compile placeholder, not outside code: the real DeviceDescriptionCache belongs to issue 6 (TVs
  * from 2016: the multiscreen path, the description cache, Eden and search), it stands in
- * src/main/java, kept out of the build. Only what TvRemoteController and the legacy TV classes
- * need to compile. It does nothing. Delete this file when the real class enters the build.
+ * src/main/java, kept out of the build. Only what TvRemoteController, the legacy TV classes and
+ * BleTvScanner need to compile. It does nothing and holds no description, so BleTvScanner wakes a
+ * TV by its Bluetooth address. Delete this file when the real class enters the build.
  */
 package unnamed;
 
@@ -20,5 +21,9 @@ public class DeviceDescriptionCache {
     }
 
     public void addDeviceDescription(String id, DeviceDescription description) {
+    }
+
+    public DeviceDescription getDeviceDescription(String id) {
+        return null;
     }
 }

@@ -279,14 +279,14 @@ public class BleTvScanner extends Serializer<Device2> {
             DeviceDescription deviceDescription = DeviceDescriptionCache.getInstance().getDeviceDescription(bluetoothDeviceEntry.getNickname());
             if (deviceDescription == null) {
                 String bleMac = bluetoothDeviceEntry.getAlias();
-                String wifiMac = bleToWifiMac(bluetoothDeviceEntry.getAlias());
-                if (!TextUtils.isEmpty(bleMac) || bleMac.length() < 16) {
+                if (!(TextUtils.isEmpty(bleMac) || bleMac.length() < 16)) {
+                    String wifiMac = bleToWifiMac(bluetoothDeviceEntry.getAlias());
                     sendWowPackets(wifiMac);
                     sendWowPackets(bleMac);
                 }
             } else {
-                String macAddress = deviceDescription.getDevice().getMacAddress();
-                if (!TextUtils.isEmpty(macAddress) || macAddress.length() < 16) {
+                String macAddress = deviceDescription.getDevice().getWifiMac();
+                if (!(TextUtils.isEmpty(macAddress) || macAddress.length() < 16)) {
                     sendWowPackets(macAddress);
                 }
 

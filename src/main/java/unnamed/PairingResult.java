@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * UNKNOWN has no mapping in SmartViewConnection and yields no result code.
+ * SmartViewConnection turns UNKNOWN into PIN_PAIRING_UNKNOWN, a connect failure.
  */
 public enum PairingResult {
     AUTOCONNECT_NOT_SUCCESS,

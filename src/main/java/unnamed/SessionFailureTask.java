@@ -46,7 +46,7 @@ class SessionFailureTask implements Runnable {
                 AsyncTask.execute(new ShowPinTask(callback.session.ipAddress, callback.session.httpClient, new PinCallbackImpl(callback.session), false));
                 break;
 
-            // Unlisted states end with UNKNOWN, which SmartViewConnection does not map.
+            // Unlisted states end with UNKNOWN.
             default:
                 Log.w(callback.tag, "InnerSecurePairingCallback. Unhandled case:" + failure.toString());
                 FirebaseCrash.log(callback.tag + "/" + "InnerSecurePairingCallback. Unhandled case:" + failure.toString());

@@ -33,8 +33,6 @@ public class SmartViewConnection extends BaseConnection {
 
                 // resultCode[0] must be a PairingResult. The type of resultCode[1] depends on the
                 // case: an Integer try count for SHOW_PIN_CODE, and PairingInfo for SUCCESS.
-                // UNKNOWN falls to default, which only logs, so responseListener receives nothing
-                // for it.
                 PairingResult switchCase = (PairingResult) resultCode[0];
                 switch (switchCase) {
                     case AUTOCONNECT_NOT_SUCCESS:
@@ -87,6 +85,10 @@ public class SmartViewConnection extends BaseConnection {
 
                     case PAIRING_MAX_TRY_COUNT:
                         responseListener.onResult(ConnectResultCode.PIN_PAIRING_MAX_TRY_COUNT);
+                        break;
+
+                    case UNKNOWN:
+                        responseListener.onResult(ConnectResultCode.PIN_PAIRING_UNKNOWN);
                         break;
 
                     case SUCCESS:

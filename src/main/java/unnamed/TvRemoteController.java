@@ -301,7 +301,6 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
             case PIN_PAIRING_UNKNOWN_ERROR:
             case PIN_PAIRING_UNAVAILABLE:
             case PIN_PAIRING_SERVER_NOTSTARTED:
-            case PIN_PAIRING_UNKNOWN:
                 broadcastEvent(device, DeviceEvent.ON_PAIRING_INCORRECT_PIN);
                 break;
             case PIN_PAIRING_AUTOCONNECT_NOT_SUCCESS:
@@ -333,6 +332,10 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
 
             case MSF_REMOTECONTROL_NOT_AVAILABLE:
             case MSF_SERVICE_NOT_AVAILABLE:
+            case MSF_REMOTECONTROL_UNKNOWN_ERROR:
+            case APPCORE_MSG_TV_CONNECT_FAIL:
+            case APPCORE_MSG_AUTH_FULL:
+            case PIN_PAIRING_UNKNOWN:
                 broadcastEvent(device, DeviceEvent.ON_CONNECT_FAIL);
                 break;
             case MSF_REMOTECONTROL_TIMEOUT_ERROR:

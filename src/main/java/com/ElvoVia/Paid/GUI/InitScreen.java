@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 import com.samsung.smartview.ui.guide.GuideActivity;
 
 import java.util.ArrayList;
@@ -297,7 +298,7 @@ public class InitScreen extends BaseActivity {
 
                     case R.id.nav_menu_change_tv:
 
-                        startActivity( new Intent().setClassName( InitScreen.this , "com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity" ) );
+                        startActivity( new Intent( InitScreen.this , DeviceDiscoveryActivity.class ) );
                         InitScreen.this.finish();
 
                         return true;

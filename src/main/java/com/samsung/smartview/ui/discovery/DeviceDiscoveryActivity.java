@@ -17,6 +17,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +30,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ElvoVia.Paid.GUI.ActivityNewMain2017;
 import com.ElvoVia.Paid.GUI.MyApp;
 import com.ElvoVia.Paid.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -65,12 +67,7 @@ import unnamed.CompanionPreferences;
 import unnamed.FeedbackUtil;
 import unnamed.IrBlaster;
 import unnamed.WifiSettingsLauncher;
-import unnamed.DropDownMenu;
-import unnamed.DropDownMenuListener;
 import unnamed.DeviceListAdapter;
-import unnamed.PermissionRequests;
-import unnamed.PermissionGrants;
-import unnamed.SelfPermissionCheck;
 
 public class DeviceDiscoveryActivity extends CompanionActivityNew implements DeviceEventListener {
 
@@ -110,7 +107,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
                     break;
                 case R.id.wifi_button:
                 case R.id.wifi_button_container:
-                    WifiSettingsLauncher.open(DeviceDiscoveryActivity.this);
+                    WifiSettingsLauncher.openWifiSettings(DeviceDiscoveryActivity.this);
                     break;
                 case R.id.txt_error_report:
                     showSendErrorDialog();
@@ -123,13 +120,13 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
                         navigateToGuide();
                     break;
                 case R.id.img_menu_starter:
-                    DropDownMenu popup = new DropDownMenu(DeviceDiscoveryActivity.this, v);
-                    popup.getInflater().inflate(R.menu.appbar_menu, popup.getMenu());
+                    PopupMenu popup = new PopupMenu(DeviceDiscoveryActivity.this, v);
+                    popup.getMenuInflater().inflate(R.menu.appbar_menu, popup.getMenu());
                     popup.show();
                     // Popup items go through onOptionsItemSelected, so the popup and the app bar
                     // share one handler.
-                    popup.setListener(new DropDownMenuListener() {
-                        public boolean onItemClicked(MenuItem menuItem) {
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                        public boolean onMenuItemClick(MenuItem menuItem) {
                             return onOptionsItemSelected(menuItem);
                         }
                     });
@@ -147,12 +144,12 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
 
 
     final void requestStoragePermission() {
-        PermissionRequests.request(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
     private boolean hasStoragePermission() {
-        return SelfPermissionCheck.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -245,15 +242,15 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
-        int hasCoarseLocPer = SelfPermissionCheck.check(this,
+        int hasCoarseLocPer = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Only request code 1 (storage) is handled here. The actual permission is re-checked
-        // rather than trusting grantResults.
+        // Request code 1 (storage): the actual permission is re-checked rather than trusting
+        // grantResults.
         if (requestCode == 1) {
             if (grantResults.length > 0
                     && hasCoarseLocPer != PackageManager.PERMISSION_GRANTED) {
                 // The explanation is shown only when Android says a rationale should be shown.
-                if (PermissionRequests.shouldShowRationale(this,
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     showChoiceDialog("External Storage permissions required for this app"
@@ -265,6 +262,11 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
                     }, "Ok", "Cancel");
                 }
             }
+        }
+        // Location only lets the Bluetooth scan run: discovery starts either way, with the scan
+        // when it is granted.
+        if (requestCode == 101) {
+            startDiscovery(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -485,6 +487,10 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     }
 
     public static String getBroadcastAddress() throws SocketException {
+        // The setting wow.address (runs and tests: 127.0.0.1) replaces the network's broadcast
+        // address.
+        if (System.getProperty("wow.address") != null)
+            return System.getProperty("wow.address");
         // Set before the interfaces are enumerated.
         System.setProperty("java.net.preferIPv4Stack", "true");
         for (Enumeration<NetworkInterface> niEnum = NetworkInterface.getNetworkInterfaces(); niEnum.hasMoreElements(); ) {
@@ -533,8 +539,18 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     }
 
     @Override
-    public void onDeviceEvent(Device2 device, DeviceEvent event) {
+    public void onDeviceEvent(final Device2 device, final DeviceEvent event) {
         Log.d(TAG, "onConnectionEvent : " + event);
+        // Connections report on their own threads; the views are touched on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                handleDeviceEvent(device, event);
+            }
+        });
+    }
+
+    private void handleDeviceEvent(Device2 device, DeviceEvent event) {
         // Events not listed, such as ON_DISCOVERY_STARTED, are ignored. This is why startDiscovery
         // can pass a null device.
         switch (event) {
@@ -552,10 +568,14 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
                 ((MyApp) getApplication()).loadTvInfo();
                 if (autoShowRemote) {
                     unregisterListeners();
-                    Intent intent = new Intent(this, ActivityNewMain2017.class);
+                    Intent intent = new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.ActivityNewMain2017");
                     startActivity(intent);
                     finish();
                 }
+                break;
+            case ON_CONNECT_FAIL:
+                Snackbar.make(coordinatorView,
+                        R.string.MAPP_SID_UNABLE_TO_CONNECT_TV, Snackbar.LENGTH_LONG).show();
                 break;
             case ON_CONNECT_FAIL_DENY:
                 BleTvScanner.getInstance().resetWowSent();
@@ -589,9 +609,9 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
             // that case it may not be restored.
             fragmentTransaction.add(fragment, "PinDialog")
                     .commitAllowingStateLoss();
-            // Requires getLastDevice() to be non-null. Its TvRemoteController is pointed at the new
-            // dialog.
-            sessionManager.getLastDevice().getProtocol(TvRemoteController.class).setTarget(fragment);
+            // Requires getLastDevice() to be non-null. The dialog is added to its TvRemoteController's
+            // listeners, beside this screen, and hears the pairing events.
+            ((TvRemoteController) sessionManager.getLastDevice().getProtocol(TvRemoteController.class)).onItemAdded(fragment);
         }
     }
 
@@ -612,11 +632,11 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     private void checkLocationPermission() {
         Log.i("DeviceDiscoveryActivity", "checkLocationPermission");
         FirebaseCrash.log("DeviceDiscoveryActivity/checkLocationPermission");
-        if (PermissionGrants.check(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startDiscovery(true);
         } else {
             // Request code 101. When permission is missing, discovery is not started by this call.
-            PermissionRequests.request(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.ElvoVia.Paid.R;
 import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
+import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 
 import java.util.logging.Logger;
 
@@ -36,7 +37,7 @@ public class GuideActivity extends CompanionActivityNew implements
 	 * This screen is not finished here, so Back from discovery returns to it.
 	 */
 	private void openDeviceDiscovery() {
-		Intent i = new Intent().setClassName(GuideActivity.this, "com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity");
+		Intent i = new Intent(GuideActivity.this, DeviceDiscoveryActivity.class);
 		i.putExtra("EnableAutoShowRemote", false);
 		startActivity(i);
 		overridePendingTransition(R.anim.activity_fade_in,

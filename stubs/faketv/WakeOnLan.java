@@ -1,0 +1,61 @@
+/*
+ * Device stand-in, part of the fake TV (FakeTv): the Wake-on-LAN receiver of a Samsung TV. UDP 9
+ * takes magic packets (six 0xFF bytes, then one MAC sixteen times), as the app's discovery screen
+ * and WowSender send them to the address the setting wow.address names, and logs
+ * "WOL AA:BB:CC:DD:EE:FF" for each; anything else is logged as "WOL_INVALID".
+ */
+package faketv;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+class WakeOnLan implements FakeTv.Protocol {
+    private DatagramSocket udp;
+
+    @Override
+    public void start(FakeTv tv) throws IOException {
+        udp = new DatagramSocket(null);
+        udp.setReuseAddress(true);
+        udp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), tv.port("wol", 9)));
+        tv.thread("wol", () -> {
+            byte[] buffer = new byte[1024];
+            while (!udp.isClosed()) {
+                try {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    udp.receive(packet);
+                    String mac = magicPacketMac(packet.getData(), packet.getLength());
+                    tv.log(mac != null ? "WOL " + mac : "WOL_INVALID " + packet.getLength() + " bytes");
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    /** The MAC a magic packet repeats, as AA:BB:CC:DD:EE:FF; null when it is no magic packet. */
+    static String magicPacketMac(byte[] data, int length) {
+        if (length != 6 + 16 * 6) {
+            return null;
+        }
+        for (int i = 0; i < length; i++) {
+            if (data[i] != (i < 6 ? (byte) 0xFF : data[6 + (i - 6) % 6])) {
+                return null;
+            }
+        }
+        StringBuilder mac = new StringBuilder();
+        for (int i = 6; i < 12; i++) {
+            mac.append(String.format(i > 6 ? ":%02X" : "%02X", data[i] & 0xFF));
+        }
+        return mac.toString();
+    }
+
+    @Override
+    public void stop() {
+        if (udp != null) {
+            udp.close();
+        }
+    }
+}
