@@ -50,12 +50,14 @@ public class FakeTv {
     /**
      * Arguments as on the command line: MODEL YEAR (a Samsung TV, e.g. UE40D5000 2011), or --lg
      * [MODEL]; then any --port NAME=PORT, --dlna for a media server (DlnaMediaServer) and
-     * --messagebox for the UPnP message box that shows calls and messages (MessageBox).
+     * --messagebox for the UPnP message box that shows calls and messages (MessageBox), --deny for
+     * a TV from 2016 on that refuses every remote (MultiscreenTv).
      */
     public static FakeTv start(String... args) throws IOException {
         boolean lg = false;
         boolean dlna = false;
         boolean messageBox = false;
+        boolean deny = false;
         List<String> plain = new ArrayList<>();
         Map<String, Integer> ports = new HashMap<>();
         for (int i = 0; i < args.length; i++) {
@@ -65,6 +67,8 @@ public class FakeTv {
                 dlna = true;
             } else if (args[i].equals("--messagebox")) {
                 messageBox = true;
+            } else if (args[i].equals("--deny")) {
+                deny = true;
             } else if (args[i].equals("--port") && i + 1 < args.length) {
                 String[] kv = args[++i].split("=");
                 ports.put(kv[0], Integer.parseInt(kv[1]));
@@ -73,7 +77,7 @@ public class FakeTv {
             }
         }
         if (!lg && plain.size() < 2) {
-            throw new IllegalArgumentException("usage: MODEL YEAR | --lg [MODEL], then [--dlna] [--messagebox] [--port NAME=PORT]...");
+            throw new IllegalArgumentException("usage: MODEL YEAR | --lg [MODEL], then [--dlna] [--messagebox] [--deny] [--port NAME=PORT]...");
         }
         FakeTv tv = new FakeTv(plain.isEmpty() ? "LG Smart TV" : plain.get(0),
                 plain.size() > 1 ? Integer.parseInt(plain.get(1)) : 0, lg);
@@ -84,6 +88,9 @@ public class FakeTv {
             tv.protocols.add(new SamsungDiscovery());
             if (tv.year < 2014) {
                 tv.protocols.add(new SamsungLegacyRemote());
+            }
+            if (tv.year >= 2016) {
+                tv.protocols.add(new MultiscreenTv(deny));
             }
         }
         if (dlna) {

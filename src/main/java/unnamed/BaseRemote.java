@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.samsung.multiscreen.RemoteControl;
+
 import java.util.logging.Logger;
 
 /**

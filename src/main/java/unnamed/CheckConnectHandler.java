@@ -3,6 +3,8 @@ package unnamed;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.samsung.multiscreen.ChannelMessage;
+import com.samsung.multiscreen.MessageRouter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Answers a "checkConnect" channel message by sending back this device's name.
  */
-class CheckConnectHandler implements bhk {
+class CheckConnectHandler implements MessageRouter {
     final MsfRemoteManager manager;
 
     CheckConnectHandler(MsfRemoteManager manager) {
@@ -18,10 +20,10 @@ class CheckConnectHandler implements bhk {
     }
 
     @Override
-    public void a(bhv message) {
+    public void onMessage(ChannelMessage message) {
         // Refreshed from the app id on every message, before the reply is built.
         manager.deviceName = SmartViewManager.getInstance().getAppId();
-        Log.i(manager.TAG, "Message Received " + message.c());
+        Log.i(manager.TAG, "Message Received " + message.getData());
         JSONObject jsonobject = new JSONObject();
         try {
             jsonobject.put("devicename", manager.deviceName);
@@ -30,7 +32,7 @@ class CheckConnectHandler implements bhk {
             if(manager.channel!=null) {
                 Log.i(manager.TAG, "onMessage Send Event: checkConnect devicename " + manager.deviceName);
                 FirebaseCrash.log(manager.TAG+ "/onMessage Send Event: checkConnect devicename " + manager.deviceName);
-                manager.channel.a("checkConnect", jsonobject.toString());
+                manager.channel.publish("checkConnect", jsonobject.toString());
             }
         } catch (JSONException jsonexception) {
             Log.i(manager.TAG, ": onMessage JSONException " + jsonexception);

@@ -3,6 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.samsung.multiscreen.ConnectError;
+import com.samsung.multiscreen.ConnectResult;
+import com.samsung.multiscreen.Listener;
 
 /**
  * Reports the result of an MSF connect attempt to the owner's connection listener and response
@@ -20,7 +23,7 @@ class ConnectCallback implements Listener<ConnectResult> {
     public void onError(ConnectError error) {
         Log.w(MsfConnection.TAG, " >> onError : " + error.toString());
         FirebaseCrash.log(MsfConnection.TAG + "onError : " + error.toString());
-        owner.connectionListener.onConnectError(error);
+        owner.connectionListener.onRemoteError(error);
         // The service is cleared before any result code goes out, so no listener sees a
         // half-connected state.
         MsfRemoteManager.getInstance().clearService();
@@ -45,7 +48,7 @@ class ConnectCallback implements Listener<ConnectResult> {
         // The pending connect timeout is removed first so it cannot also report after a success.
         owner.handler.removeCallbacks(owner.connectTimeout);
         SmartViewManager.getInstance().setConnectionListener(owner.connectionListener);
-        owner.connectionListener.onConnected();
+        owner.connectionListener.onRemoteConnected();
         owner.responseListener.onResult(ConnectResultCode.MSF_TV_CONNECT_SUCCESS);
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Base64;
 
+import com.samsung.multiscreen.Listener;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,9 +12,9 @@ import java.util.Map;
  */
 class DelayedConnectTask implements Runnable {
     final MsfRemoteManager manager;
-    final bik listener;
+    final Listener listener;
 
-    DelayedConnectTask(MsfRemoteManager manager, bik listener) {
+    DelayedConnectTask(MsfRemoteManager manager, Listener listener) {
         this.manager = manager;
         this.listener = listener;
     }
@@ -23,6 +25,6 @@ class DelayedConnectTask implements Runnable {
         // Base64 flag 0 wraps the output with newlines, which are stripped so the name goes as one
         // line.
         connectToTVOptions.put("name", Base64.encodeToString(DeviceNameUtil.getDeviceName(false).getBytes(), 0).replaceAll("\n", ""));
-                manager.remoteControl.a(connectToTVOptions, listener);
+                manager.remoteControl.connect(connectToTVOptions, listener);
     }
 }

@@ -23,6 +23,13 @@ public class DeviceDescription implements Serializable {
         return device;
     }
 
+    /**
+     * The "isSupport" JSON text: what the TV supports, e.g. {"EDEN_available":"true",...}.
+     */
+    public String getSupport() {
+        return isSupport;
+    }
+
     @Override
     public String toString() {
         return "ClassPojo [id = " + id + ", isSupport = " + isSupport + ", name = " + name + ", device = " + device + ", remote = " + remote + ", type = " + type + ", uri = " + uri + ", version = " + version + "]";

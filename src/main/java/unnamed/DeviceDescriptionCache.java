@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.ElvoVia.Paid.GUI.MyApp;
 import com.google.firebase.crash.FirebaseCrash;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,9 +20,9 @@ import java.io.OutputStream;
 public class DeviceDescriptionCache {
     private static final String TAG = "bjz";
 
-    DiskCache cache;
+    DiskLruCache cache;
     private static DeviceDescriptionCache instance;
-    ConfigStore settings = ConfigStore.getInstance();
+    CompanionPreferences settings = MyApp.getInstance().getSettings();
 
     public static Bitmap decodeBase64Bitmap(String str) {
         byte[] decodedString = Base64.decode(str, Base64.DEFAULT);
@@ -32,7 +33,7 @@ public class DeviceDescriptionCache {
 
     private DeviceDescriptionCache() {
         try {
-            cache = DiskCache.open(new File(MyApp.getInstance().getCacheDir() + "/smarttvremote/"), 7,1,209715200L);
+            cache = DiskLruCache.open(new File(MyApp.getInstance().getCacheDir() + "/smarttvremote/"), 7,1,209715200L);
         } catch (IOException e) {
             e.printStackTrace();
             FirebaseCrash.report(e);
@@ -61,7 +62,7 @@ public class DeviceDescriptionCache {
 
         key = sanitizeKey(key);
         if (!TextUtils.isEmpty(key)) {
-            CacheEditor editor = cache.edit(key);
+            DiskLruCache.Editor editor = cache.edit(key);
             if (editor != null) {
                 OutputStream outputStream = editor.newOutputStream(0);
                 ObjectOutputStream out = new ObjectOutputStream(outputStream);
@@ -88,7 +89,7 @@ public class DeviceDescriptionCache {
         id = sanitizeKey(id);
         DeviceDescription device = null;
         try {
-            CacheSnapshot snapshot = cache.get(id);
+            DiskLruCache.Snapshot snapshot = cache.get(id);
             if (snapshot != null) {
                 InputStream inputStream = snapshot.getInputStream(0);
                 ObjectInputStream in = new ObjectInputStream(inputStream);

@@ -51,6 +51,10 @@ public class DeviceDetails implements Serializable {
         return wifiMac;
     }
 
+    public String getSmartHubAgreement() {
+        return smartHubAgreement;
+    }
+
     @Override
     public String toString() {
         return "ClassPojo [model = " + model + ", networkType = " + networkType + ", msfVersion = " + msfVersion + ", wifiMac = " + wifiMac + ", smartHubAgreement = " + smartHubAgreement + ", countryCode = " + countryCode + ", OS = " + os + ", GamePadSupport = " + gamePadSupport + ", resolution = " + resolution + ", type = " + type + ", ip = " + ip + ", id = " + id + ", duid = " + duid + ", modelName = " + modelName + ", VoiceSupport = " + voiceSupport + ", description = " + description + ", name = " + name + ", developerMode = " + developerMode + ", firmwareVersion = " + firmwareVersion + ", developerIP = " + developerIp + ", ssid = " + ssid + ", udn = " + udn + "]";

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
+import com.samsung.multiscreen.ConnectError;
+import com.samsung.multiscreen.ConnectResult;
+import com.samsung.multiscreen.Listener;
+
 class DisconnectListener implements Listener {
     final RemoteControlService service;
 
@@ -16,7 +20,7 @@ class DisconnectListener implements Listener {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         this.onDisconnectSuccess((ConnectResult) result);
     }
 

@@ -1,18 +1,21 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Message with event, payload and sender; from is read by toString but has no setter in this
  * class.
  */
 public class EdenMessage {
-    @azk
-    @azm(a = "event")
+    @Expose
+    @SerializedName("event")
     private String event;
-    @azk
-    @azm(a = "data")
+    @Expose
+    @SerializedName("data")
     private EdenPayload data;
-    @azk
-    @azm(a = "from")
+    @Expose
+    @SerializedName("from")
     private String from;
 
     public void setData(EdenPayload data) {

@@ -3,6 +3,14 @@ package unnamed;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.samsung.multiscreen.ClientConnectListener;
+import com.samsung.multiscreen.ClientDisconnectListener;
+import com.samsung.multiscreen.ConnectError;
+import com.samsung.multiscreen.ConnectListener;
+import com.samsung.multiscreen.ConnectResult;
+import com.samsung.multiscreen.DisconnectListener;
+import com.samsung.multiscreen.ErrorListener;
+import com.samsung.multiscreen.ReadyListener;
 
 /**
  * Logs each channel event. Connect, disconnect, error and ready are also passed to the manager's
@@ -43,7 +51,7 @@ public class ForwardingChannelListener implements ClientConnectListener, ClientD
         // With no callback set, the event is dropped after a warning and is not kept for a
         // callback set later.
         if (this.channel.callback != null) {
-            this.channel.callback.onConnect(clientInfo);
+            this.channel.callback.onUpdate(clientInfo);
         } else {
             Log.w(MsfRemoteManager.TAG, "mRemoteChannelListener is null");
         }
@@ -70,7 +78,7 @@ public class ForwardingChannelListener implements ClientConnectListener, ClientD
         Log.w(MsfRemoteManager.TAG, "RemoteControlChannelListener::onError" + error.getMessage());
         FirebaseCrash.log(MsfRemoteManager.TAG + "/" + "RemoteControlChannelListener::onError" + error.getMessage());
         if (this.channel.callback != null) {
-            this.channel.callback.onError(error);
+            this.channel.callback.onFailure(error);
         } else {
             Log.w(MsfRemoteManager.TAG, "mRemoteChannelListener is null");
         }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
+import com.samsung.multiscreen.InputType;
+import com.samsung.multiscreen.KeyboardListener;
+
 class KeyboardEventListener implements KeyboardListener {
 
 	final RemoteControlService service;
@@ -14,7 +17,7 @@ class KeyboardEventListener implements KeyboardListener {
 	public void onKeyboardHide() {
 		Log.i(RemoteControlService.getTag(), "onKeyboardHide");
 		RemoteEvent event = RemoteEvent.HIDE_KEYBOARD;
-		RemoteControlService.getAppCache(service).getKeyboard().setImeActive(false);
+		RemoteControlService.getAppCache(service).getKeyboard().setReady(false);
 		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
 	}
 
@@ -24,7 +27,7 @@ class KeyboardEventListener implements KeyboardListener {
 		RemoteControlService.setInputType(service, inputType);
 		RemoteEvent event = RemoteEvent.SHOW_KEYBOARD;
 		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
-		RemoteControlService.getAppCache(service).getKeyboard().setImeActive(true);
+		RemoteControlService.getAppCache(service).getKeyboard().setReady(true);
 		Log.i(RemoteControlService.getTag(), "onKeyboardShow");
 	}
 
@@ -32,7 +35,7 @@ class KeyboardEventListener implements KeyboardListener {
 	public void onKeyboardSync(String text) {
 		Log.i(RemoteControlService.getTag(), "onKeyboardSync, text " + text);
 		RemoteEvent event = RemoteEvent.SYNC_KEYBOARD;
-		RemoteControlService.getAppCache(service).getKeyboard().setImeText(text);
+		RemoteControlService.getAppCache(service).getKeyboard().setText(text);
 		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
 	}
 

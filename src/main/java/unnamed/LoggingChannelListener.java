@@ -3,6 +3,14 @@ package unnamed;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.samsung.multiscreen.ClientConnectListener;
+import com.samsung.multiscreen.ClientDisconnectListener;
+import com.samsung.multiscreen.ConnectError;
+import com.samsung.multiscreen.ConnectListener;
+import com.samsung.multiscreen.ConnectResult;
+import com.samsung.multiscreen.DisconnectListener;
+import com.samsung.multiscreen.ErrorListener;
+import com.samsung.multiscreen.ReadyListener;
 
 /**
  * Logs channel events only. The manager's callback is never called from here, so this listener

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.samsung.multiscreen.RemoteControl;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;

@@ -3,6 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.samsung.multiscreen.ConnectResult;
+import com.samsung.multiscreen.Listener;
+import com.samsung.multiscreen.WowSender;
 import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 
 /**

@@ -4,11 +4,22 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
+import com.samsung.multiscreen.Channel;
+import com.samsung.multiscreen.ConnectResult;
+import com.samsung.multiscreen.KeyboardListener;
+import com.samsung.multiscreen.Listener;
+import com.samsung.multiscreen.RemoteControl;
+import com.samsung.multiscreen.Search;
+import com.samsung.multiscreen.WowSender;
 import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One shared instance per process that holds the current TV's service, channel and remote control
@@ -40,11 +51,11 @@ public class MsfRemoteManager {
     private final String falseValue ="false" ;
     private final String trueValue = "true";
     private final String firstClientKey ="FirstClient" ;
-    private bis service;
+    private WowSender service;
     RemoteStateListener callback;
-    bgh channel;
-    bik<bis> serviceCallback;
-    bhw remoteControl;
+    Channel channel;
+    Listener<WowSender> serviceCallback;
+    RemoteControl remoteControl;
     private LoggingChannelListener serviceListener;
     private ForwardingChannelListener remoteControlListener;
     private String tvIp;
@@ -79,9 +90,9 @@ public class MsfRemoteManager {
     private void checkEdenCompatibility(TVINFO TvInfo, final CountDownLatch countDownLatch) {
         Log.i(TAG, "checkIfTVIsEdenCompatible");
         String baseUrl = "http://" + TvInfo.m_szIP + ":8001";
-        cei builder = new cei();
-        ccz<DeviceService> checkEndenRequestCall = builder.a(baseUrl).a(cep.a()).a().a(ServiceInfoApi.class).getServiceInfo();
-        checkEndenRequestCall.a(new EdenCheckCallback(this , countDownLatch));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Call<DeviceDescription> checkEndenRequestCall = builder.baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build().create(ServiceInfoApi.class).getServiceInfo();
+        checkEndenRequestCall.enqueue(new EdenCheckCallback(this , countDownLatch));
         Log.i(TAG, "checkIfTVIsEdenCompatible");
     }
 
@@ -99,13 +110,13 @@ public class MsfRemoteManager {
      * The service and serviceListener must be set before registerServiceEvents, which hands
      * serviceListener to the channel. serviceCallback is told last, when set.
      */
-    void onServiceConnected(bis connectedService) {
+    void onServiceConnected(WowSender connectedService) {
         Log.i(TAG, "onServiceSuccess");
         service = connectedService;
         serviceListener = new LoggingChannelListener(this);
         registerServiceEvents();
         if(serviceCallback != null) {
-            serviceCallback.a(connectedService);
+            serviceCallback.onSuccess(connectedService);
         }
         Log.i(TAG, "onServiceSuccess");
     }
@@ -115,7 +126,7 @@ public class MsfRemoteManager {
      * call on, the service is cleared and nothing is scheduled. Each call creates its own
      * executor.
      */
-    public void connectRemote(bik<bhm> listener) {
+    public void connectRemote(Listener<ConnectResult> listener) {
         Log.i(TAG, "connectMSFRemote");
         long delay = 10000L;
         if(connectAttempts < 5) {
@@ -139,7 +150,7 @@ public class MsfRemoteManager {
         return "https://" + tvIp + ":8002";
     }
 
-    public bhw getRemoteControl() {
+    public RemoteControl getRemoteControl() {
         return remoteControl;
     }
 
@@ -155,14 +166,14 @@ public class MsfRemoteManager {
      */
     public void registerServiceEvents() {
         if(service != null) {
-            channel = service.a("org.volt.mycontents", "PartyMode");
-            channel.a("checkConnect", new CheckConnectHandler(this));
-            channel.a((bhh) serviceListener);
-            channel.a((bhi) serviceListener);
-            channel.a((bhf) serviceListener);
-            channel.a((bhg) serviceListener);
-            channel.a((bhl) serviceListener);
-            channel.a((bhj) serviceListener);
+            channel = service.createChannel("org.volt.mycontents", "PartyMode");
+            channel.addOnMessageListener("checkConnect", new CheckConnectHandler(this));
+            channel.setOnConnectListener(serviceListener);
+            channel.setOnDisconnectListener(serviceListener);
+            channel.setOnClientConnectListener(serviceListener);
+            channel.setOnClientDisconnectListener(serviceListener);
+            channel.setOnErrorListener(serviceListener);
+            channel.setOnReadyListener(serviceListener);
 
         }
     }
@@ -171,7 +182,7 @@ public class MsfRemoteManager {
      * Returns true only when a service exists and provides a remote control. Without one, the
      * listener gets a null error.
      */
-    public boolean initializeRemoteControl(bik<bhm> connectlistener, bii keyboardListener, TVINFO tvinfo) {
+    public boolean initializeRemoteControl(Listener<ConnectResult> connectlistener, KeyboardListener keyboardListener, TVINFO tvinfo) {
         boolean remoteControlReady = false;
         Log.i(TAG, "initializeMSFRemoteControl");
         remoteControl = null;
@@ -179,24 +190,24 @@ public class MsfRemoteManager {
         // once.
         connectAttempts = 0;
         if(service != null) {
-            remoteControl = service.a();
+            remoteControl = service.createRemoteControl();
             if(remoteControl == null) {
                 Log.w(TAG, "remote control feature is not supported");
-                connectlistener.a((bho) null);
+                connectlistener.onError(null);
             } else {
                 remoteControlListener = new ForwardingChannelListener(this);
                 if(remoteControlListener != null) {
-                    remoteControl.a((bhh) remoteControlListener);
-                    remoteControl.a((bhi) remoteControlListener);
-                    remoteControl.a((bhf) remoteControlListener);
-                    remoteControl.a((bhg) remoteControlListener);
-                    remoteControl.a((bhl) remoteControlListener);
-                    remoteControl.a((bhj) remoteControlListener);
+                    remoteControl.setOnConnectListener(remoteControlListener);
+                    remoteControl.setOnDisconnectListener(remoteControlListener);
+                    remoteControl.setOnClientConnectListener(remoteControlListener);
+                    remoteControl.setOnClientDisconnectListener(remoteControlListener);
+                    remoteControl.setOnErrorListener(remoteControlListener);
+                    remoteControl.setOnReadyListener(remoteControlListener);
                 }
                 // For model year 2017 Orsay or later, b(true) is called. For 2016 Orsay or Tizen,
                 // the blocking Eden check decides. For any other year, b is not called.
                 if(tvinfo.m_nModelYear >=  TvModel.DEVICE_2017_ORSAY.ordinal()) {
-                    remoteControl.b(true);
+                    remoteControl.setSecurityMode(true);
                 } else if(tvinfo.m_nModelYear ==  TvModel.DEVICE_2016_ORSAY.ordinal()
                         || tvinfo.m_nModelYear ==  TvModel.DEVICE_2016_TIZEN.ordinal()){
                     CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -225,14 +236,14 @@ public class MsfRemoteManager {
                         ie.printStackTrace();
                     }
                     if(edenCompatible) {
-                        remoteControl.b(true);
+                        remoteControl.setSecurityMode(true);
                     } else {
-                        remoteControl.b(false);
+                        remoteControl.setSecurityMode(false);
                     }
                 }
-                remoteControl.a(FeatureFlags.enabled);
-                remoteControl.a(keyboardListener);
-                Log.i(TAG, "mRemoteControl isSecurityMode: " + remoteControl.f());
+                remoteControl.setDebug(FeatureFlags.enabled);
+                remoteControl.setKeyboardListener(keyboardListener);
+                Log.i(TAG, "mRemoteControl isSecurityMode: " + remoteControl.isSecurityMode());
                 connectRemote(connectlistener);
                 remoteControlReady = true;
             }
@@ -242,10 +253,10 @@ public class MsfRemoteManager {
     }
 
     public void registerServiceListeners(Context context) {
-        bil scanner = bis.a(context);
-        scanner.a(new ServiceAvailableListener(this));
-        scanner.a(new ServiceErrorListener(this));
-        scanner.a(new ServiceStateListener(this));
+        Search scanner = WowSender.search(context);
+        scanner.setOnServiceFoundListener(new ServiceAvailableListener(this));
+        scanner.setOnServiceLostListener(new ServiceErrorListener(this));
+        scanner.setOnStartListener(new ServiceStateListener(this));
 
     }
 
@@ -272,13 +283,13 @@ public class MsfRemoteManager {
     public void setService() {
         Log.i(TAG, "setService");
         if(serviceUri != null) {
-            bis.a(Uri.parse(getServiceUri()), new ServiceCallbackHandler(this));
+            WowSender.getByURI(Uri.parse(getServiceUri()), new ServiceCallbackHandler(this));
         }
         Log.i(TAG, "setService");
 
     }
 
-    public void setServiceCallback(bik<bis> serviceCallback) {
+    public void setServiceCallback(Listener<WowSender> serviceCallback) {
         Log.i(TAG, "setServiceCallback");
         this.serviceCallback = serviceCallback;
         Log.i(TAG, "setServiceCallback");

@@ -3,6 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.samsung.multiscreen.ConnectError;
+import com.samsung.multiscreen.Listener;
+import com.samsung.multiscreen.WowSender;
 
 /**
  * Receives the service lookup result for one MsfConnection.

@@ -5,6 +5,11 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.samsung.multiscreen.ConnectError;
+import com.samsung.multiscreen.InputType;
+import com.samsung.multiscreen.KeyboardListener;
+import com.samsung.multiscreen.Listener;
+import com.samsung.multiscreen.RemoteControl;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -81,15 +86,15 @@ public class RemoteControlService implements RemoteConnection {
 		Log.i(logTag,"mTouchEnabled " + touchEnabled);
 		if (remoteControl.isImeActive()) {
 			Log.i(logTag,"isIMEActive true");
-			appCache.getKeyboard().setImeActive(true);
+			appCache.getKeyboard().setReady(true);
 			inputType = remoteControl.getInputType();
 			String str = remoteControl.getImeText();
-			appCache.getKeyboard().setImeText(str);
+			appCache.getKeyboard().setText(str);
 			Log.i(logTag,"keyBoardInputType " + inputType);
 			Log.i(logTag,"IME text " + str);
 		} else {
 			Log.i(logTag,"isIMEActive false");
-			appCache.getKeyboard().setImeActive(false);
+			appCache.getKeyboard().setReady(false);
 		}
 		Log.i(logTag,"checkTouchAndImeStatus");
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.samsung.multiscreen.RemoteControl;
 import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 
 /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.samsung.multiscreen.ConnectError;
+import com.samsung.multiscreen.ConnectResult;
+
 /**
  * Receives connection lifecycle callbacks for a remote.
  */

@@ -3,11 +3,14 @@ package unnamed;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.samsung.multiscreen.ConnectError;
+import com.samsung.multiscreen.Listener;
+import com.samsung.multiscreen.WowSender;
 
 /**
  * Receives the result of the service lookup started by setService.
  */
-class ServiceCallbackHandler implements bik<bis> {
+class ServiceCallbackHandler implements Listener<WowSender> {
     final MsfRemoteManager manager;
 
     ServiceCallbackHandler(MsfRemoteManager manager) {
@@ -19,12 +22,12 @@ class ServiceCallbackHandler implements bik<bis> {
      * unchanged.
      */
     @Override
-    public void a(bho connectError) {
+    public void onError(ConnectError connectError) {
         Log.i(MsfRemoteManager.TAG, "onError");
         Log.w(MsfRemoteManager.TAG, "Error!! Service.getByURI" + connectError);
         FirebaseCrash.log(MsfRemoteManager.TAG+ "/Error!! Service.getByURI" + connectError);
         if(manager.serviceCallback != null) {
-            manager.serviceCallback.a(connectError);
+            manager.serviceCallback.onError(connectError);
         }
     }
 
@@ -33,7 +36,7 @@ class ServiceCallbackHandler implements bik<bis> {
      * serviceCallback.
      */
     @Override
-    public void a(bis service) {
+    public void onSuccess(WowSender service) {
         Log.i(MsfRemoteManager.TAG, "onSuccess");
         FirebaseCrash.log(MsfRemoteManager.TAG+ "/onSuccess");
         manager.onServiceConnected(service);

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.samsung.multiscreen.Search;
+
 /**
  * Keeps the manager that registerServiceListeners created it for.
  */
-class ServiceErrorListener implements bin {
+class ServiceErrorListener implements Search.OnServiceLostListener {
     final MsfRemoteManager manager;
 
     ServiceErrorListener(MsfRemoteManager manager) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.samsung.multiscreen.Search;
+
 /**
  * Keeps the manager that registerServiceListeners created it for.
  */
-class ServiceStateListener implements bip {
+class ServiceStateListener implements Search.OnStartListener {
     final MsfRemoteManager manager;
 
     ServiceStateListener(MsfRemoteManager manager) {

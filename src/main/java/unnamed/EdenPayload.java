@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The data of an EdenMessage: EdenData or EdenListData.
+ */
+public abstract class EdenPayload {
+}

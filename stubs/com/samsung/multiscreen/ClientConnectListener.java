@@ -1,0 +1,9 @@
+/*
+ * Stand-in for one of the multiscreen SDK's channel listeners (the SDK is not served): told when
+ * another client joined the channel. Its calls arrive on the main thread.
+ */
+package com.samsung.multiscreen;
+
+public interface ClientConnectListener {
+    void onClientConnect(ConnectResult client);
+}
