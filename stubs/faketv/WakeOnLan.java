@@ -1,7 +1,7 @@
 /*
  * Device stand-in, part of the fake TV (FakeTv): the Wake-on-LAN receiver of a Samsung TV. UDP 9
  * takes magic packets (six 0xFF bytes, then one MAC sixteen times), as the app's discovery screen
- * and WowSender send them to the address the setting wow.address names, and logs
+ * and WowSender send them to the address the setting multiscreen.wow.host names, and logs
  * "WOL AA:BB:CC:DD:EE:FF" for each; anything else is logged as "WOL_INVALID".
  */
 package faketv;

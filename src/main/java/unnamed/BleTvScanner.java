@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ElvoVia.Paid.GUI.MyApp;
+import com.samsung.multiscreen.WowSender;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.ElvoVia.Paid.GUI.MyApp;
 import com.ElvoVia.Paid.R;
+import com.samsung.multiscreen.WowSender;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
 import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
@@ -487,10 +488,10 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     }
 
     public static String getBroadcastAddress() throws SocketException {
-        // The setting wow.address (runs and tests: 127.0.0.1) replaces the network's broadcast
+        // WowSender's host setting (runs and tests: 127.0.0.1) replaces the network's broadcast
         // address.
-        if (System.getProperty("wow.address") != null)
-            return System.getProperty("wow.address");
+        if (System.getProperty(WowSender.HOST_SETTING) != null)
+            return System.getProperty(WowSender.HOST_SETTING);
         // Set before the interfaces are enumerated.
         System.setProperty("java.net.preferIPv4Stack", "true");
         for (Enumeration<NetworkInterface> niEnum = NetworkInterface.getNetworkInterfaces(); niEnum.hasMoreElements(); ) {

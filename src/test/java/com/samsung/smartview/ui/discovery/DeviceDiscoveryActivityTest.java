@@ -1,5 +1,6 @@
 package com.samsung.smartview.ui.discovery;
 
+import com.samsung.multiscreen.WowSender;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class DeviceDiscoveryActivityTest {
     @Before
     public void searchHere() {
         System.setProperty(TvRemoconApi.SEARCH_HOSTS, "127.0.0.1");
-        System.setProperty("wow.address", "127.0.0.1");
+        System.setProperty(WowSender.HOST_SETTING, "127.0.0.1");
     }
 
     @After
@@ -176,7 +177,7 @@ public class DeviceDiscoveryActivityTest {
     public void thePowerButtonSendsAMagicPacketWithTheTvsMac() throws Exception {
         tv = FakeTv.start("UE40ES6300", "2012");
         MyApp.getInstance().getSettings().setLastPairedP2pMac(tv.p2pMac);
-        // This phone has no IR blaster, so the magic packet goes to wow.address.
+        // This phone has no IR blaster, so the magic packet goes to WowSender's host.
         screen = Robolectric.buildActivity(DeviceDiscoveryActivity.class).setup().get();
         screen.findViewById(R.id.tv_power_button).performClick();
         assertTrue(tv.awaitLog("WOL " + tv.p2pMac, 5000));
