@@ -84,6 +84,10 @@ public class FakeTv {
             tv.protocols.add(new SamsungDiscovery());
             if (tv.year < 2014) {
                 tv.protocols.add(new SamsungLegacyRemote());
+            } else if (tv.year < 2016) {
+                SamsungPinPairing pairing = new SamsungPinPairing();
+                tv.protocols.add(pairing);
+                tv.protocols.add(new SmartViewChannel(pairing));
             }
         }
         if (dlna) {

@@ -14,7 +14,7 @@ class DeferredConnection implements Runnable {
         RemoteClient.LOGGER.entering(RemoteClient.TAG, "run");
         synchronized (owner.lock) {
             if(owner.connected)
-                owner.sendInternal(command);
+                owner.sendHelper(command);
             else {
                 owner.pendingEvents.add(command);
                 RemoteClient.LOGGER.exiting(RemoteClient.TAG, "run not connected");

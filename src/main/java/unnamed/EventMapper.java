@@ -17,9 +17,9 @@ public class EventMapper {
         this.transport = transport;
     }
 
-    private RemoteEvent mapToAppEvent(RemoteEventMessage message) {
+    private RemoteEvent mapToAppEvent(KeyboardEventData message) {
         Log.i(TAG, "mapToAppEvent");
-        Event eventType = message.getEvent();
+        KeyboardEvent eventType = message.getEvent();
         RemoteEvent event = null;
 
         // Event types other than the three keyboard ones map to null, so no app event is raised.
@@ -70,14 +70,14 @@ public class EventMapper {
 
     RemoteEvent handleRemoteControlEvent(PushResponse response) {
         Log.i(TAG, "handleRemoteControlEvent");
-        RemoteEventMessage message = (RemoteEventMessage) response.getPayload();
+        KeyboardEventData message = (KeyboardEventData) response.getPayload();
         return mapToAppEvent(message);
     }
 
     RemoteEvent handleRemoteControlOperation(CommonResponse response) {
         Log.i(TAG, "handleRemoteControlOperation");
         // Only logs the operation; no app event is produced.
-        RemoteApi remoteApi = (RemoteApi) response.getApi();
+        RemoteApi remoteApi = (RemoteApi) response.getFilter();
         Log.w(TAG, "Unhandled case: " + remoteApi);
         Log.i(TAG, "handleRemoteControlOperation");
         return null;

@@ -17,7 +17,7 @@ public class NNaviPlugin extends SocketPlugin{
     }
 
     @Override
-    public SocketMessage buildSocketRequest(RemoteMessage2 command) throws JSONException {
+    public EncodedMessage buildSocketRequest(RemoteMessage2 command) throws JSONException {
         Log.i("NNaviPlugin", "buildSocketRequest");
         FirebaseCrash.log("NNaviPlugin/buildSocketRequest");
 
@@ -33,7 +33,7 @@ public class NNaviPlugin extends SocketPlugin{
 
         jsonRequest.setBody(json);
 
-        SocketMessage socketMessage = new SocketMessage(RequestType.CALL_COMMON, jsonRequest.toJson());
+        EncodedMessage socketMessage = new EncodedMessage(RequestType.CALL_COMMON, jsonRequest.toJson());
         return socketMessage;
     }
 

@@ -33,13 +33,13 @@ public class PairingStep2 extends PairingStep {
         HostType hostType = RemoteBundleHelper.getHostType(request);
         // Backslashes are removed from the stored library content before the crypto library reads
         // it. The PIN from the request goes in alongside it.
-        String message = pairingCrypto.clientstep2(accessToken.replace("\\", ""), RemoteBundleHelper.getPinCode(request));
+        String message = this.crypto.clientstep2(accessToken.replace("\\", ""), RemoteBundleHelper.getPinCode(request));
         String ipAddress = RemoteBundleHelper.getIpAddress(request);
 
         int port = HttpClientConfig.getDefaultPort();
-        // Example: with appName "app", deviceId "d1" and host code C, the query is
+        // Example: with appId "app", deviceId "d1" and host code C, the query is
         // step=2&app_id=app&device_id=d1&type=C&request_id=0.
-        String query = String.format("step=%1$s&app_id=%2$s&device_id=%3$s&type=%4$s&request_id=0", 2, appName, deviceId, hostType.getCode());
+        String query = String.format("step=%1$s&app_id=%2$s&device_id=%3$s&type=%4$s&request_id=0", 2, this.appId, this.deviceId, hostType.getCode());
 
         try {
             // This URI constructor quotes characters that are not legal in a query, so raw app and

@@ -22,7 +22,7 @@ public class PairingStep3 extends PairingStep {
         FirebaseCrash.log("PairingStep3/innerExecute");
         String accessToken = RemoteBundleHelper.getLibraryContent(request);
         // Backslashes are removed as in step 2. A null result would throw on isEmpty below.
-        String inputData = pairingCrypto.clientstep3(accessToken.replace("\\", ""));
+        String inputData = this.crypto.clientstep3(accessToken.replace("\\", ""));
         // An empty library result counts as LIBRARY_FAIL, not HTTP_FAIL.
         if (inputData.isEmpty()) {
             return new PairingStepResponse(PairingStepStatus.LIBRARY_FAIL);

@@ -17,7 +17,7 @@ class PairingTimeoutTask implements Runnable {
                 && (fragment.getDialog() != null)
                 && (fragment.getView() != null)) {
             fragment.closeDialog();
-            Toast.makeText(PinPairingDialogFragment.getHostActivity(fragment), StringResolver.resolveString(R.string.PIN_PAIRING_TIME_OUT), Toast.LENGTH_SHORT).show();
+            Toast.makeText(PinPairingDialogFragment.getHostActivity(fragment), FontProvider.resolveString(R.string.PIN_PAIRING_TIME_OUT), Toast.LENGTH_SHORT).show();
         }
     }
 }

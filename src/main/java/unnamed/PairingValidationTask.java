@@ -14,10 +14,10 @@ class PairingValidationTask implements Runnable {
     /**
      * Held so run() can reach the pairing session it updates.
      */
-    final PairingSession.ValidationCallback owner;
+    final ValidationCallback owner;
     final SecurePairingSessionInfo sessionInfo;
 
-    PairingValidationTask(PairingSession.ValidationCallback owner, final SecurePairingSessionInfo sessionInfo) {
+    PairingValidationTask(ValidationCallback owner, final SecurePairingSessionInfo sessionInfo) {
         this.owner = owner;
         this.sessionInfo = sessionInfo;
     }
@@ -29,6 +29,6 @@ class PairingValidationTask implements Runnable {
         // Stored on the session before the listener is told, so the listener can already read
         // session.pairingInfo.
         owner.session.pairingInfo = new PairingInfo(owner.session.macAddress, owner.session.sessionKey, sessionInfo);
-        owner.session.listener.onPairingResult(PairingResult.SUCCESS, owner.session.pairingInfo);
+        owner.session.listener.onResult(PairingResult.SUCCESS, owner.session.pairingInfo);
     }
 }

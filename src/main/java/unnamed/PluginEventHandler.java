@@ -13,14 +13,14 @@ class PluginEventHandler implements PluginListener {
      */
     private void postSocketResponse(Object... socketResponse) {
         RemoteEvent event = null;
-        CommonResponse commonResponse = owner.encoder.parseSocketResponse(socketResponse);
+        CommonResponse commonResponse = owner.encoder.parseCommonSocketResponse(socketResponse);
 
         if (commonResponse != null) {
             PluginFilter filter = commonResponse.getFilter();
             if (filter instanceof RemoteApi)
-                event = owner.eventMapper.map(commonResponse);
+                event = owner.eventMapper.handleRemoteControlOperation(commonResponse);
             else if (filter instanceof CommonApi)
-                event = owner.eventMapper.map(commonResponse, owner.messageHandlers);
+                event = owner.eventMapper.handleNNaviOperation(commonResponse, owner.messageHandlers);
 
             // Listeners run on the owner's handler, not on the socket thread.
             if (event != null)
@@ -29,14 +29,14 @@ class PluginEventHandler implements PluginListener {
     }
 
     private void postRemoteControlEvent(Object... socketEvent) {
-        PushResponse pushResponse = owner.encoder.parseSocketEvent(socketEvent);
+        PushResponse pushResponse = owner.encoder.parsePushSocketResponse(socketEvent);
 
         if (pushResponse != null) {
             RemoteEvent event = null;
             // Only push events from the RemoteControl plugin become events; all others are
             // dropped.
             if ("RemoteControl".equals(pushResponse.getPluginName()))
-                event = owner.eventMapper.map(pushResponse);
+                event = owner.eventMapper.handleRemoteControlEvent(pushResponse);
 
             if (event != null)
                 owner.handler.post(new ListenerNotifier(owner, event));
@@ -50,7 +50,7 @@ class PluginEventHandler implements PluginListener {
             case CONNECT:  //When we connect, tell the server which plugins we need responses or push-events for
                 for (SocketPlugin messageHandler: owner.messageHandlers) {
                     if (messageHandler.getPushMessage() != null) {
-                        owner.transport.sendEvent(RequestType.REGISTER_PUSH, messageHandler.getPushMessage());
+                        owner.transport.send(RequestType.REGISTER_PUSH, messageHandler.getPushMessage());
                     }
                 }
                 // Pending commands are copied and cleared under the lock, then sent outside it.
@@ -64,7 +64,7 @@ class PluginEventHandler implements PluginListener {
                     owner.pendingEvents.clear();
                 }
                 for (RemoteMessage2 command : commands)
-                    owner.sendInternal(command);
+                    owner.sendHelper(command);
                 break;
             case RECEIVE_PUSH:
                 postRemoteControlEvent(args);

@@ -21,7 +21,7 @@ import org.apache.http.client.HttpClient;
 public class RemoteClient implements RemoteConnection {
     static final String TAG = "bpf";
     static final Logger LOGGER = Logger.getLogger(RemoteClient.class.getName());
-    private final PluginEventListener listener = new PluginEventHandler(this);
+    private final PluginListener listener = new PluginEventHandler(this);
     /**
      * Two worker threads can run two sends at once, so send order is not guaranteed by this pool
      * alone.
@@ -59,10 +59,10 @@ public class RemoteClient implements RemoteConnection {
      */
     void sendHelper(RemoteMessage2 event) {
         LOGGER.entering(TAG, "sendHelper", event);
-        EncodedMessage message = encoder.encode(event);
+        EncodedMessage message = encoder.buildSocketRequest(event);
         // If the encoder yields null, nothing reaches the transport.
         if (message != null) {
-            transport.send(message.getTarget(), message.getPayload());
+            transport.send(message.getRequestType(), message.getArgs());
             System.gc();
         }
     }

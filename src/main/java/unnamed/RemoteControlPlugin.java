@@ -112,13 +112,13 @@ public class RemoteControlPlugin extends SocketPlugin{
     }
 
     @Override
-    public SocketMessage buildSocketRequest(RemoteMessage2 command) throws JSONException {
+    public EncodedMessage buildSocketRequest(RemoteMessage2 command) throws JSONException {
         JsonRequest jsonRequest = new JsonRequest();
         jsonRequest.setMethod(HttpMethod.POST);
         // The command's target must be a RemoteApi, otherwise the cast throws ClassCastException.
         jsonRequest.setBody(buildRequestJson((RemoteApi) command.getTarget(), command));
 
-        SocketMessage socketMessage = new SocketMessage(RequestType.CALL_COMMON, jsonRequest.toJson());
+        EncodedMessage socketMessage = new EncodedMessage(RequestType.CALL_COMMON, jsonRequest.toJson());
         return socketMessage;
     }
 
@@ -154,7 +154,7 @@ public class RemoteControlPlugin extends SocketPlugin{
         // data1 and data2 are required; a missing one throws JSONException.
         keyboardEventData = new KeyboardEventData(keyboardEvent, json.getString("data1"), json.getString("data2"));
 
-        PushResponse pushResponse = new PushResponse(getPluginName(), keyboardEventData);
+        PushResponse pushResponse = new PushResponse(getName(), keyboardEventData);
 
         return pushResponse;
 

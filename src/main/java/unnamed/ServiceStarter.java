@@ -12,14 +12,14 @@ import org.apache.http.client.methods.HttpGet;
 class ServiceStarter implements Callable{
     private final String host;
     private final HttpClient httpClient;
-    private final Transport callback;
+    private final SocketTransport callback;
 
     @Override
     public Object call() {
         return startService();
     }
 
-    ServiceStarter(final String host, final HttpClient httpClient, final Transport callback) {
+    ServiceStarter(final String host, final HttpClient httpClient, final SocketTransport callback) {
         this.host = host;
         this.httpClient = httpClient;
         this.callback = callback;

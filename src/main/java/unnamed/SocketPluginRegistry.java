@@ -25,12 +25,12 @@ public class SocketPluginRegistry {
         this.plugins.add(socketPlugin);
     }
 
-    public SocketMessage buildSocketRequest(RemoteMessage2 message) {
-        SocketPlugin plugin = findPluginByName(message.getTarget());
-        SocketMessage resultMessage = null;
+    public EncodedMessage buildSocketRequest(RemoteMessage2 message) {
+        SocketPlugin plugin = findPluginByFilter(message.getTarget());
+        EncodedMessage resultMessage = null;
         if (plugin != null) {
             try {
-                resultMessage = plugin.buildRequest(message);
+                resultMessage = plugin.buildSocketRequest(message);
             } catch (Exception e) {
                 logWarning("buildSocketRequest", e.getMessage(), e);
             }
@@ -64,7 +64,7 @@ public class SocketPluginRegistry {
 
             SocketPlugin plugin = findPluginForJson(json);
             if (plugin != null) {
-                response = plugin.parseResponse(json);
+                response = plugin.parseSocketResponse(json);
             } else {
                 logWarning("parseCommonSocketResponse", "No plugin");
             }
@@ -80,7 +80,7 @@ public class SocketPluginRegistry {
             JSONObject json = socketJson[0] instanceof String ? new JSONObject((String) socketJson[0]) : (JSONObject) socketJson[0];
             SocketPlugin plugin = findPluginForJson(json);
             if (plugin != null) {
-                response = plugin.parsePushResponse(json);
+                response = plugin.parseSocketEvent(json);
             } else {
                 logWarning("parsePushSocketResponse", "No plugin");
             }

@@ -7,7 +7,10 @@ import com.google.firebase.crash.FirebaseCrash;
 import java.net.URI;
 import java.util.regex.Pattern;
 
-class WebSocketConnection extends caf {
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+class WebSocketConnection extends WebSocketClient {
     final WebSocketTransport owner;
 
     WebSocketConnection(WebSocketTransport owner, URI serverUri) {
@@ -16,7 +19,7 @@ class WebSocketConnection extends caf {
     }
 
     @Override
-    public void a(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         synchronized (owner.lock) {
             Log.i(WebSocketTransport.TAG, "Socket closed!!!");
             if (owner.listener != null) {
@@ -28,7 +31,7 @@ class WebSocketConnection extends caf {
     }
 
     @Override
-    public void a(Exception ex) {
+    public void onError(Exception ex) {
         synchronized (owner.lock) {
             Log.w(WebSocketTransport.TAG, "onError: " + ex);
             ex.printStackTrace();
@@ -46,7 +49,7 @@ class WebSocketConnection extends caf {
     }
 
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         synchronized (owner.lock) {
             if (owner.listener != null) {
                 try {
@@ -67,7 +70,7 @@ class WebSocketConnection extends caf {
     }
 
     @Override
-    public void a(cbj handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         synchronized (owner.lock) {
             Log.i(WebSocketTransport.TAG, "Socket connected!!!");
             if (owner.listener != null) {

@@ -29,7 +29,7 @@ public class WebSocketTransport implements Transport {
                 if(cipher != null) {
                     this.codec = new MessageCodec(cipher);
                 }
-                socket.b();
+                socket.connect();
             } catch (Throwable e) {
                 e.printStackTrace();
                 FirebaseCrash.report(e);
@@ -46,7 +46,7 @@ public class WebSocketTransport implements Transport {
                     message = codec.encode(message);
                     Log.i("WebSocketTransport", "Encrypted message send: " + message);
                 }
-                socket.b(message.toString());
+                socket.send(message.toString());
             }
         }
     }
@@ -63,7 +63,7 @@ public class WebSocketTransport implements Transport {
             listener = null;
             codec = null;
             if (socket != null) {
-                socket.c();
+                socket.close();
                 socket = null;
             }
         }

@@ -120,7 +120,7 @@ public class SmartViewService extends Service {
             // socket has no auth.
             if (pairingInfo != null && pairingInfo.getSessionInfo().isSecureMode()) {
                 socket.setAuth(new PairingAuthenticator(pairingInfo,
-                        SmartViewManager.getInstance().getPairingService().getAuthContext()));
+                        SmartViewManager.getInstance().getPairingService().getCrypto()));
             }
 
             final RestClient transport = new RestClient(socket);
@@ -141,7 +141,7 @@ public class SmartViewService extends Service {
                     .addHandler(nNaviPlugin);
 
             // The check task starts only after the client is fully configured.
-            asyncTask = new ConnectionCheckTask(this, null).execute();
+            asyncTask = new ConnectionCheckTask(this).execute();
 
             Log.i(logTag, "onStartCommand");
         } catch (MalformedURLException e) {

@@ -7,8 +7,8 @@ import unnamed.PairingCrypto;
 public final class SecurePairingApi implements PairingCrypto {
 
     /**
-     * Call before any native method. A load failure is only logged and reported here, so later
-     * native calls would throw UnsatisfiedLinkError.
+     * A load failure is only logged and reported here: the methods below run on the library's
+     * stand-in (PairingLibJni in stubs/), so the app goes on.
      */
     public void loadNativeLibrary() {
         try {
@@ -20,17 +20,27 @@ public final class SecurePairingApi implements PairingCrypto {
     }
 
     @Override
-    public native String clientstep1(String pin);
+    public String clientstep1(String pin) {
+        return PairingLibJni.clientstep1(pin);
+    }
 
     @Override
-    public native String clientstep2(String client_public_key, String serverkey);
+    public String clientstep2(String client_public_key, String serverkey) {
+        return PairingLibJni.clientstep2(client_public_key, serverkey);
+    }
 
     @Override
-    public native String clientstep3(String pin);
+    public String clientstep3(String pin) {
+        return PairingLibJni.clientstep3(pin);
+    }
 
     @Override
-    public native byte[] encryptbody1(byte[] str, byte[] key, int str_len);
+    public byte[] encryptbody1(byte[] str, byte[] key, int str_len) {
+        return PairingLibJni.encryptbody1(str, key, str_len);
+    }
 
     @Override
-    public native byte[] decryptbody1(byte[] str, byte[] key, int str_len);
+    public byte[] decryptbody1(byte[] str, byte[] key, int str_len) {
+        return PairingLibJni.decryptbody1(str, key, str_len);
+    }
 }
