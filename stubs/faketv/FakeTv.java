@@ -99,6 +99,10 @@ public class FakeTv {
             tv.protocols.add(new WakeOnLan());
             if (tv.year < 2014) {
                 tv.protocols.add(new SamsungLegacyRemote());
+            } else if (tv.year < 2016) {
+                SamsungPinPairing pairing = new SamsungPinPairing();
+                tv.protocols.add(pairing);
+                tv.protocols.add(new SmartViewChannel(pairing));
             }
             if (tv.year >= 2016) {
                 tv.protocols.add(new MultiscreenTv(deny));

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The touch pointer parameter of a remote message; RemoteConstants keys its value by this class.
+ * The touch pointer's data of a ProcessTouchDevice request; only its name is used, as the key
+ * RemoteConstants.parameterKey.
  */
 public class Parameter {
 }
