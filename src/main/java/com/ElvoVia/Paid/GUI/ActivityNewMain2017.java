@@ -15,14 +15,11 @@ import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 
 import unnamed.CompanionPreferences;
 import unnamed.Device2;
 import unnamed.DeviceEvent;
 import unnamed.DeviceUtil;
-import unnamed.NavigationItemSelectedListener;
-import unnamed.TouchPadView;
 
 /**
  * Main remote screen. It shares the drawer and theme-switch setup with the favourites screen but
@@ -74,7 +71,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
                 @Override
                 public void run() {
                     if (findConnectedDevice() != null) {
-                        settings.connect(deviceManager.getSelectedDevice(), ActivityNewMain2017.this);
+                        settings.connect(findConnectedDevice(), ActivityNewMain2017.this);
                     } else {
                         showConnectionLostDialog();
                     }
@@ -99,10 +96,6 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
                 // A connection here also writes the model name into the drawer header.
                 if (navHeaderText != null) {
                         navHeaderText.setText(DeviceUtil.cleanTvName(device.getModelName()));
-                }
-                if (navigationLayout != null) {
-                    TouchPadView touchPadView = new TouchPadView(this);
-                    navigationLayout.addView(touchPadView);
                 }
                 break;
         }
@@ -132,12 +125,12 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
             }
         });
 
-        navigationView.setNavigationItemSelectedListener(new NavigationItemSelectedListener() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.nav_menu_change_tv:
-                        Intent changeTvIntent = (new Intent(ActivityNewMain2017.this, DeviceDiscoveryActivity.class));
+                        Intent changeTvIntent = (new Intent().setClassName(ActivityNewMain2017.this, "com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity"));
                         startActivity(changeTvIntent);
                         // Both destinations finish this activity, so Back does not return here.
                         finish();

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +19,6 @@ import com.ElvoVia.Paid.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
 import com.samsung.multiscreen.msf20.receivers.WifiReceiver;
-import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 
 import unnamed.BleTvScanner;
 import unnamed.CompanionPreferences;
@@ -33,6 +33,7 @@ import unnamed.DiscoveryManager;
 import unnamed.KeyAction;
 import unnamed.KeyCode;
 import unnamed.KeyInputListener;
+import unnamed.KeyTouchListener;
 import unnamed.NetworkNotifier;
 import unnamed.RemoteCommand;
 import unnamed.RemoteKeyMap;
@@ -105,13 +106,13 @@ public class ActivityNewMain2017Core extends BaseActivity
     @Override
     public void onHoldTouch(View touchedView) {
         super.onHoldTouch(touchedView);
-        sendKeyPress(KeyAction.CLICK, touchedView.getId());
+        sendKeyPress(KeyAction.PRESS, touchedView.getId());
     }
 
     @Override
     public void onHoldTouchRelease(View touchedView) {
         super.onHoldTouchRelease(touchedView);
-        sendKeyPress(KeyAction.CLICK, touchedView.getId());
+        sendKeyPress(KeyAction.RELEASE, touchedView.getId());
     }
 
     @Override
@@ -121,6 +122,10 @@ public class ActivityNewMain2017Core extends BaseActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         discoveryManager = DiscoveryManager.getInstance(deviceRegistry);
+        // The saved TV is looked for again, so that it can be connected once found.
+        ((MyApp) getApplication()).registerServices(false);
+        discoveryManager.setListener(this);
+        discoveryManager.startDiscovery();
         sessionManager = SessionManager.getInstance(deviceRegistry);
         remoteController = TvRemoteController.getInstance();
         ((MyApp) getApplication()).setRemoteScreenActive(true);
@@ -202,8 +207,8 @@ public class ActivityNewMain2017Core extends BaseActivity
         }else{
             String ip = CompanionPreferences.getInstance(this).getLastConnectedIp();
             for (Device2 dev : deviceRegistry.getDevices()) {
-                if (dev != null && dev.getProtocolInfo(TvRemoteController.class) != null && dev.getProtocolInfo(TvRemoteController.class).getDeviceInfo() != null && dev.getProtocolInfo(TvRemoteController.class).getDeviceInfo().getIpAddress() != null) {
-                    if (ip != null && ip.equals(dev.getProtocolInfo(TvRemoteController.class).getDeviceInfo().getIpAddress())) {
+                if (dev != null && dev.getProtocolInfo(TvRemoteController.class) != null && dev.getProtocolInfo(TvRemoteController.class).getDriver() != null && dev.getProtocolInfo(TvRemoteController.class).getDriver().getAddress() != null) {
+                    if (ip != null && ip.equals(dev.getProtocolInfo(TvRemoteController.class).getDriver().getAddress())) {
                         return dev;
                     }
                 }
@@ -237,7 +242,7 @@ public class ActivityNewMain2017Core extends BaseActivity
                 // The OK button always leaves for discovery, with auto-show of the remote turned
                 // off.
                 unregisterListeners();
-                final Intent remoteActivityIntent = new Intent(ActivityNewMain2017Core.this, DeviceDiscoveryActivity.class);
+                final Intent remoteActivityIntent = new Intent().setClassName(ActivityNewMain2017Core.this, "com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity");
                 remoteActivityIntent.putExtra("EnableAutoShowRemote", false);
                 ActivityNewMain2017Core.this.startActivity(remoteActivityIntent);
                 ActivityNewMain2017Core.this.finish();
@@ -277,6 +282,24 @@ public class ActivityNewMain2017Core extends BaseActivity
         findViewById(R.id.btn_home).setOnClickListener(this);
         findViewById(R.id.btn_off).setOnClickListener(this);
         navigationLayout = (RelativeLayout) findViewById(R.id.rc_navigation);
+        wireKeys(findViewById(android.R.id.content));
+    }
+
+    /**
+     * Hands the touches on every key view (one that RemoteKeyMap knows) to onSingleTouch,
+     * onHoldTouch and onHoldTouchRelease.
+     */
+    private void wireKeys(View view) {
+        if (RemoteKeyMap.getKeyById(view.getId()) != null) {
+            KeyTouchListener listener = new KeyTouchListener(this);
+            view.setOnClickListener(listener);
+            view.setOnLongClickListener(listener);
+            view.setOnTouchListener(listener);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wireKeys(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     @Override

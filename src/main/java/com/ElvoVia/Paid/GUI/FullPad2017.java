@@ -15,14 +15,11 @@ import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 
 import unnamed.CompanionPreferences;
 import unnamed.Device2;
 import unnamed.DeviceEvent;
 import unnamed.DeviceUtil;
-import unnamed.TouchPadView;
-import unnamed.fe;
 
 /**
  * Full touch-pad remote screen. A TouchPadView is added to the navigation layout once a device
@@ -74,7 +71,7 @@ public class FullPad2017 extends ActivityNewMain2017Core {
         } else if (findConnectedDevice()!= null) {
             // The header is set only if initViews2 found the view, and no delayed retry happens in
             // this branch.
-            settings.connect(instance.getSelectedDevice(), this);
+            settings.connect(findConnectedDevice(), this);
             if(headerTitleView!= null)
                 headerTitleView.setText(DeviceUtil.cleanTvName(findConnectedDevice().getModelName()));
         } else {
@@ -92,10 +89,6 @@ public class FullPad2017 extends ActivityNewMain2017Core {
                 // throws.
                 if (modelNameView != null)
                     modelNameView.setText(DeviceUtil.cleanTvName(device.getModelName()));
-                if (navigationLayout != null) {
-                    TouchPadView view = new TouchPadView(this);
-                    navigationLayout.addView(view);
-                }
                 break;
             default:
                 break;
@@ -118,8 +111,8 @@ public class FullPad2017 extends ActivityNewMain2017Core {
 
             @Override
             public void onClick(View v) {
-                if (drawerLayout.g(Gravity.LEFT)) drawerLayout.f(Gravity.LEFT);
-                else drawerLayout.e(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) drawerLayout.closeDrawer(Gravity.LEFT);
+                else drawerLayout.openDrawer(Gravity.LEFT);
             }
 
 
@@ -127,14 +120,14 @@ public class FullPad2017 extends ActivityNewMain2017Core {
 
         // Both handled items start the next screen and then finish this one. Other ids are still
         // reported as handled.
-        navigationView.setNavigationItemSelectedListener(new fe() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
 
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.nav_menu_change_tv:
-                        startActivity(new Intent(FullPad2017.this, DeviceDiscoveryActivity.class));
+                        startActivity(new Intent().setClassName(FullPad2017.this, "com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity"));
                         finish();
                         break;
                     case R.id.nav_menu_home:
@@ -195,8 +188,8 @@ public class FullPad2017 extends ActivityNewMain2017Core {
     public void onBackPressed() {
 
         // Back closes an open drawer first and leaves the screen only when the drawer is closed.
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.f(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             super.onBackPressed();
         }

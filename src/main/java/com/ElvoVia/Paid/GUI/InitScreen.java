@@ -223,7 +223,7 @@ public class InitScreen extends BaseActivity {
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID , "SCREEN_STANDARD");
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE , "InitScreen.SelectItem");
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT , bundle);
-                startActivity(new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.ActivityNewMain2017"));
+                startActivity(new Intent(this, ActivityNewMain2017.class));
                 this.finish();
             break;
 
@@ -231,7 +231,7 @@ public class InitScreen extends BaseActivity {
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID , "SCREEN_FULLPAD");
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE , "InitScreen.SelectItem");
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT , bundle);
-                startActivity(new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.FullPad2017"));
+                startActivity(new Intent(this, FullPad2017.class));
                 this.finish();
             break;
 

@@ -101,7 +101,7 @@ public class TvRemoconApi {
         dataContext = context;
     }
 
-    /** Each found TV is reported as added again when it next answers. */
+    /** Each found TV is described and reported as added again when it next answers. */
     public static void RefreshDiscovery() {
         if (instance != null) {
             instance.refresh.set(true);
@@ -111,6 +111,9 @@ public class TvRemoconApi {
     private void discover() {
         try (DatagramSocket socket = new DatagramSocket()) {
             while (true) {
+                if (refresh.getAndSet(false)) {
+                    again.addAll(found.keySet());
+                }
                 Set<String> answered;
                 try {
                     answered = search(socket);
@@ -129,24 +132,30 @@ public class TvRemoconApi {
         }
     }
 
-    private void update(TvRemoconEventListener listener, Set<String> answered) {
-        if (refresh.getAndSet(false)) {
-            again.addAll(found.keySet());
-        }
-        for (String ip : answered) {
-            TVINFO tv = found.get(ip);
+    /** A TV answered at ip: a new one is reported added as soon as its description is read. */
+    private void answer(TvRemoconEventListener listener, String ip) {
+        TVINFO tv = found.get(ip);
+        if (tv == null) {
+            tv = describe(ip);
             if (tv == null) {
-                tv = describe(ip);
-                if (tv == null) {
-                    continue;
-                }
-                found.put(ip, tv);
-                listener.onDeviceDiscoveryCallback(TvRemoconEventListener.RCEventID.MSG_UPNP_DEVICE_ADDED, tv);
-            } else if (again.remove(ip)) {
-                listener.onDeviceDiscoveryCallback(TvRemoconEventListener.RCEventID.MSG_UPNP_DEVICE_ADDED, tv);
+                return;
             }
-            misses.put(ip, 0);
+            found.put(ip, tv);
+            listener.onDeviceDiscoveryCallback(TvRemoconEventListener.RCEventID.MSG_UPNP_DEVICE_ADDED, tv);
+        } else if (again.remove(ip)) {
+            // Read anew: another TV may answer at this address by now.
+            TVINFO fresh = describe(ip);
+            if (fresh != null) {
+                tv = fresh;
+                found.put(ip, tv);
+            }
+            listener.onDeviceDiscoveryCallback(TvRemoconEventListener.RCEventID.MSG_UPNP_DEVICE_ADDED, tv);
         }
+        misses.put(ip, 0);
+    }
+
+    /** At the end of a round: a found TV that left MISSES rounds in a row unanswered is lost. */
+    private void update(TvRemoconEventListener listener, Set<String> answered) {
         for (Iterator<Map.Entry<String, TVINFO>> it = found.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, TVINFO> entry = it.next();
             if (!answered.contains(entry.getKey()) && misses.merge(entry.getKey(), 1, Integer::sum) >= MISSES) {
@@ -159,7 +168,7 @@ public class TvRemoconApi {
     }
 
     /** Sends the search to each target and returns the addresses that answer within the round. */
-    private static Set<String> search(DatagramSocket socket) throws IOException {
+    private Set<String> search(DatagramSocket socket) throws IOException {
         for (InetSocketAddress target : targets()) {
             byte[] request = ("M-SEARCH * HTTP/1.1\r\nHOST: " + target.getHostString() + ":" + target.getPort()
                     + "\r\nMAN: \"ssdp:discover\"\r\nMX: 1\r\nST: " + SEARCH_TARGET + "\r\n\r\n")
@@ -178,8 +187,10 @@ public class TvRemoconApi {
                 break;
             }
             String text = new String(answer.getData(), 0, answer.getLength(), StandardCharsets.US_ASCII);
-            if (text.startsWith("HTTP/1.1 200") && text.contains(SEARCH_TARGET)) {
-                answered.add(answer.getAddress().getHostAddress());
+            TvRemoconEventListener listener = handler;
+            if (text.startsWith("HTTP/1.1 200") && text.contains(SEARCH_TARGET)
+                    && answered.add(answer.getAddress().getHostAddress()) && listener != null) {
+                answer(listener, answer.getAddress().getHostAddress());
             }
         }
         return answered;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import com.ElvoVia.Paid.GUI.ActivityNewMain2017;
 import com.ElvoVia.Paid.GUI.InitScreen;
 import com.ElvoVia.Paid.R;
 import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
@@ -52,7 +53,7 @@ public class EntryActivity extends CompanionActivityNew implements DeviceEventLi
 	 */
 	protected void launchMainActivity() {
 		logger.entering(logTag, "launchMultiMediaActivity");
-		Intent intent = new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.ActivityNewMain2017");
+		Intent intent = new Intent(this, ActivityNewMain2017.class);
 		startActivity(intent);
 		finish();
 		overridePendingTransition(R.anim.activity_fade_in,

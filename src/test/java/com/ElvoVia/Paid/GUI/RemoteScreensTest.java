@@ -1,0 +1,282 @@
+package com.ElvoVia.Paid.GUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ElvoVia.Paid.R;
+import com.samsung.multiscreen.msf20.activities.TextInputActivity;
+import com.sec.android.app.qwertyremocon.rccore.TvRemoconApi;
+import com.sec.android.app.qwertyremocon.rccore.TvRemoconEventListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import faketv.FakeTv;
+import unnamed.CompanionPreferences;
+import unnamed.Device2;
+import unnamed.DiscoveryCallback;
+import unnamed.DiscoveryManager;
+import unnamed.DeviceRegistry;
+import unnamed.RemoteKeyMap;
+import unnamed.Serializer;
+import unnamed.SmartViewManager;
+import unnamed.TouchPadView;
+import unnamed.TvRemoteController;
+
+/**
+ * The remote screens (ActivityNewMain2017, FullPad2017) with the fake TV as a 2012 Samsung: the
+ * saved TV found and connected, key taps and holds, volume keys, the TV's keyboard, power off.
+ * The legacy port-55000 framing has no release message, so the Click/Press/Release of each key is
+ * read where TvRemoteController, the TV's KeyInputListener, takes the command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteScreensTest {
+    /** The TV's model and year; the model's series letter gives the year the app reads (E: 2012). */
+    private static final String MODEL = "UE40ES6300";
+    private static final String YEAR = "2012";
+    private static final Pattern COMMAND = Pattern.compile("sendRemoteCommand Event: .*KEY_ID_ENTITY=(-?\\d+).*");
+    private static final Pattern ACTION = Pattern.compile("KEY_ACTION_ENTITY=(\\w+)");
+    private final DeviceRegistry registry = DeviceRegistry.getInstance();
+    private final List<ActivityNewMain2017Core> screens = new ArrayList<>();
+    private FakeTv tv;
+
+    @Before
+    public void startTv() throws Exception {
+        System.setProperty(TvRemoconApi.SEARCH_HOSTS, "127.0.0.1");
+        tv = FakeTv.start(MODEL, YEAR);
+        CompanionPreferences.getInstance(RuntimeEnvironment.getApplication()).setLastConnectedIp("127.0.0.1");
+        registry.setSelectedDevice(null);
+        // The process-wide DiscoveryManager keeps the provider list of the first test's MyApp:
+        // point the controller at it as its startDiscovery does, and have a TV that an earlier
+        // test found reported again.
+        TvRemoteController.getInstance().setTarget(DiscoveryManager.getInstance(registry));
+        TvRemoconApi.RefreshDiscovery();
+    }
+
+    @After
+    public void stopTv() {
+        tv.stop();
+        for (ActivityNewMain2017Core screen : screens) {
+            TvRemoteController.getInstance().onItemRemoved(screen);
+        }
+        TvRemoteController.getInstance().clearKeyboardListener();
+        TvRemoteController.getInstance().setTarget(new DiscoveryCallback() {
+            @Override
+            public void onDeviceFound(Serializer provider, Object device) {
+            }
+
+            @Override
+            public void onDeviceLost(Serializer provider, Object device) {
+            }
+        });
+        registry.setSelectedDevice(null);
+        for (Device2 device : new ArrayList<>(registry.getDevices())) {
+            registry.removeDevice(device);
+        }
+    }
+
+    /** Polls, running what was posted to the main thread, for up to 15 s. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private Device2 foundTv() {
+        for (Device2 device : registry.getDevices()) {
+            if (device.hasProtocol(TvRemoteController.class)
+                    && "127.0.0.1".equals(device.getProtocolInfo(TvRemoteController.class).getDriver().getAddress())) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** The screen, started by its intent, once it has connected the saved TV. */
+    private <T extends ActivityNewMain2017Core> T connected(Class<T> type) throws Exception {
+        T screen = Robolectric.buildActivity(type).setup().get();
+        screens.add(screen);
+        assertTrue(await(() -> foundTv() != null));
+        // ActivityNewMain2017 looks for the saved TV half a second after it starts.
+        idleFor(500);
+        assertTrue(await(() -> registry.getSelectedDevice() != null));
+        assertEquals(MODEL, registry.getSelectedDevice().getModelName());
+        return screen;
+    }
+
+    /** The key commands TvRemoteController was given so far, as "KEYCODE Action". */
+    private static List<String> commands() {
+        List<String> commands = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("blb")) {
+            Matcher command = COMMAND.matcher(item.msg);
+            if (command.matches()) {
+                Matcher action = ACTION.matcher(item.msg);
+                assertTrue(action.find());
+                commands.add(RemoteKeyMap.getKeyById(Integer.parseInt(command.group(1))) + " " + action.group(1));
+            }
+        }
+        return commands;
+    }
+
+    private static int count(List<String> log, String entry) {
+        int n = 0;
+        for (String e : log) {
+            n += e.equals(entry) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A finger on view, in window coordinates as the screen dispatches it. */
+    private static void touch(View view, long down, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** SmartTVConnection drops a Samsung key sent within 50 ms of the one before. */
+    private static void nextPress() throws InterruptedException {
+        Thread.sleep(60);
+    }
+
+    @Test
+    public void startFindsTheSavedTvAndConnectsItWithOneTouchPad() throws Exception {
+        ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
+        ViewGroup pad = screen.findViewById(R.id.rc_navigation);
+        int touchPads = 0;
+        for (int i = 0; i < pad.getChildCount(); i++) {
+            touchPads += pad.getChildAt(i) instanceof TouchPadView ? 1 : 0;
+        }
+        assertEquals(1, touchPads);
+    }
+
+    @Test
+    public void keysAreClickedOnATapPressedWhileHeldAndTheVolumeKeysFollow() throws Exception {
+        ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
+        View volumeUp = screen.findViewById(R.id.rc_volume_plus);
+
+        volumeUp.performClick();
+        assertTrue(tv.awaitLog("KEY_VOLUP", 5000));
+        assertEquals(Arrays.asList("KEY_VOLUP Click"), commands());
+        nextPress();
+
+        long down = SystemClock.uptimeMillis();
+        touch(volumeUp, down, MotionEvent.ACTION_DOWN, 5, 5);
+        idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(volumeUp, down, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(Arrays.asList("KEY_VOLUP Click", "KEY_VOLUP Press", "KEY_VOLUP Release"), commands());
+        assertTrue(await(() -> count(tv.log(), "KEY_VOLUP") == 2));
+        nextPress();
+
+        assertTrue(screen.findViewById(R.id.rc_return).performLongClick());
+        assertTrue(tv.awaitLog("KEY_EXIT", 5000));
+        nextPress();
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(tv.awaitLog("KEY_VOLDOWN", 5000));
+        assertEquals(Arrays.asList("KEY_VOLUP Click", "KEY_VOLUP Press", "KEY_VOLUP Release", "KEY_EXIT Click",
+                "KEY_VOLDOWN Press", "KEY_VOLDOWN Release"), commands());
+        assertEquals(1, count(tv.log(), "KEY_EXIT"));
+    }
+
+    @Test
+    public void theTvsKeyboardOpensTextInputAndTheTypedTextReachesTheTv() throws Exception {
+        ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
+        // The rccore replacement has no interactive channel: the TV's keyboard status is raised
+        // where rccore reports it to the app.
+        SmartViewManager.getInstance().getAppCore().getAppCore()
+                .postEvent(TvRemoconEventListener.RCEventID.MSG_TV_STATUS_KEYBOARD.getInt(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent textInput = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(textInput);
+        assertEquals(TextInputActivity.class.getName(), textInput.getComponent().getClassName());
+
+        TextInputActivity input = Robolectric.buildActivity(TextInputActivity.class, textInput).setup().get();
+        ((EditText) input.findViewById(R.id.rc_input_area)).setText("hello");
+        input.findViewById(R.id.btn_done).performClick();
+        assertTrue(tv.awaitLog("TEXT hello", 5000));
+    }
+
+    @Test
+    public void powerOffSendsThePowerKeyAndTheLostConnectionLeadsToDiscovery() throws Exception {
+        ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
+        screen.findViewById(R.id.btn_off).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> tv.log().contains("KEY_POWEROFF")));
+
+        idleFor(500);
+        assertNull(registry.getSelectedDevice());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity",
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void fullPadTouchPadDragsAreArrowKeysAndATapIsEnter() throws Exception {
+        // FullPad2017 looks for the saved TV as it starts, so discovery has found it before.
+        assertTrue(await(() -> foundTv() != null));
+        FullPad2017 screen = connected(FullPad2017.class);
+        ViewGroup pad = screen.findViewById(R.id.rc_navigation);
+        View touchPad = pad.getChildAt(pad.getChildCount() - 1);
+        assertTrue(touchPad instanceof TouchPadView);
+
+        long down = SystemClock.uptimeMillis();
+        touch(touchPad, down, MotionEvent.ACTION_DOWN, 40, 40);
+        for (int x = 80; x <= 240; x += 40) {
+            touch(touchPad, down, MotionEvent.ACTION_MOVE, x, 40);
+        }
+        touch(touchPad, down, MotionEvent.ACTION_UP, 240, 40);
+        assertTrue(tv.awaitLog("KEY_RIGHT", 5000));
+        nextPress();
+
+        down = SystemClock.uptimeMillis();
+        touch(touchPad, down, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(touchPad, down, MotionEvent.ACTION_UP, 40, 40);
+        idleFor(ViewConfiguration.getDoubleTapTimeout() + 100);
+        assertTrue(tv.awaitLog("KEY_ENTER", 5000));
+        assertEquals(Arrays.asList("KEY_RIGHT Press", "KEY_RIGHT Release", "KEY_ENTER Click"), commands());
+    }
+}
