@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 
 import unnamed.CompanionPreferences;
 import unnamed.Device2;
@@ -130,7 +131,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.nav_menu_change_tv:
-                        Intent changeTvIntent = (new Intent().setClassName(ActivityNewMain2017.this, "com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity"));
+                        Intent changeTvIntent = (new Intent(ActivityNewMain2017.this, DeviceDiscoveryActivity.class));
                         startActivity(changeTvIntent);
                         // Both destinations finish this activity, so Back does not return here.
                         finish();

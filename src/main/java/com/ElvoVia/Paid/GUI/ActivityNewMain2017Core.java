@@ -19,6 +19,7 @@ import com.ElvoVia.Paid.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
 import com.samsung.multiscreen.msf20.receivers.WifiReceiver;
+import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 
 import unnamed.BleTvScanner;
 import unnamed.CompanionPreferences;
@@ -242,7 +243,7 @@ public class ActivityNewMain2017Core extends BaseActivity
                 // The OK button always leaves for discovery, with auto-show of the remote turned
                 // off.
                 unregisterListeners();
-                final Intent remoteActivityIntent = new Intent().setClassName(ActivityNewMain2017Core.this, "com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity");
+                final Intent remoteActivityIntent = new Intent(ActivityNewMain2017Core.this, DeviceDiscoveryActivity.class);
                 remoteActivityIntent.putExtra("EnableAutoShowRemote", false);
                 ActivityNewMain2017Core.this.startActivity(remoteActivityIntent);
                 ActivityNewMain2017Core.this.finish();

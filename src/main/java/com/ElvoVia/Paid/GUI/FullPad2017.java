@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity;
 
 import unnamed.CompanionPreferences;
 import unnamed.Device2;
@@ -127,7 +128,7 @@ public class FullPad2017 extends ActivityNewMain2017Core {
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.nav_menu_change_tv:
-                        startActivity(new Intent().setClassName(FullPad2017.this, "com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity"));
+                        startActivity(new Intent(FullPad2017.this, DeviceDiscoveryActivity.class));
                         finish();
                         break;
                     case R.id.nav_menu_home:

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.ElvoVia.Paid.GUI.ActivityNewMain2017;
 
 import com.ElvoVia.Paid.GUI.MyApp;
 import com.ElvoVia.Paid.R;
@@ -569,7 +570,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
                 ((MyApp) getApplication()).loadTvInfo();
                 if (autoShowRemote) {
                     unregisterListeners();
-                    Intent intent = new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.ActivityNewMain2017");
+                    Intent intent = new Intent(this, ActivityNewMain2017.class);
                     startActivity(intent);
                     finish();
                 }
