@@ -181,6 +181,15 @@ public class FakeTv {
         }
     }
 
+    /** A TV from 2016 on opens its keyboard on the connected remotes (MultiscreenTv). */
+    public void openKeyboard() throws IOException {
+        for (Protocol p : protocols) {
+            if (p instanceof MultiscreenTv) {
+                ((MultiscreenTv) p).openKeyboard();
+            }
+        }
+    }
+
     public void stop() {
         for (Protocol p : protocols) {
             p.stop();

@@ -7,7 +7,8 @@
  * (REMOTE_CONNECTED NAME), unless the TV was started with --deny, which answers
  * ms.channel.unauthorized as a TV whose user refused it (REMOTE_REFUSED NAME). It logs each key
  * (KEY_HOME Click), text (TEXT hello, IME_INPUT secret, INPUT_END) and touch pad action
- * (MOUSE_MOVE 3 4, MOUSE_CLICK LeftClick).
+ * (MOUSE_MOVE 3 4, MOUSE_CLICK LeftClick). openKeyboard() opens the TV's input field on each
+ * connected remote (ms.remote.imeStart; KEYBOARD_SHOWN).
  */
 package faketv;
 
@@ -43,6 +44,7 @@ public class MultiscreenTv implements FakeTv.Protocol {
     private static final Gson GSON = new Gson();
     private final boolean deny;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private final Set<Remote> remotes = ConcurrentHashMap.newKeySet();
     private FakeTv tv;
     private Server server;
 
@@ -139,6 +141,14 @@ public class MultiscreenTv implements FakeTv.Protocol {
         return description;
     }
 
+    /** The TV's input field takes focus: each connected remote is asked for text. */
+    void openKeyboard() throws IOException {
+        for (Remote remote : remotes) {
+            remote.send("ms.remote.imeStart", "default");
+        }
+        tv.log("KEYBOARD_SHOWN");
+    }
+
     private static String decode(Object base64) {
         return new String(Base64.getDecoder().decode(String.valueOf(base64)), StandardCharsets.UTF_8);
     }
@@ -195,6 +205,7 @@ public class MultiscreenTv implements FakeTv.Protocol {
                     }
                     data.put("token", token);
                 }
+                remotes.add(this);
                 send("ms.channel.connect", data);
                 send("ms.channel.ready", Collections.emptyMap());
                 send("ms.remote.touchEnable", Collections.emptyMap());
@@ -202,6 +213,12 @@ public class MultiscreenTv implements FakeTv.Protocol {
             } catch (IOException e) {
                 tv.log("REMOTE_LOST " + name);
             }
+        }
+
+        @Override
+        public void onWebSocketClose(int statusCode, String reason) {
+            remotes.remove(this);
+            super.onWebSocketClose(statusCode, reason);
         }
 
         @Override

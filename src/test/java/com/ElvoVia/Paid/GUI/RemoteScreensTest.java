@@ -1,7 +1,6 @@
 package com.ElvoVia.Paid.GUI;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -40,6 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import faketv.FakeTv;
 import unnamed.CompanionPreferences;
@@ -54,26 +54,40 @@ import unnamed.TouchPadView;
 import unnamed.TvRemoteController;
 
 /**
- * The remote screens (ActivityNewMain2017, FullPad2017) with the fake TV as a 2012 Samsung: the
- * saved TV found and connected, key taps and holds, volume keys, the TV's keyboard, power off.
- * The legacy port-55000 framing has no release message, so the Click/Press/Release of each key is
- * read where TvRemoteController, the TV's KeyInputListener, takes the command.
+ * The remote screens (ActivityNewMain2017, FullPad2017) with the fake TV as a 2012 Samsung and as
+ * a 2017 one: the saved TV found and connected, key taps and holds, volume keys, the TV's
+ * keyboard, power off. The Click/Press/Release of each key is read where TvRemoteController, the
+ * TV's KeyInputListener, takes the command; a 2017 TV logs them all, while the legacy port-55000
+ * framing has no action and no release message.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ParameterizedRobolectricTestRunner.class)
 public class RemoteScreensTest {
     /** The TV's model and year; the model's series letter gives the year the app reads (E: 2012). */
-    private static final String MODEL = "UE40ES6300";
-    private static final String YEAR = "2012";
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0} {1}")
+    public static List<Object[]> models() {
+        return Arrays.asList(new Object[][]{{"UE40ES6300", "2012"}, {"UE49MU6400", "2017"}});
+    }
+
     private static final Pattern COMMAND = Pattern.compile("sendRemoteCommand Event: .*KEY_ID_ENTITY=(-?\\d+).*");
     private static final Pattern ACTION = Pattern.compile("KEY_ACTION_ENTITY=(\\w+)");
+    private final String model;
+    private final String year;
+    /** A TV from 2016 on: the multiscreen channel, which logs each key's action. */
+    private final boolean modern;
     private final DeviceRegistry registry = DeviceRegistry.getInstance();
     private final List<ActivityNewMain2017Core> screens = new ArrayList<>();
     private FakeTv tv;
 
+    public RemoteScreensTest(String model, String year) {
+        this.model = model;
+        this.year = year;
+        modern = Integer.parseInt(year) >= 2016;
+    }
+
     @Before
     public void startTv() throws Exception {
         System.setProperty(TvRemoconApi.SEARCH_HOSTS, "127.0.0.1");
-        tv = FakeTv.start(MODEL, YEAR);
+        tv = FakeTv.start(model, year);
         CompanionPreferences.getInstance(RuntimeEnvironment.getApplication()).setLastConnectedIp("127.0.0.1");
         registry.setSelectedDevice(null);
         // The process-wide DiscoveryManager keeps the provider list of the first test's MyApp:
@@ -139,7 +153,7 @@ public class RemoteScreensTest {
         // ActivityNewMain2017 looks for the saved TV half a second after it starts.
         idleFor(500);
         assertTrue(await(() -> registry.getSelectedDevice() != null));
-        assertEquals(MODEL, registry.getSelectedDevice().getModelName());
+        assertEquals(model, registry.getSelectedDevice().getModelName());
         return screen;
     }
 
@@ -157,12 +171,22 @@ public class RemoteScreensTest {
         return commands;
     }
 
-    private static int count(List<String> log, String entry) {
-        int n = 0;
-        for (String e : log) {
-            n += e.equals(entry) ? 1 : 0;
-        }
-        return n;
+    /** The keys the fake TV logged. */
+    private List<String> keysOnTv() {
+        return tv.log().stream().filter(entry -> entry.startsWith("KEY_")).collect(Collectors.toList());
+    }
+
+    /** What the fake TV logs for these commands: a legacy TV neither an action nor a release. */
+    private List<String> onTv(List<String> commands) {
+        return modern ? commands : commands.stream().filter(command -> !command.endsWith(" Release"))
+                .map(command -> command.split(" ")[0]).collect(Collectors.toList());
+    }
+
+    /** Waits until the fake TV has logged commands, and no more keys. */
+    private void assertTvGot(String... commands) throws InterruptedException {
+        assertEquals(Arrays.asList(commands), commands());
+        await(() -> keysOnTv().size() >= onTv(commands()).size());
+        assertEquals(onTv(commands()), keysOnTv());
     }
 
     /** A finger on view, in window coordinates as the screen dispatches it. */
@@ -196,40 +220,39 @@ public class RemoteScreensTest {
         View volumeUp = screen.findViewById(R.id.rc_volume_plus);
 
         volumeUp.performClick();
-        assertTrue(tv.awaitLog("KEY_VOLUP", 5000));
-        assertEquals(Arrays.asList("KEY_VOLUP Click"), commands());
+        assertTvGot("KEY_VOLUP Click");
         nextPress();
 
         long down = SystemClock.uptimeMillis();
         touch(volumeUp, down, MotionEvent.ACTION_DOWN, 5, 5);
         idleFor(ViewConfiguration.getLongPressTimeout() + 100);
         touch(volumeUp, down, MotionEvent.ACTION_UP, 5, 5);
-        assertEquals(Arrays.asList("KEY_VOLUP Click", "KEY_VOLUP Press", "KEY_VOLUP Release"), commands());
-        assertTrue(await(() -> count(tv.log(), "KEY_VOLUP") == 2));
+        assertTvGot("KEY_VOLUP Click", "KEY_VOLUP Press", "KEY_VOLUP Release");
         nextPress();
 
         assertTrue(screen.findViewById(R.id.rc_return).performLongClick());
-        assertTrue(tv.awaitLog("KEY_EXIT", 5000));
+        assertTvGot("KEY_VOLUP Click", "KEY_VOLUP Press", "KEY_VOLUP Release", "KEY_EXIT Click");
         nextPress();
 
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertTrue(tv.awaitLog("KEY_VOLDOWN", 5000));
-        assertEquals(Arrays.asList("KEY_VOLUP Click", "KEY_VOLUP Press", "KEY_VOLUP Release", "KEY_EXIT Click",
-                "KEY_VOLDOWN Press", "KEY_VOLDOWN Release"), commands());
-        assertEquals(1, count(tv.log(), "KEY_EXIT"));
+        assertTvGot("KEY_VOLUP Click", "KEY_VOLUP Press", "KEY_VOLUP Release", "KEY_EXIT Click",
+                "KEY_VOLDOWN Press", "KEY_VOLDOWN Release");
     }
 
     @Test
     public void theTvsKeyboardOpensTextInputAndTheTypedTextReachesTheTv() throws Exception {
         ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
-        // The rccore replacement has no interactive channel: the TV's keyboard status is raised
-        // where rccore reports it to the app.
-        SmartViewManager.getInstance().getAppCore().getAppCore()
-                .postEvent(TvRemoconEventListener.RCEventID.MSG_TV_STATUS_KEYBOARD.getInt(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        if (modern) {
+            tv.openKeyboard();
+        } else {
+            // The rccore replacement has no interactive channel: the TV's keyboard status is raised
+            // where rccore reports it to the app.
+            SmartViewManager.getInstance().getAppCore().getAppCore()
+                    .postEvent(TvRemoconEventListener.RCEventID.MSG_TV_STATUS_KEYBOARD.getInt(), null);
+        }
+        assertTrue(await(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent textInput = shadowOf(screen).getNextStartedActivity();
-        assertNotNull(textInput);
         assertEquals(TextInputActivity.class.getName(), textInput.getComponent().getClassName());
 
         TextInputActivity input = Robolectric.buildActivity(TextInputActivity.class, textInput).setup().get();
@@ -243,7 +266,7 @@ public class RemoteScreensTest {
         ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
         screen.findViewById(R.id.btn_off).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> tv.log().contains("KEY_POWEROFF")));
+        assertTrue(await(() -> tv.log().contains(modern ? "BD_KEY_POWER Press" : "KEY_POWEROFF")));
 
         idleFor(500);
         assertNull(registry.getSelectedDevice());
@@ -269,14 +292,17 @@ public class RemoteScreensTest {
             touch(touchPad, down, MotionEvent.ACTION_MOVE, x, 40);
         }
         touch(touchPad, down, MotionEvent.ACTION_UP, 240, 40);
-        assertTrue(tv.awaitLog("KEY_RIGHT", 5000));
+        // A TV from 2016 on takes touch: the drag moves its pointer and a tap clicks.
+        assertTrue(modern ? await(() -> tv.log().stream().anyMatch(e -> e.matches("MOUSE_MOVE [1-9]\\d* 0")))
+                : tv.awaitLog("KEY_RIGHT", 5000));
         nextPress();
 
         down = SystemClock.uptimeMillis();
         touch(touchPad, down, MotionEvent.ACTION_DOWN, 40, 40);
         touch(touchPad, down, MotionEvent.ACTION_UP, 40, 40);
         idleFor(ViewConfiguration.getDoubleTapTimeout() + 100);
-        assertTrue(tv.awaitLog("KEY_ENTER", 5000));
-        assertEquals(Arrays.asList("KEY_RIGHT Press", "KEY_RIGHT Release", "KEY_ENTER Click"), commands());
+        assertTrue(tv.awaitLog(modern ? "MOUSE_CLICK LeftClick" : "KEY_ENTER", 5000));
+        assertEquals(modern ? Arrays.asList() : Arrays.asList("KEY_RIGHT Press", "KEY_RIGHT Release", "KEY_ENTER Click"),
+                commands());
     }
 }
