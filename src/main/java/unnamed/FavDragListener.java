@@ -6,7 +6,8 @@ import android.view.View;
 import com.ElvoVia.Paid.GUI.ActivityFav;
 
 /**
- * Reorders the favourites grid live while a view is dragged across it.
+ * Reorders the favourites grid live while a view is dragged across it, and the saved list once
+ * the drag ends.
  */
 public class FavDragListener implements View.OnDragListener {
 	final ActivityFav activity;
@@ -45,6 +46,8 @@ public class FavDragListener implements View.OnDragListener {
 				// in ACTION_DROP.
 				if(!event.getResult() )
 					srcView.setVisibility(View.VISIBLE);
+				// The saved list follows the order the views were moved to.
+				activity.saveGridOrder();
 		        break;
 		}
 	    return true;

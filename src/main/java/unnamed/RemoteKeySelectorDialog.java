@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -20,7 +21,7 @@ import java.util.Collections;
  * Lets the user pick a key name for a custom button holder and passes the rebuilt holder to the
  * listener.
  */
-public class RemoteKeySelectorDialog extends DialogFragment2
+public class RemoteKeySelectorDialog extends DialogFragment
 {
 	RemoteKeySelectorListener listener;
 	private ActivityFav activity;
@@ -30,8 +31,8 @@ public class RemoteKeySelectorDialog extends DialogFragment2
 	
 	public RemoteKeySelectorDialog() {
 		
-			// Always throws. A holder must be given through the other constructor.
-			throw new IllegalArgumentException("Target button holder is required");
+			// Used when the fragment is recreated: with no holder and no listener, OK only closes
+			// the dialog.
 	}
 	public RemoteKeySelectorDialog(RCCustomButtonHolder holder) {
 		

@@ -36,10 +36,8 @@ import unnamed.FavDragListener;
 import unnamed.GridItemLongClickListener;
 import unnamed.KeyAction;
 import unnamed.KeyCode;
-import unnamed.NavigationItemSelectedListener;
 import unnamed.RemoteKeySelectorDialog;
 import unnamed.RemoteKeySelectorListener;
-import unnamed.TouchPadView;
 
 /**
  * Favourites screen: a grid of user-chosen remote keys. The grid order is stored as JSON in
@@ -63,7 +61,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
         return activity.slotAt(x, y);
     }
 
-    public static GridLayout getGrid(ActivityFav activity) {
+    public static GridLayout getDynamicGrid(ActivityFav activity) {
         return activity.dynamicGrid;
     }
 
@@ -137,10 +135,10 @@ public class ActivityFav extends ActivityNewMain2017Core {
             onDeviceEvent(deviceManager.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
         } else {
 
-            // With no connected device, a found device leads to connecting the selected device;
+            // With no connected device, a found device is connected;
             // otherwise the connection-lost dialog is shown.
             if (findConnectedDevice() != null) {
-                settings.connect(deviceManager.getSelectedDevice(), ActivityFav.this);
+                settings.connect(findConnectedDevice(), ActivityFav.this);
             } else {
                 showConnectionLostDialog();
             }
@@ -160,10 +158,6 @@ public class ActivityFav extends ActivityNewMain2017Core {
                 if (modelNameView != null) {
                     modelNameView.setText(DeviceUtil.cleanTvName(device.getModelName()));
                 }
-                if (navigationLayout != null) {
-                    TouchPadView touchPadView = new TouchPadView(this);
-                    navigationLayout.addView(touchPadView);
-                }
                 break;
         }
     }
@@ -181,6 +175,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
             final TextView button = (TextView) v.findViewById(R.id.text);
             final ImageView icon = (ImageView) v.findViewById(R.id.img);
             final RCCustomButtonHolder holder = list.get(i);
+            v.setTag(holder);
             // Only holders with a key get a label, tags and a visible text view. Keyless slots
             // keep the inflated defaults for both views.
             if (list.get(i).getRemoteRCKey() != null) {
@@ -285,6 +280,20 @@ public class ActivityFav extends ActivityNewMain2017Core {
         CompanionPreferences.getInstance(this).setMyList(str);
     }
 
+    /**
+     * Called when a drag of a cell ends: the list takes the order the drag left the cells in, each
+     * holder's Index its new position, and the grid is rebuilt and saved from it.
+     */
+    public void saveGridOrder() {
+        ArrayList<RCCustomButtonHolder> list = new ArrayList<>();
+        for (int i = 0; i < dynamicGrid.getChildCount(); i++) {
+            RCCustomButtonHolder holder = (RCCustomButtonHolder) dynamicGrid.getChildAt(i).getTag();
+            holder.Index = i;
+            list.add(holder);
+        }
+        populateGrid(list);
+    }
+
     private void setupNavigation() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -308,7 +317,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
             }
         });
 
-        navigationView.setNavigationItemSelectedListener(new NavigationItemSelectedListener() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {

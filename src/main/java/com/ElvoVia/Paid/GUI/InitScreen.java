@@ -240,7 +240,7 @@ public class InitScreen extends BaseActivity {
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID , "SCREEN_FAV");
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE , "InitScreen.SelectItem");
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT , bundle);
-                startActivity(new Intent().setClassName(this, "com.ElvoVia.Paid.GUI.ActivityFav"));
+                startActivity(new Intent(this, ActivityFav.class));
                 this.finish();
             break;
 
