@@ -65,8 +65,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
             onDeviceEvent(deviceManager.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
         }else {
             // With no connected device, the lookup and connect attempt run after 500 ms. A found
-            // device leads to connecting the selected device; otherwise the connection-lost dialog
-            // is shown.
+            // device is connected; otherwise the connection-lost dialog is shown.
             new Handler().postDelayed(new Runnable() {
 
                 @Override

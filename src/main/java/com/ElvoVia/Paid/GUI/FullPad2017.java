@@ -169,7 +169,7 @@ public class FullPad2017 extends ActivityNewMain2017Core {
                 } else {
                     keepAliveSwitch.setEnabled(true);
                 }
-                // The change is saved first, so applyPreferences sees the new value.
+                // The change is saved first, so applyTheme sees the new value.
                 applyTheme();
 
             }

@@ -364,7 +364,8 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     }
 
     /**
-     * The TV is gone: what was read from it is dropped.
+     * The TV is gone: what was read from it is dropped. TvRemoteController calls this when the TV
+     * disconnects, after clearing the selected device.
      */
     public void onDeviceDisconnected()
     {
@@ -436,9 +437,6 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
         }
     }
 
-    /**
-     * TvRemoteController calls this when the TV disconnects, after clearing the selected device.
-     */
     public void setEventListener(AppEventListener eventListener) {
         this.eventListener = eventListener;
     }
