@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatDelegate;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.ElvoVia.Paid.Utils.GraphicUtils;
 import com.ElvoVia.Paid.Utils.ModalWindowIcon;
 import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
 
-import unnamed.CompanionPreferences;
 import unnamed.DeviceConnector;
 import unnamed.DeviceRegistry;
 
@@ -49,18 +47,11 @@ public abstract class BaseActivity extends CompanionActivityNew {
     }
 
     /**
-     * Sets the night mode from the daylight and light theme settings, as MyApp.onCreate does, and
-     * shows this screen again in it.
+     * Sets the night mode from the theme settings, as MyApp.onCreate does, and shows this screen
+     * again in it.
      */
     public void applyTheme() {
-        CompanionPreferences preferences = CompanionPreferences.getInstance(this);
-        if (preferences.isDaylightTheme()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO);
-        } else if (preferences.isLightTheme()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        }
+        app.applyNightMode();
         recreate();
     }
 

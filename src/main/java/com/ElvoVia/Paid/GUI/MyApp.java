@@ -175,18 +175,7 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
 
         // Night mode is set first so that every activity starts in the chosen mode. The daylight
         // setting wins over the light setting, and the last branch applies when neither is set.
-        if( CompanionPreferences.getInstance( this ).isDaylightTheme() )
-        {
-            AppCompatDelegate.setDefaultNightMode( 0 );
-        }
-        else if( CompanionPreferences.getInstance( this ).isLightTheme() )
-        {
-            AppCompatDelegate.setDefaultNightMode( 1 );
-        }
-        else
-        {
-            AppCompatDelegate.setDefaultNightMode( 2 );
-        }
+        applyNightMode();
 
         // permitAll removes StrictMode thread checks, so disk and network work on the main thread
         // is not flagged.
@@ -248,6 +237,25 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
         // getInstance() is this object here, because the constructor has already set it.
         getInstance().getSettings().setShowTrackpad( true );
     }// end of onCreate()
+
+    /**
+     * Sets the night mode from the daylight and light theme settings.
+     */
+    public void applyNightMode()
+    {
+        if( CompanionPreferences.getInstance( this ).isDaylightTheme() )
+        {
+            AppCompatDelegate.setDefaultNightMode( 0 );
+        }
+        else if( CompanionPreferences.getInstance( this ).isLightTheme() )
+        {
+            AppCompatDelegate.setDefaultNightMode( 1 );
+        }
+        else
+        {
+            AppCompatDelegate.setDefaultNightMode( 2 );
+        }
+    }
 
     private String getAppVersion() {
         PackageManager packageManager = getApplicationContext().getPackageManager();
