@@ -12,17 +12,14 @@ public class ContentNode {
 	private Container container;
 	private Item item;
 	private String fullPath;
-	private boolean isItem;
 
 	public ContentNode(String id, Container container) {
 		this.container = container;
-		this.isItem = false;
 	}
 
 	public ContentNode(String id, Item item, String fullPath) {
 		this.item = item;
 		this.fullPath = fullPath;
-		this.isItem = true;
 	}
 
 	public Container getContainer() {
@@ -38,6 +35,6 @@ public class ContentNode {
 	}
 
 	public boolean isItem() {
-		return isItem;
+		return item != null;
 	}
 }
