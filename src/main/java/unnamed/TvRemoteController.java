@@ -246,12 +246,12 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
     private void fetchDeviceDescription(final TVINFO tvinfo) {
         // The description is fetched from the TV's IP address on port 8001.
         String url = "http://" + tvinfo.m_szIP + ":8001";
-        DeviceDescriptionService apiService =
-                new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build().create(DeviceDescriptionService.class);
+        ServiceInfoApi apiService =
+                new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build().create(ServiceInfoApi.class);
 
         // The request runs asynchronously. On failure it is only logged and the cache is left
         // unchanged. On success the body is cached under the TV's P2P MAC.
-        apiService.getDescription().enqueue(new Callback<DeviceDescription>() {
+        apiService.getServiceInfo().enqueue(new Callback<DeviceDescription>() {
             @Override
             public void onFailure(Call<DeviceDescription> call, Throwable t) {
                 Log.e(TAG, "fetchDeviceDescription::onFailure");
