@@ -29,13 +29,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.ElvoVia.Paid.GUI.ActivityNewMain2017;
 
+import com.ElvoVia.Paid.GUI.ActivityNewMain2017;
 import com.ElvoVia.Paid.GUI.MyApp;
 import com.ElvoVia.Paid.R;
-import com.samsung.multiscreen.WowSender;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
+import com.samsung.multiscreen.WowSender;
 import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
 import com.samsung.smartview.ui.guide.GuideActivity;
 import com.sec.android.app.qwertyremocon.rccore.TvRemoconApi;
