@@ -204,8 +204,9 @@ public class MsfRemoteManager {
                     remoteControl.setOnErrorListener(remoteControlListener);
                     remoteControl.setOnReadyListener(remoteControlListener);
                 }
-                // For model year 2017 Orsay or later, b(true) is called. For 2016 Orsay or Tizen,
-                // the blocking Eden check decides. For any other year, b is not called.
+                // For model year 2017 Orsay or later, setSecurityMode(true) is called. For 2016
+                // Orsay or Tizen, the blocking Eden check decides. For any other year,
+                // setSecurityMode is not called.
                 if(tvinfo.m_nModelYear >=  TvModel.DEVICE_2017_ORSAY.ordinal()) {
                     remoteControl.setSecurityMode(true);
                 } else if(tvinfo.m_nModelYear ==  TvModel.DEVICE_2016_ORSAY.ordinal()
