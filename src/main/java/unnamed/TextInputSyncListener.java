@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.samsung.multiscreen.msf20.activities.TextInputActivity;
+import com.samsung.smartview.CallBackArgs;
 
 /**
  * Keeps TextInputActivity in step with the TV's input field: the TV's text replaces the typed
@@ -24,11 +25,12 @@ public class TextInputSyncListener implements KeyboardSyncListener {
     }
 
     /**
-     * The modern remote hands over its RemoteState, the legacy one the text itself.
+     * The modern remotes hand over their RemoteState, the legacy one the app core's CallBackArgs
+     * with the text as its value.
      */
     @Override
     public void onSyncKeyboard(Object data) {
-        String text = data instanceof RemoteState ? ((RemoteState) data).getKeyboard().getText() : (String) data;
+        String text = data instanceof RemoteState ? ((RemoteState) data).getKeyboard().getText() : ((CallBackArgs) data).getValue();
         TextInputActivity.setCurrentText(activity, text);
         TextInputActivity.setInputText(activity, text);
     }

@@ -28,6 +28,10 @@ public class CallBackArgs implements Parcelable {
         this(parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.createByteArray());
     }
 
+    public String getValue() {
+        return value;
+    }
+
     @Override
     public int describeContents() {
         return 0;
