@@ -264,6 +264,10 @@ public class PinPairingDialogFragment extends DialogFragment implements CodedDev
         if (pairingManager == null) {
             return;
         }
+        // The discovery screen added this dialog to the TV's listeners; a closed one hears no more.
+        if (pairingManager.hasProtocol(TvRemoteController.class)) {
+            ((TvRemoteController) pairingManager.getProtocol(TvRemoteController.class)).onItemRemoved(this);
+        }
         if (!pending) {
             if (pairingManager.hasProtocol(TvRemoteController.class)) {
                 ((TvRemoteController) pairingManager.getProtocol(TvRemoteController.class)).stopConnecting();
