@@ -185,9 +185,9 @@ public class PinPairingTvTest {
 
         // the TV showed its keyboard on connecting; text goes as SendKeyString in Base64
         assertTrue(await(() -> SmartViewService.restEmpServiceOf(service.get()).getState().getKeyboard().isReady()));
+        // The app's two sending threads may hand the input end to the TV before the text.
         TvRemoteController.getInstance().sendTextInput("hello TV");
-        assertTrue(await(() -> tv.log().contains("TEXT_END")));
-        assertTrue(tv.log().contains("TEXT hello TV"));
+        assertTrue(await(() -> tv.log().containsAll(Arrays.asList("TEXT hello TV", "TEXT_END"))));
 
         // the next connect proves the stored pairing again, without the PIN page
         Screen again = new Screen();
