@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.ElvoVia.Paid.R;
@@ -32,12 +31,7 @@ public class BleTvScannerTest {
 
     @After
     public void stop() {
-        if (tv != null) {
-            tv.stop();
-        }
-        for (Device2 device : registry.getDevices()) {
-            registry.removeDevice(device);
-        }
+        DiscoveredTv.stop(tv);
     }
 
     private static BluetoothDevice bleTv(String address, String name) {
@@ -75,10 +69,7 @@ public class BleTvScannerTest {
         }
 
         ListView list = screen.findViewById(R.id.device_list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DiscoveredTv.await(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         Device2 device = (Device2) list.getAdapter().getItem(0);
         assertEquals("[TV] Bedroom", device.getName());

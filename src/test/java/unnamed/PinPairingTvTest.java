@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,7 +16,6 @@ import com.ElvoVia.Paid.GUI.MyApp;
 import com.samsung.smartview.service.SmartViewService;
 import com.samsung.smartview.service.pairing.PairingInfo;
 import com.sec.android.app.qwertyremocon.rccore.TVINFO;
-import com.sec.android.app.qwertyremocon.rccore.TvRemoconApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import faketv.FakeTv;
@@ -42,39 +39,15 @@ import faketv.FakeTv;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class)
 public class PinPairingTvTest {
-    private final DeviceRegistry registry = DeviceRegistry.getInstance();
     private final Application app = RuntimeEnvironment.getApplication();
     private FakeTv tv;
     private ServiceController<SmartViewService> service;
     private int recorded;
     private int started;
 
-    /** The screen a connection reports to: events, and the tries of a wrong PIN. */
-    static class Screen extends ContextWrapper implements CodedDeviceListener {
-        final List<DeviceEvent> events = new CopyOnWriteArrayList<>();
-        final List<Integer> tries = new CopyOnWriteArrayList<>();
-
-        Screen() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
-        @Override
-        public void onDeviceEvent(Device2 device, DeviceEvent event) {
-            events.add(event);
-        }
-
-        @Override
-        public void onCodeReceived(int code) {
-            tries.add(code);
-        }
-    }
-
     @Before
     public void startTvAndDiscovery() throws Exception {
-        System.setProperty(TvRemoconApi.SEARCH_HOSTS, "127.0.0.1");
-        tv = FakeTv.start("UE40H6400", "2014");
-        TvRemoteController.getInstance().setTarget(DiscoveryManager.getInstance(registry));
-        TvRemoconApi.RefreshDiscovery();
+        tv = DiscoveredTv.start("UE40H6400", "2014");
         // Android creates, starts and binds the SmartView service for the app; Robolectric only
         // records the requests, so the test stands in for the system (startRequestedService).
         service = Robolectric.buildService(SmartViewService.class).create();
@@ -86,30 +59,7 @@ public class PinPairingTvTest {
     @After
     public void stopTv() {
         service.destroy();
-        tv.stop();
-        TvRemoteController.getInstance().setTarget(new DiscoveryCallback() {
-            @Override
-            public void onDeviceFound(Serializer provider, Object device) {
-            }
-
-            @Override
-            public void onDeviceLost(Serializer provider, Object device) {
-            }
-        });
-        for (Device2 device : foundTvs()) {
-            registry.removeDevice(device);
-        }
-    }
-
-    private List<Device2> foundTvs() {
-        List<Device2> tvs = new ArrayList<>();
-        for (Device2 device : new ArrayList<>(registry.getDevices())) {
-            if (device.hasProtocol(TvRemoteController.class)
-                    && "127.0.0.1".equals(device.getProtocolInfo(TvRemoteController.class).getDriver().getAddress())) {
-                tvs.add(device);
-            }
-        }
-        return tvs;
+        DiscoveredTv.stop(tv);
     }
 
     /**
@@ -143,10 +93,10 @@ public class PinPairingTvTest {
         return false;
     }
 
-    private Device2 connectTv(Screen screen) throws InterruptedException {
-        assertTrue(await(() -> foundTvs().size() == 1));
-        Device2 device = foundTvs().get(0);
-        DeviceConnector.getInstance(registry).connect(device, screen);
+    private Device2 connectTv(DiscoveredTv.Screen screen) throws InterruptedException {
+        assertTrue(await(() -> DiscoveredTv.found().size() == 1));
+        Device2 device = DiscoveredTv.found().get(0);
+        DeviceConnector.getInstance(DeviceRegistry.getInstance()).connect(device, screen);
         return device;
     }
 
@@ -167,7 +117,7 @@ public class PinPairingTvTest {
 
     @Test
     public void pairingWithTheTvsPinIsStoredAndReplayedAndKeysAndTextReachTheTv() throws Exception {
-        Screen screen = new Screen();
+        DiscoveredTv.Screen screen = new DiscoveredTv.Screen();
         Device2 device = connectTv(screen);
         assertTrue(await(() -> screen.events.contains(DeviceEvent.ON_PAIRING_REQUIRED)));
 
@@ -190,8 +140,8 @@ public class PinPairingTvTest {
         assertTrue(await(() -> tv.log().containsAll(Arrays.asList("TEXT hello TV", "TEXT_END"))));
 
         // the next connect proves the stored pairing again, without the PIN page
-        Screen again = new Screen();
-        DeviceConnector.getInstance(registry).connect(device, again);
+        DiscoveredTv.Screen again = new DiscoveredTv.Screen();
+        DeviceConnector.getInstance(DeviceRegistry.getInstance()).connect(device, again);
         assertTrue(await(() -> again.events.contains(DeviceEvent.ON_DEVICE_CONNECTED)));
         assertFalse(again.events.contains(DeviceEvent.ON_PAIRING_REQUIRED));
         assertEquals(1, logged("PIN_SHOWN ").size());
@@ -202,7 +152,7 @@ public class PinPairingTvTest {
 
     @Test
     public void eachWrongPinCountsATryAndTheFifthEndsPairing() throws Exception {
-        Screen screen = new Screen();
+        DiscoveredTv.Screen screen = new DiscoveredTv.Screen();
         connectTv(screen);
         assertTrue(await(() -> screen.events.contains(DeviceEvent.ON_PAIRING_REQUIRED)));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.DiscoveredTv.await;
 
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -21,7 +22,6 @@ import com.ElvoVia.Paid.GUI.util.RCCustomButtonHolder;
 import com.ElvoVia.Paid.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.sec.android.app.qwertyremocon.rccore.TvRemoconApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,16 +37,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import faketv.FakeTv;
 import unnamed.CompanionPreferences;
-import unnamed.Device2;
-import unnamed.DiscoveryCallback;
-import unnamed.DiscoveryManager;
+import unnamed.DiscoveredTv;
 import unnamed.DeviceRegistry;
 import unnamed.RemoteKeySelectorDialog;
-import unnamed.Serializer;
 import unnamed.TouchPadView;
 import unnamed.TvRemoteController;
 
@@ -60,54 +56,23 @@ public class FavouritesTest {
     /** The TV's model and year; the model's series letter gives the year the app reads (E: 2012). */
     private static final String MODEL = "UE40ES6300";
     private static final String YEAR = "2012";
-    private final DeviceRegistry registry = DeviceRegistry.getInstance();
     private final List<ActivityFav> screens = new ArrayList<>();
     private FakeTv tv;
 
     @Before
     public void startTv() throws Exception {
-        System.setProperty(TvRemoconApi.SEARCH_HOSTS, "127.0.0.1");
-        tv = FakeTv.start(MODEL, YEAR);
+        tv = DiscoveredTv.start(MODEL, YEAR);
         CompanionPreferences.getInstance(RuntimeEnvironment.getApplication()).setLastConnectedIp("127.0.0.1");
-        registry.setSelectedDevice(null);
-        // As in RemoteScreensTest: the controller reports to the process-wide DiscoveryManager,
-        // and a TV that an earlier test found is reported again.
-        TvRemoteController.getInstance().setTarget(DiscoveryManager.getInstance(registry));
-        TvRemoconApi.RefreshDiscovery();
+        DeviceRegistry.getInstance().setSelectedDevice(null);
     }
 
     @After
     public void stopTv() {
-        tv.stop();
         for (ActivityFav screen : screens) {
             TvRemoteController.getInstance().onItemRemoved(screen);
         }
         TvRemoteController.getInstance().clearKeyboardListener();
-        TvRemoteController.getInstance().setTarget(new DiscoveryCallback() {
-            @Override
-            public void onDeviceFound(Serializer provider, Object device) {
-            }
-
-            @Override
-            public void onDeviceLost(Serializer provider, Object device) {
-            }
-        });
-        registry.setSelectedDevice(null);
-        for (Device2 device : new ArrayList<>(registry.getDevices())) {
-            registry.removeDevice(device);
-        }
-    }
-
-    /** Polls, running what was posted to the main thread, for up to 15 s. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
+        DiscoveredTv.stop(tv);
     }
 
     private static void idle() {
@@ -116,17 +81,10 @@ public class FavouritesTest {
 
     /** The screen, started by its intent, once it has connected the saved TV that discovery found. */
     private ActivityController<ActivityFav> start() throws Exception {
-        assertTrue(await(() -> {
-            for (Device2 device : registry.getDevices()) {
-                if (device.hasProtocol(TvRemoteController.class)) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        assertTrue(await(() -> !DiscoveredTv.found().isEmpty()));
         ActivityController<ActivityFav> controller = Robolectric.buildActivity(ActivityFav.class).setup();
         screens.add(controller.get());
-        assertTrue(await(() -> registry.getSelectedDevice() != null));
+        assertTrue(await(() -> DeviceRegistry.getInstance().getSelectedDevice() != null));
         return controller;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.DiscoveredTv.await;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import android.widget.EditText;
 
 import com.ElvoVia.Paid.R;
 import com.samsung.multiscreen.msf20.activities.TextInputActivity;
-import com.sec.android.app.qwertyremocon.rccore.TvRemoconApi;
 import com.sec.android.app.qwertyremocon.rccore.TvRemoconEventListener;
 
 import org.junit.After;
@@ -36,19 +36,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import faketv.FakeTv;
 import unnamed.CompanionPreferences;
-import unnamed.Device2;
-import unnamed.DiscoveryCallback;
-import unnamed.DiscoveryManager;
+import unnamed.DiscoveredTv;
 import unnamed.DeviceRegistry;
 import unnamed.RemoteKeyMap;
-import unnamed.Serializer;
 import unnamed.SmartViewManager;
 import unnamed.TouchPadView;
 import unnamed.TvRemoteController;
@@ -74,7 +70,6 @@ public class RemoteScreensTest {
     private final String year;
     /** A TV from 2016 on: the multiscreen channel, which logs each key's action. */
     private final boolean modern;
-    private final DeviceRegistry registry = DeviceRegistry.getInstance();
     private final List<ActivityNewMain2017Core> screens = new ArrayList<>();
     private FakeTv tv;
 
@@ -86,74 +81,33 @@ public class RemoteScreensTest {
 
     @Before
     public void startTv() throws Exception {
-        System.setProperty(TvRemoconApi.SEARCH_HOSTS, "127.0.0.1");
-        tv = FakeTv.start(model, year);
+        tv = DiscoveredTv.start(model, year);
         CompanionPreferences.getInstance(RuntimeEnvironment.getApplication()).setLastConnectedIp("127.0.0.1");
-        registry.setSelectedDevice(null);
-        // The process-wide DiscoveryManager keeps the provider list of the first test's MyApp:
-        // point the controller at it as its startDiscovery does, and have a TV that an earlier
-        // test found reported again.
-        TvRemoteController.getInstance().setTarget(DiscoveryManager.getInstance(registry));
-        TvRemoconApi.RefreshDiscovery();
+        DeviceRegistry.getInstance().setSelectedDevice(null);
     }
 
     @After
     public void stopTv() {
-        tv.stop();
         for (ActivityNewMain2017Core screen : screens) {
             TvRemoteController.getInstance().onItemRemoved(screen);
         }
         TvRemoteController.getInstance().clearKeyboardListener();
-        TvRemoteController.getInstance().setTarget(new DiscoveryCallback() {
-            @Override
-            public void onDeviceFound(Serializer provider, Object device) {
-            }
-
-            @Override
-            public void onDeviceLost(Serializer provider, Object device) {
-            }
-        });
-        registry.setSelectedDevice(null);
-        for (Device2 device : new ArrayList<>(registry.getDevices())) {
-            registry.removeDevice(device);
-        }
-    }
-
-    /** Polls, running what was posted to the main thread, for up to 15 s. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
+        DiscoveredTv.stop(tv);
     }
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private Device2 foundTv() {
-        for (Device2 device : registry.getDevices()) {
-            if (device.hasProtocol(TvRemoteController.class)
-                    && "127.0.0.1".equals(device.getProtocolInfo(TvRemoteController.class).getDriver().getAddress())) {
-                return device;
-            }
-        }
-        return null;
-    }
-
     /** The screen, started by its intent, once it has connected the saved TV. */
     private <T extends ActivityNewMain2017Core> T connected(Class<T> type) throws Exception {
         T screen = Robolectric.buildActivity(type).setup().get();
         screens.add(screen);
-        assertTrue(await(() -> foundTv() != null));
+        assertTrue(await(() -> !DiscoveredTv.found().isEmpty()));
         // ActivityNewMain2017 looks for the saved TV half a second after it starts.
         idleFor(500);
-        assertTrue(await(() -> registry.getSelectedDevice() != null));
-        assertEquals(model, registry.getSelectedDevice().getModelName());
+        assertTrue(await(() -> DeviceRegistry.getInstance().getSelectedDevice() != null));
+        assertEquals(model, DeviceRegistry.getInstance().getSelectedDevice().getModelName());
         return screen;
     }
 
@@ -269,7 +223,7 @@ public class RemoteScreensTest {
         assertTrue(await(() -> tv.log().contains(modern ? "BD_KEY_POWER Press" : "KEY_POWEROFF")));
 
         idleFor(500);
-        assertNull(registry.getSelectedDevice());
+        assertNull(DeviceRegistry.getInstance().getSelectedDevice());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.samsung.smartview.ui.discovery.DeviceDiscoveryActivity",
@@ -280,7 +234,7 @@ public class RemoteScreensTest {
     @Test
     public void fullPadTouchPadDragsAreArrowKeysAndATapIsEnter() throws Exception {
         // FullPad2017 looks for the saved TV as it starts, so discovery has found it before.
-        assertTrue(await(() -> foundTv() != null));
+        assertTrue(await(() -> !DiscoveredTv.found().isEmpty()));
         FullPad2017 screen = connected(FullPad2017.class);
         ViewGroup pad = screen.findViewById(R.id.rc_navigation);
         View touchPad = pad.getChildAt(pad.getChildCount() - 1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.DiscoveredTv.await;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.ElvoVia.Paid.GUI.MyApp;
 import com.ElvoVia.Paid.R;
-import com.sec.android.app.qwertyremocon.rccore.TvRemoconApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +32,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import faketv.FakeTv;
 import unnamed.BleTvScanner;
 import unnamed.Device2;
 import unnamed.DeviceEvent;
-import unnamed.DeviceRegistry;
-import unnamed.DiscoveryManager;
+import unnamed.DiscoveredTv;
 import unnamed.TvRemoteController;
 
 /** The find-and-connect screen with the fake TV as a 2012 model: list, connect, failure, turning the TV on. */
@@ -51,46 +49,22 @@ public class DeviceDiscoveryActivityTest {
 
     @Before
     public void searchHere() {
-        System.setProperty(TvRemoconApi.SEARCH_HOSTS, "127.0.0.1");
         System.setProperty(WowSender.HOST_SETTING, "127.0.0.1");
     }
 
     @After
     public void stop() {
-        if (tv != null) {
-            tv.stop();
-        }
         if (screen != null) {
             TvRemoteController.getInstance().onItemRemoved(screen);
         }
-        for (Device2 device : DeviceRegistry.getInstance().getDevices()) {
-            DeviceRegistry.getInstance().removeDevice(device);
-        }
+        DiscoveredTv.stop(tv);
     }
 
-    /**
-     * The screen, with its TV search reaching the fake TV. The discovery manager of this JVM's
-     * first MyApp holds that app's providers, so the controller is pointed at it here as
-     * startDiscovery does, and a TV found in an earlier test is reported again.
-     */
+    /** The screen, with its TV search reaching the fake TV. */
     private DeviceDiscoveryActivity open(String... fakeTv) throws Exception {
-        tv = FakeTv.start(fakeTv);
-        TvRemoteController.getInstance().setTarget(DiscoveryManager.getInstance(DeviceRegistry.getInstance()));
-        TvRemoconApi.RefreshDiscovery();
+        tv = DiscoveredTv.start(fakeTv);
         screen = Robolectric.buildActivity(DeviceDiscoveryActivity.class).setup().get();
         return screen;
-    }
-
-    /** Polls, running what was posted to the main thread, for up to 15 s. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
     }
 
     private boolean listsOnly(String name) {
