@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.samsung.multiscreen.WowSender;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +50,6 @@ public class BleTvScannerTest {
     public void aStandbyTvInAScanRecordIsListedWithItsDerivedP2pMacAndATapWakesIt() throws Exception {
         // Only the fake TV's Wake-on-LAN receiver is wanted: its search answer goes elsewhere.
         tv = FakeTv.start("UE40ES6300", "2012", "--port", "ssdp=1901");
-        System.setProperty(WowSender.HOST_SETTING, "127.0.0.1");
         DeviceDiscoveryActivity screen = Robolectric.buildActivity(DeviceDiscoveryActivity.class).setup().get();
 
         // Bluetooth on, the scan started as startDiscovery starts it.

@@ -53,7 +53,6 @@ public final class DiscoveredTv {
 
     /** Starts the fake TV with args (model, year, flags) where discovery looks for it. */
     public static FakeTv start(String... args) throws IOException {
-        System.setProperty(TvRemoconApi.SEARCH_HOSTS, "127.0.0.1");
         FakeTv tv = FakeTv.start(args);
         DiscoveryManager manager = DiscoveryManager.getInstance(DeviceRegistry.getInstance());
         // A lost TV is told to the manager's listener, which a screen sets when it opens.

@@ -1,6 +1,5 @@
 package com.samsung.smartview.ui.discovery;
 
-import com.samsung.multiscreen.WowSender;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import com.ElvoVia.Paid.GUI.MyApp;
 import com.ElvoVia.Paid.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +44,6 @@ public class DeviceDiscoveryActivityTest {
     private static final String REMOTE = "com.ElvoVia.Paid.GUI.ActivityNewMain2017";
     private FakeTv tv;
     private DeviceDiscoveryActivity screen;
-
-    @Before
-    public void searchHere() {
-        System.setProperty(WowSender.HOST_SETTING, "127.0.0.1");
-    }
 
     @After
     public void stop() {
