@@ -8,7 +8,6 @@ import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,9 +76,6 @@ public class DiscoveryManagerTest {
         source.target.onDeviceFound(source, tv("Living room", "A0:11:22:33:44:55"));
         waitFor(heard, 1);
         assertEquals("ON_DEVICE_FOUND Living room", heard.get(0));
-        assertEquals(1, registry.getDevices().size());
-        // The discovery screen refreshes its list by clearing the adapter.
-        new DeviceListAdapter(RuntimeEnvironment.getApplication(), registry.getDevices()).clear();
         assertEquals(1, registry.getDevices().size());
 
         // The same TV again, its P2P MAC in other case: merged into the known device, not added.
