@@ -11,25 +11,14 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
 import org.jupnp.UpnpService;
-import org.jupnp.UpnpServiceImpl;
-import org.jupnp.android.AndroidUpnpServiceConfiguration;
-import org.jupnp.binding.annotations.AnnotationLocalServiceBinder;
-import org.jupnp.model.DefaultServiceManager;
-import org.jupnp.model.meta.DeviceDetails;
-import org.jupnp.model.meta.DeviceIdentity;
-import org.jupnp.model.meta.LocalDevice;
-import org.jupnp.model.meta.LocalService;
 import org.jupnp.model.types.UDADeviceType;
-import org.jupnp.model.types.UDN;
 import org.jupnp.support.contentdirectory.AbstractContentDirectoryService;
 import org.jupnp.support.contentdirectory.ContentDirectoryException;
 import org.jupnp.support.contentdirectory.DIDLParser;
@@ -66,41 +55,14 @@ public class DlnaMediaServer implements FakeTv.Protocol {
     public void start(FakeTv tv) throws IOException {
         final String base = "http://127.0.0.1:" + tv.port("dlna", 8200) + "/media/";
         tv.http(tv.port("dlna", 8200)).createContext("/media/", ex -> serve(tv, ex));
-
-        // UPnP stays on loopback here too (the stand-in configuration reads jupnp's own setting).
-        if (System.getProperty("org.jupnp.network.useAddresses") == null) {
-            System.setProperty("org.jupnp.network.useAddresses", "127.0.0.1");
-        }
-        LocalService<Directory> service = new AnnotationLocalServiceBinder().read(Directory.class);
-        service.setManager(new DefaultServiceManager<Directory>(service, Directory.class) {
-            @Override
-            protected Directory createServiceInstance() {
-                return new Directory(base);
-            }
-        });
-        upnp = new UpnpServiceImpl(new AndroidUpnpServiceConfiguration(null));
-        upnp.startup();
-        try {
-            upnp.getRegistry().addDevice(new LocalDevice(new DeviceIdentity(new UDN(UUID.nameUUIDFromBytes(NAME.getBytes(StandardCharsets.UTF_8)))),
-                    new UDADeviceType("MediaServer", 1), new DeviceDetails(NAME), service));
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
+        upnp = FakeTv.upnp(Directory.class, new Directory(base), new UDADeviceType("MediaServer", 1), NAME, NAME);
     }
 
     private void serve(FakeTv tv, HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/media/".length());
         byte[] body = FILES.get(name);
         tv.log("DLNA_GET " + name);
-        if (body == null) {
-            ex.sendResponseHeaders(404, -1);
-        } else {
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        }
-        ex.close();
+        FakeTv.reply(ex, body == null ? 404 : 200, null, body == null ? new byte[0] : body);
     }
 
     @Override

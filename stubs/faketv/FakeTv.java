@@ -9,9 +9,13 @@
  */
 package faketv;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -23,13 +27,34 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
+import org.jupnp.UpnpService;
+import org.jupnp.UpnpServiceImpl;
+import org.jupnp.android.AndroidUpnpServiceConfiguration;
+import org.jupnp.binding.annotations.AnnotationLocalServiceBinder;
+import org.jupnp.model.DefaultServiceManager;
+import org.jupnp.model.meta.DeviceDetails;
+import org.jupnp.model.meta.DeviceIdentity;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.LocalService;
+import org.jupnp.model.types.DeviceType;
+import org.jupnp.model.types.UDN;
+
 public class FakeTv {
 
-    /** One protocol of the TV: it binds its ports in start and frees them in stop. */
+    /**
+     * One protocol of the TV: it binds its ports in start and frees them in stop; the HTTP and UDP
+     * ports it takes from http() and udp() close with the TV.
+     */
     public interface Protocol {
         void start(FakeTv tv) throws IOException;
 
-        void stop();
+        default void stop() {
+        }
+    }
+
+    /** What a UDP port does with each datagram it takes; socket is the port's own, to answer from. */
+    interface Datagrams {
+        void receive(DatagramSocket socket, DatagramPacket packet) throws IOException;
     }
 
     public final String model;
@@ -37,24 +62,34 @@ public class FakeTv {
     public final boolean lg;
     /** The code the TV shows on its screen when a remote asks to pair. */
     public final String pairingKey = String.format("%06d", new Random().nextInt(1000000));
-    /** The TV's P2P MAC: a locally administered address made from the model's UDN, the same each run. */
+    /** The TV's UDN, made from its model: the same on each run. */
+    public final UUID udn;
+    /** The TV's P2P MAC and the Wi-Fi MAC it reports (MultiscreenTv): locally administered, made from the UDN. */
     public final String p2pMac;
+    public final String wifiMac;
 
     private final Map<String, Integer> ports = new HashMap<>();
     private final List<Protocol> protocols = new ArrayList<>();
     private final Map<Integer, HttpServer> httpServers = new HashMap<>();
+    private final List<DatagramSocket> udpSockets = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
 
     private FakeTv(String model, int year, boolean lg) {
         this.model = model;
         this.year = year;
         this.lg = lg;
-        UUID udn = UUID.nameUUIDFromBytes(model.getBytes(StandardCharsets.UTF_8));
-        StringBuilder mac = new StringBuilder("02");
+        this.udn = UUID.nameUUIDFromBytes(model.getBytes(StandardCharsets.UTF_8));
+        this.p2pMac = mac("02", udn.getLeastSignificantBits());
+        this.wifiMac = mac("06", udn.getMostSignificantBits());
+    }
+
+    /** first, then the five low bytes of bits, as AA:BB:CC:DD:EE:FF. */
+    private static String mac(String first, long bits) {
+        StringBuilder mac = new StringBuilder(first);
         for (int shift = 32; shift >= 0; shift -= 8) {
-            mac.append(String.format(":%02X", udn.getLeastSignificantBits() >>> shift & 0xff));
+            mac.append(String.format(":%02X", bits >>> shift & 0xff));
         }
-        this.p2pMac = mac.toString();
+        return mac.toString();
     }
 
     /**
@@ -144,6 +179,65 @@ public class FakeTv {
         return server;
     }
 
+    /** Answers ex with status and body (none when empty), of content type type when one is given. */
+    static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        if (type != null) {
+            ex.getResponseHeaders().set("Content-Type", type);
+        }
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Binds the UDP port called name on 127.0.0.1 and hands each datagram to datagrams, until stop(). */
+    void udp(String name, int fixed, Datagrams datagrams) throws IOException {
+        DatagramSocket socket = new DatagramSocket(null);
+        udpSockets.add(socket);
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port(name, fixed)));
+        thread(name, () -> {
+            byte[] buffer = new byte[2048];
+            while (!socket.isClosed()) {
+                try {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    socket.receive(packet);
+                    datagrams.receive(socket, packet);
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    /**
+     * A started UPnP stack (jupnp, bound to 127.0.0.1 unless org.jupnp.network.useAddresses names
+     * other addresses) with one device, called name, whose one service is instance's.
+     */
+    static <T> UpnpService upnp(Class<T> type, T instance, DeviceType deviceType, String name, String udnSeed)
+            throws IOException {
+        if (System.getProperty("org.jupnp.network.useAddresses") == null) {
+            System.setProperty("org.jupnp.network.useAddresses", "127.0.0.1");
+        }
+        LocalService<T> service = new AnnotationLocalServiceBinder().read(type);
+        service.setManager(new DefaultServiceManager<T>(service, type) {
+            @Override
+            protected T createServiceInstance() {
+                return instance;
+            }
+        });
+        UpnpService upnp = new UpnpServiceImpl(new AndroidUpnpServiceConfiguration(null));
+        upnp.startup();
+        try {
+            upnp.getRegistry().addDevice(new LocalDevice(new DeviceIdentity(new UDN(UUID.nameUUIDFromBytes(
+                    udnSeed.getBytes(StandardCharsets.UTF_8)))), deviceType, new DeviceDetails(name), service));
+        } catch (Exception e) {
+            upnp.shutdown();
+            throw new IOException(e);
+        }
+        return upnp;
+    }
+
     /** Runs body on a daemon thread. */
     public void thread(String name, Runnable body) {
         Thread t = new Thread(body, "faketv-" + name);
@@ -196,6 +290,9 @@ public class FakeTv {
         }
         for (HttpServer server : httpServers.values()) {
             server.stop(0);
+        }
+        for (DatagramSocket socket : udpSockets) {
+            socket.close();
         }
     }
 

@@ -12,11 +12,7 @@ package faketv;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.Set;
@@ -30,7 +26,6 @@ import javax.jmdns.ServiceInfo;
 class LgRemote implements FakeTv.Protocol {
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final Random random = new Random();
-    private DatagramSocket udp;
     private JmDNS mdns;
 
     @Override
@@ -47,22 +42,12 @@ class LgRemote implements FakeTv.Protocol {
         String mac = String.format("02:00:00:%02X:%02X:%02X", tv.model.hashCode() >> 16 & 0xff,
                 tv.model.hashCode() >> 8 & 0xff, tv.model.hashCode() & 0xff);
         mdns.registerService(ServiceInfo.create("_lg_dtv_wifirc._tcp.local.", tv.model, port, mac));
-        udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), tv.port("lgudp", 7070)));
-        tv.thread("lg-udp", () -> {
-            byte[] buffer = new byte[2048];
-            while (!udp.isClosed()) {
-                try {
-                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                    udp.receive(packet);
-                    String xml = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
-                    if (sessions.contains(tag(xml, "session")) && "HandleKeyInput".equals(tag(xml, "type"))) {
-                        tv.log("LG_UDP_KEY " + tag(xml, "value"));
-                    } else {
-                        tv.log("LG_UDP_REFUSED " + xml);
-                    }
-                } catch (IOException e) {
-                    // closed by stop()
-                }
+        tv.udp("lgudp", 7070, (socket, packet) -> {
+            String xml = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+            if (sessions.contains(tag(xml, "session")) && "HandleKeyInput".equals(tag(xml, "type"))) {
+                tv.log("LG_UDP_KEY " + tag(xml, "value"));
+            } else {
+                tv.log("LG_UDP_REFUSED " + xml);
             }
         });
     }
@@ -105,20 +90,12 @@ class LgRemote implements FakeTv.Protocol {
     }
 
     private static void reply(HttpExchange ex, int status, String content) throws IOException {
-        byte[] data = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><envelope><ROAPError>" + status
-                + "</ROAPError>" + content + "</envelope>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/atom+xml");
-        ex.sendResponseHeaders(status, data.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(data);
-        }
+        FakeTv.reply(ex, status, "application/atom+xml", ("<?xml version=\"1.0\" encoding=\"utf-8\"?><envelope><ROAPError>"
+                + status + "</ROAPError>" + content + "</envelope>").getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
     public void stop() {
-        if (udp != null) {
-            udp.close();
-        }
         if (mdns != null) {
             // Saying goodbye on mDNS takes seconds; stop() does not wait for it.
             new Thread(() -> {

@@ -9,26 +9,16 @@ package faketv;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.jupnp.UpnpServiceImpl;
-import org.jupnp.android.AndroidUpnpServiceConfiguration;
-import org.jupnp.binding.annotations.AnnotationLocalServiceBinder;
 import org.jupnp.binding.annotations.UpnpAction;
 import org.jupnp.binding.annotations.UpnpInputArgument;
 import org.jupnp.binding.annotations.UpnpService;
 import org.jupnp.binding.annotations.UpnpServiceId;
 import org.jupnp.binding.annotations.UpnpServiceType;
 import org.jupnp.binding.annotations.UpnpStateVariable;
-import org.jupnp.model.DefaultServiceManager;
-import org.jupnp.model.meta.DeviceDetails;
-import org.jupnp.model.meta.DeviceIdentity;
-import org.jupnp.model.meta.LocalDevice;
-import org.jupnp.model.meta.LocalService;
 import org.jupnp.model.types.DeviceType;
-import org.jupnp.model.types.UDN;
 import org.w3c.dom.Element;
 
 public class MessageBox implements FakeTv.Protocol {
@@ -37,26 +27,8 @@ public class MessageBox implements FakeTv.Protocol {
 
     @Override
     public void start(FakeTv tv) throws IOException {
-        // UPnP stays on loopback here too (the stand-in configuration reads jupnp's own setting).
-        if (System.getProperty("org.jupnp.network.useAddresses") == null) {
-            System.setProperty("org.jupnp.network.useAddresses", "127.0.0.1");
-        }
-        LocalService<Box> service = new AnnotationLocalServiceBinder().read(Box.class);
-        service.setManager(new DefaultServiceManager<Box>(service, Box.class) {
-            @Override
-            protected Box createServiceInstance() {
-                return new Box(tv);
-            }
-        });
-        upnp = new UpnpServiceImpl(new AndroidUpnpServiceConfiguration(null));
-        upnp.startup();
-        try {
-            upnp.getRegistry().addDevice(new LocalDevice(
-                    new DeviceIdentity(new UDN(UUID.nameUUIDFromBytes(("message box " + tv.model).getBytes(StandardCharsets.UTF_8)))),
-                    new DeviceType("samsung.com", "PersonalMessageReceiver", 1), new DeviceDetails(tv.model), service));
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
+        upnp = FakeTv.upnp(Box.class, new Box(tv), new DeviceType("samsung.com", "PersonalMessageReceiver", 1),
+                tv.model, "message box " + tv.model);
     }
 
     @Override

@@ -40,7 +40,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-public class MultiscreenTv implements FakeTv.Protocol {
+class MultiscreenTv implements FakeTv.Protocol {
     private static final Gson GSON = new Gson();
     private final boolean deny;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
@@ -50,16 +50,6 @@ public class MultiscreenTv implements FakeTv.Protocol {
 
     MultiscreenTv(boolean deny) {
         this.deny = deny;
-    }
-
-    /** The Wi-Fi MAC the TV of this model reports, the same on each run. */
-    public static String wifiMac(String model) {
-        long bits = UUID.nameUUIDFromBytes(model.getBytes(StandardCharsets.UTF_8)).getMostSignificantBits();
-        StringBuilder mac = new StringBuilder("06");
-        for (int shift = 32; shift >= 0; shift -= 8) {
-            mac.append(String.format(":%02X", bits >>> shift & 0xff));
-        }
-        return mac.toString();
     }
 
     @Override
@@ -109,7 +99,7 @@ public class MultiscreenTv implements FakeTv.Protocol {
     }
 
     private static Map<String, Object> description(FakeTv tv, String uri) {
-        String udn = "uuid:" + UUID.nameUUIDFromBytes(tv.model.getBytes(StandardCharsets.UTF_8));
+        String udn = "uuid:" + tv.udn;
         Map<String, Object> device = new LinkedHashMap<>();
         device.put("type", "Samsung SmartTV");
         device.put("name", "[TV] " + tv.model);
@@ -119,7 +109,7 @@ public class MultiscreenTv implements FakeTv.Protocol {
         device.put("udn", udn);
         device.put("duid", udn);
         device.put("ip", "127.0.0.1");
-        device.put("wifiMac", wifiMac(tv.model));
+        device.put("wifiMac", tv.wifiMac);
         device.put("networkType", "wireless");
         device.put("OS", "Tizen");
         device.put("smartHubAgreement", "true");

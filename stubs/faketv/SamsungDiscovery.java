@@ -8,58 +8,33 @@
 package faketv;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 class SamsungDiscovery implements FakeTv.Protocol {
     static final String DEVICE_TYPE = "urn:samsung.com:device:RemoteControlReceiver:1";
-    private DatagramSocket ssdp;
 
     @Override
     public void start(FakeTv tv) throws IOException {
-        UUID udn = UUID.nameUUIDFromBytes(tv.model.getBytes(StandardCharsets.UTF_8));
-        String p2pMac = tv.p2pMac;
         int descriptionPort = tv.port("description", 52235);
         byte[] description = ("<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\">"
                 + "<specVersion><major>1</major><minor>0</minor></specVersion><device>"
                 + "<deviceType>" + DEVICE_TYPE + "</deviceType><friendlyName>[TV] " + tv.model + "</friendlyName>"
                 + "<manufacturer>Samsung Electronics</manufacturer><modelName>" + tv.model + "</modelName>"
-                + "<UDN>uuid:" + udn + "</UDN><P2PMAC>" + p2pMac + "</P2PMAC></device></root>")
+                + "<UDN>uuid:" + tv.udn + "</UDN><P2PMAC>" + tv.p2pMac + "</P2PMAC></device></root>")
                 .getBytes(StandardCharsets.UTF_8);
-        tv.http(descriptionPort).createContext("/rcr/RemoteControlReceiver.xml", ex -> {
-            ex.getResponseHeaders().set("Content-Type", "text/xml; charset=\"utf-8\"");
-            ex.sendResponseHeaders(200, description.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(description);
-            }
-        });
+        tv.http(descriptionPort).createContext("/rcr/RemoteControlReceiver.xml",
+                ex -> FakeTv.reply(ex, 200, "text/xml; charset=\"utf-8\"", description));
 
-        ssdp = new DatagramSocket(null);
-        ssdp.setReuseAddress(true);
-        ssdp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), tv.port("ssdp", 1900)));
-        tv.thread("ssdp", () -> {
-            byte[] buffer = new byte[2048];
-            while (!ssdp.isClosed()) {
-                try {
-                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                    ssdp.receive(packet);
-                    String search = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII);
-                    String st = header(search, "ST");
-                    if (search.startsWith("M-SEARCH") && (DEVICE_TYPE.equals(st) || "ssdp:all".equals(st))) {
-                        byte[] reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\n"
-                                + "LOCATION: http://127.0.0.1:" + descriptionPort + "/rcr/RemoteControlReceiver.xml\r\n"
-                                + "ST: " + DEVICE_TYPE + "\r\nUSN: uuid:" + udn + "::" + DEVICE_TYPE + "\r\n\r\n")
-                                .getBytes(StandardCharsets.US_ASCII);
-                        ssdp.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
-                    }
-                } catch (IOException e) {
-                    // closed by stop()
-                }
+        tv.udp("ssdp", 1900, (socket, packet) -> {
+            String search = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII);
+            String st = header(search, "ST");
+            if (search.startsWith("M-SEARCH") && (DEVICE_TYPE.equals(st) || "ssdp:all".equals(st))) {
+                byte[] reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\n"
+                        + "LOCATION: http://127.0.0.1:" + descriptionPort + "/rcr/RemoteControlReceiver.xml\r\n"
+                        + "ST: " + DEVICE_TYPE + "\r\nUSN: uuid:" + tv.udn + "::" + DEVICE_TYPE + "\r\n\r\n")
+                        .getBytes(StandardCharsets.US_ASCII);
+                socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
             }
         });
     }
@@ -72,12 +47,5 @@ class SamsungDiscovery implements FakeTv.Protocol {
             }
         }
         return null;
-    }
-
-    @Override
-    public void stop() {
-        if (ssdp != null) {
-            ssdp.close();
-        }
     }
 }

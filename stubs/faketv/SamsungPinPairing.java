@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -43,11 +42,6 @@ class SamsungPinPairing implements FakeTv.Protocol {
         HttpServer http = tv.http(tv.port("pinpairing", 8080));
         http.createContext("/ws/apps/CloudPINPage", this::pinPage);
         http.createContext("/ws/pairing", this::pairing);
-    }
-
-    @Override
-    public void stop() {
-        // the shared HTTP server stops with the TV
     }
 
     private void pinPage(HttpExchange ex) throws IOException {
@@ -142,10 +136,6 @@ class SamsungPinPairing implements FakeTv.Protocol {
     }
 
     private static void respond(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        FakeTv.reply(ex, status, null, body.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -7,31 +7,14 @@
 package faketv;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 class WakeOnLan implements FakeTv.Protocol {
-    private DatagramSocket udp;
 
     @Override
     public void start(FakeTv tv) throws IOException {
-        udp = new DatagramSocket(null);
-        udp.setReuseAddress(true);
-        udp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), tv.port("wol", 9)));
-        tv.thread("wol", () -> {
-            byte[] buffer = new byte[1024];
-            while (!udp.isClosed()) {
-                try {
-                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                    udp.receive(packet);
-                    String mac = magicPacketMac(packet.getData(), packet.getLength());
-                    tv.log(mac != null ? "WOL " + mac : "WOL_INVALID " + packet.getLength() + " bytes");
-                } catch (IOException e) {
-                    // closed by stop()
-                }
-            }
+        tv.udp("wol", 9, (socket, packet) -> {
+            String mac = magicPacketMac(packet.getData(), packet.getLength());
+            tv.log(mac != null ? "WOL " + mac : "WOL_INVALID " + packet.getLength() + " bytes");
         });
     }
 
@@ -50,12 +33,5 @@ class WakeOnLan implements FakeTv.Protocol {
             mac.append(String.format(i > 6 ? ":%02X" : "%02X", data[i] & 0xFF));
         }
         return mac.toString();
-    }
-
-    @Override
-    public void stop() {
-        if (udp != null) {
-            udp.close();
-        }
     }
 }

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import faketv.FakeTv;
-import faketv.MultiscreenTv;
 
 /**
  * A TV from 2016 on (the fake TV as a 2017 model): found through rccore, described over
@@ -48,7 +47,7 @@ public class ModernTvTest {
         String p2pMac = info(device).m_P2PMAC;
         assertTrue(await(() -> DeviceDescriptionCache.getInstance().getDeviceDescription(p2pMac) != null));
         DeviceDescription description = DeviceDescriptionCache.getInstance().getDeviceDescription(p2pMac);
-        assertEquals(MultiscreenTv.wifiMac(MODEL), description.getDevice().getWifiMac());
+        assertEquals(tv.wifiMac, description.getDevice().getWifiMac());
         assertTrue(description.getSupport().contains("\"remote_available\":\"true\""));
     }
 
