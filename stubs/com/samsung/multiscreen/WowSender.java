@@ -71,13 +71,13 @@ public class WowSender {
         return new RemoteControl(uri);
     }
 
-    /** Wakes the TV with Wi-Fi MAC mac ("5C:49:7D:00:11:22") at the set address and port. */
-    public static void send(String mac) {
-        send(mac, System.getProperty(HOST_SETTING, "255.255.255.255"), Integer.getInteger(PORT_SETTING, 9));
-    }
-
-    /** The magic packet for mac to host:port, sent on a thread of its own. */
-    public static void send(final String mac, final String host, final int port) {
+    /**
+     * Wakes the TV with Wi-Fi MAC mac ("5C:49:7D:00:11:22"): the magic packet goes to the set
+     * address and port from a thread of its own.
+     */
+    public static void send(final String mac) {
+        final String host = System.getProperty(HOST_SETTING, "255.255.255.255");
+        final int port = Integer.getInteger(PORT_SETTING, 9);
         new Thread(() -> {
             try (DatagramSocket socket = new DatagramSocket()) {
                 String[] parts = mac.split("[:-]");

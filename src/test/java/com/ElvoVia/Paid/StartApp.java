@@ -64,13 +64,7 @@ public class StartApp {
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             for (int step = 1; intent != null; step++) {
                 String name = intent.getComponent().getClassName();
-                Class<? extends Activity> screen;
-                try {
-                    screen = Class.forName(name).asSubclass(Activity.class);
-                } catch (ClassNotFoundException e) {
-                    System.out.println("Start " + launch + ": opens " + name + ", which is not in the build yet");
-                    break;
-                }
+                Class<? extends Activity> screen = Class.forName(name).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();
                 View root = activity.getWindow().getDecorView();
