@@ -51,11 +51,12 @@ public final class DiscoveredTv {
     private DiscoveredTv() {
     }
 
-    /** Starts the fake TV with args (model, year, flags) where discovery looks for it. */
+    /** Starts the fake TV with args (model, year, flags), which the app's discovery then reports. */
     public static FakeTv start(String... args) throws IOException {
         FakeTv tv = FakeTv.start(args);
         DiscoveryManager manager = DiscoveryManager.getInstance(DeviceRegistry.getInstance());
-        // A lost TV is told to the manager's listener, which a screen sets when it opens.
+        // The manager tells its listener of each TV found and lost, and fails without one; a screen
+        // that opens sets its own.
         manager.setListener((event, device) -> {
         });
         TvRemoteController.getInstance().setTarget(manager);
