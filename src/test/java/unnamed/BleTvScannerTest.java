@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.samsung.multiscreen.WowSender;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.ElvoVia.Paid.R;
@@ -32,12 +30,7 @@ public class BleTvScannerTest {
 
     @After
     public void stop() {
-        if (tv != null) {
-            tv.stop();
-        }
-        for (Device2 device : registry.getDevices()) {
-            registry.removeDevice(device);
-        }
+        DiscoveredTv.stop(tv);
     }
 
     private static BluetoothDevice bleTv(String address, String name) {
@@ -57,7 +50,6 @@ public class BleTvScannerTest {
     public void aStandbyTvInAScanRecordIsListedWithItsDerivedP2pMacAndATapWakesIt() throws Exception {
         // Only the fake TV's Wake-on-LAN receiver is wanted: its search answer goes elsewhere.
         tv = FakeTv.start("UE40ES6300", "2012", "--port", "ssdp=1901");
-        System.setProperty(WowSender.HOST_SETTING, "127.0.0.1");
         DeviceDiscoveryActivity screen = Robolectric.buildActivity(DeviceDiscoveryActivity.class).setup().get();
 
         // Bluetooth on, the scan started as startDiscovery starts it.
@@ -75,10 +67,7 @@ public class BleTvScannerTest {
         }
 
         ListView list = screen.findViewById(R.id.device_list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DiscoveredTv.await(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         Device2 device = (Device2) list.getAdapter().getItem(0);
         assertEquals("[TV] Bedroom", device.getName());
