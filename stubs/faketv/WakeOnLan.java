@@ -1,10 +1,13 @@
 /*
- * Device stand-in, part of the fake TV (FakeTv): the Wake-on-LAN receiver of a Samsung TV. UDP 9
- * takes magic packets (six 0xFF bytes, then one MAC sixteen times), as the app's discovery screen
- * and WowSender send them to the address the setting multiscreen.wow.host names, and logs
+ * Device stand-in, part of the fake TV (FakeTv): the Wake-on-LAN receiver of a Samsung TV. UDP 9,
+ * or the port the setting multiscreen.wow.port names, takes magic packets (six 0xFF bytes, then one
+ * MAC sixteen times), as the app's discovery screen and WowSender send them to the address and port
+ * of the settings multiscreen.wow.host and multiscreen.wow.port, and logs
  * "WOL AA:BB:CC:DD:EE:FF" for each; anything else is logged as "WOL_INVALID".
  */
 package faketv;
+
+import com.samsung.multiscreen.WowSender;
 
 import java.io.IOException;
 
@@ -12,7 +15,7 @@ class WakeOnLan implements FakeTv.Protocol {
 
     @Override
     public void start(FakeTv tv) throws IOException {
-        tv.udp("wol", 9, (socket, packet) -> {
+        tv.udp("wol", Integer.getInteger(WowSender.PORT_SETTING, 9), (socket, packet) -> {
             String mac = magicPacketMac(packet.getData(), packet.getLength());
             tv.log(mac != null ? "WOL " + mac : "WOL_INVALID " + packet.getLength() + " bytes");
         });

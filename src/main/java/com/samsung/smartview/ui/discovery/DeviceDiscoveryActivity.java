@@ -443,12 +443,12 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
                 e.printStackTrace();
             }
 
-            sendMagicPacket(wow, broadcastAddress, 9);
+            sendMagicPacket(wow, broadcastAddress, Integer.getInteger(WowSender.PORT_SETTING, 9));
 
             // A second packet goes to the MAC with every "5E" replaced by "5C". When the MAC has
             // no "5E", the same packet is simply sent twice.
             wow = wow.replace("5E", "5C");
-            sendMagicPacket(wow, broadcastAddress, 9);
+            sendMagicPacket(wow, broadcastAddress, Integer.getInteger(WowSender.PORT_SETTING, 9));
         }
     }
 
@@ -490,7 +490,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
 
     public static String getBroadcastAddress() throws SocketException {
         // WowSender's host setting (runs and tests: 127.0.0.1) replaces the network's broadcast
-        // address.
+        // address, as its port setting replaces port 9.
         if (System.getProperty(WowSender.HOST_SETTING) != null)
             return System.getProperty(WowSender.HOST_SETTING);
         // Set before the interfaces are enumerated.
