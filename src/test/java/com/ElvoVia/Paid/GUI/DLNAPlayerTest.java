@@ -21,10 +21,14 @@ import android.widget.ListView;
 import com.ElvoVia.Paid.R;
 import com.ElvoVia.Paid.Services.WireUpnpService;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,6 +75,7 @@ public class DLNAPlayerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playsWhatTheServerShares() throws Exception {
         // jupnp serves every UPnP service of a JVM through the first one started: the server's.
         tv = FakeTv.start("UE40H6400", "2014", "--dlna");
@@ -94,12 +100,18 @@ public class DLNAPlayerTest {
         assertArrayEquals(DlnaMediaServer.FILES.get("photo.png"),
                 Files.readAllBytes(new File(show.getStringExtra("FILE_DESC")).toPath()));
 
-        // The viewer shows the image, and still draws it after a pause.
+        // The viewer shows the TV's picture, and still draws it after a pause.
         ActivityController<DLNAImageViewer> viewer = Robolectric.buildActivity(DLNAImageViewer.class, show).setup();
         assertFalse(viewer.get().isFinishing());
         viewer.pause().resume();
         View image = ((ViewGroup) viewer.get().findViewById(android.R.id.content)).getChildAt(0);
-        assertFalse(ReflectionHelpers.<Bitmap>getField(image, "bitmap").isRecycled());
+        Bitmap shown = ReflectionHelpers.getField(image, "bitmap");
+        assertFalse(shown.isRecycled());
+        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(DlnaMediaServer.FILES.get("photo.png")));
+        assertEquals(photo.getWidth() + "x" + photo.getHeight(), shown.getWidth() + "x" + shown.getHeight());
+        for (int x = 0; x < photo.getWidth(); x++) {
+            for (int y = 0; y < photo.getHeight(); y++) assertEquals(photo.getRGB(x, y), shown.getPixel(x, y));
+        }
 
         // Back climbs from the folder to the server's root, then to the device list.
         player.onBackPressed();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatDelegate;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.time.Duration;
 
 import faketv.FakeTv;
@@ -116,6 +118,18 @@ public class StartTest {
             assertTrue(tv.awaitLog("KEY_VOLUP", 5000));
         } finally {
             tv.stop();
+        }
+    }
+
+    @Test
+    public void errorReportAttachesTheLogTheAppWrote() throws Exception {
+        InitScreen home = home();
+        shadowOf(home).clickMenuItem(R.id.action_send_error);
+        Intent report = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, report.getAction());
+        assertTrue(report.getStringExtra(Intent.EXTRA_TEXT).startsWith("Device Information"));
+        try (InputStream log = home.getContentResolver().openInputStream(report.<Uri>getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertTrue(new String(log.readAllBytes()).contains("D/MyApp: onCreate"));
         }
     }
 }
