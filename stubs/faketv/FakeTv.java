@@ -275,11 +275,22 @@ public class FakeTv {
         }
     }
 
-    /** A TV from 2016 on opens its keyboard on the connected remotes (MultiscreenTv). */
+    /** The TV opens its keyboard on the connected remotes (MultiscreenTv, SamsungLegacyRemote). */
     public void openKeyboard() throws IOException {
         for (Protocol p : protocols) {
             if (p instanceof MultiscreenTv) {
                 ((MultiscreenTv) p).openKeyboard();
+            } else if (p instanceof SamsungLegacyRemote) {
+                ((SamsungLegacyRemote) p).openKeyboard();
+            }
+        }
+    }
+
+    /** A TV before 2014 closes its keyboard on the connected remotes (SamsungLegacyRemote). */
+    public void closeKeyboard() {
+        for (Protocol p : protocols) {
+            if (p instanceof SamsungLegacyRemote) {
+                ((SamsungLegacyRemote) p).closeKeyboard();
             }
         }
     }

@@ -6,6 +6,12 @@
  * and a payload. The payload's first byte tells it: 0x64 the remote's introduction (base64 IP,
  * MAC and name, each length-prefixed), 0xC8 its app identifier, 0x00 a key (base64 key name) and
  * 0x01 a text (base64 text). The TV answers an introduction by allowing the remote.
+ *
+ * A connection whose payload is 0x02 is a remote's interactive connection (logged INTERACTIVE):
+ * the TV tells it its keyboard shown (payload 0x10; openKeyboard(), logged KEYBOARD_SHOWN), the
+ * text its field holds after each text the TV takes while its keyboard is open (0x11 0x00, then
+ * the text as a text frame carries it) and its keyboard closed (0x12; closeKeyboard(), logged
+ * KEYBOARD_CLOSED).
  */
 package faketv;
 
@@ -18,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,11 +32,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 class SamsungLegacyRemote implements FakeTv.Protocol {
     private static final byte[] ALLOWED = {0x64, 0x00, 0x01, 0x00};
 
+    private FakeTv tv;
     private ServerSocket server;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private final List<OutputStream> interactive = new CopyOnWriteArrayList<>();
+    private volatile boolean keyboardOpen;
 
     @Override
     public void start(FakeTv tv) throws IOException {
+        this.tv = tv;
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), tv.port("legacy", 55000)));
@@ -65,6 +76,11 @@ class SamsungLegacyRemote implements FakeTv.Protocol {
         } finally {
             clients.remove(client);
             try {
+                interactive.remove(client.getOutputStream());
+            } catch (IOException e) {
+                // never interactive
+            }
+            try {
                 client.close();
             } catch (IOException e) {
                 // nothing left to do
@@ -87,8 +103,46 @@ class SamsungLegacyRemote implements FakeTv.Protocol {
             tv.log(string(payload, new int[] {3}));
         } else if (kind == 0x01) {
             tv.log("TEXT " + string(payload, new int[] {2}));
+            if (keyboardOpen) {
+                byte[] base64 = Arrays.copyOfRange(payload, 4, payload.length);
+                byte[] sync = new byte[4 + base64.length];
+                sync[0] = 0x11;
+                sync[2] = (byte) base64.length;
+                sync[3] = (byte) (base64.length >> 8);
+                System.arraycopy(base64, 0, sync, 4, base64.length);
+                tell(sync);
+            }
+        } else if (kind == 0x02) {
+            interactive.add(out);
+            tv.log("INTERACTIVE");
         } else {
             tv.log("UNKNOWN_FRAME " + payload.length + " bytes");
+        }
+    }
+
+    /** The TV's input field takes focus on each interactive remote. */
+    void openKeyboard() {
+        keyboardOpen = true;
+        tell(new byte[] {0x10});
+        tv.log("KEYBOARD_SHOWN");
+    }
+
+    void closeKeyboard() {
+        keyboardOpen = false;
+        tell(new byte[] {0x12});
+        tv.log("KEYBOARD_CLOSED");
+    }
+
+    private void tell(byte[] payload) {
+        for (OutputStream out : interactive) {
+            try {
+                synchronized (out) {
+                    out.write(frame("iapp.samsung", payload));
+                    out.flush();
+                }
+            } catch (IOException e) {
+                interactive.remove(out);
+            }
         }
     }
 
@@ -114,6 +168,7 @@ class SamsungLegacyRemote implements FakeTv.Protocol {
         frame[1] = (byte) idBytes.length;
         System.arraycopy(idBytes, 0, frame, 3, idBytes.length);
         frame[3 + idBytes.length] = (byte) payload.length;
+        frame[4 + idBytes.length] = (byte) (payload.length >> 8);
         System.arraycopy(payload, 0, frame, 5 + idBytes.length, payload.length);
         return frame;
     }

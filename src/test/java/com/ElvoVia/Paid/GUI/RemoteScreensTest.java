@@ -20,7 +20,6 @@ import android.widget.EditText;
 
 import com.ElvoVia.Paid.R;
 import com.samsung.multiscreen.msf20.activities.TextInputActivity;
-import com.sec.android.app.qwertyremocon.rccore.TvRemoconEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +44,6 @@ import unnamed.CompanionPreferences;
 import unnamed.DiscoveredTv;
 import unnamed.DeviceRegistry;
 import unnamed.RemoteKeyMap;
-import unnamed.SmartViewManager;
 import unnamed.TouchPadView;
 import unnamed.TvRemoteController;
 
@@ -195,24 +193,41 @@ public class RemoteScreensTest {
     }
 
     @Test
-    public void theTvsKeyboardOpensTextInputAndTheTypedTextReachesTheTv() throws Exception {
+    public void theTvsKeyboardOpensTextInputTheTypedTextsReachTheTvAndItsClosingClosesIt() throws Exception {
         ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
-        if (modern) {
-            tv.openKeyboard();
-        } else {
-            // The rccore replacement has no interactive channel: the TV's keyboard status is raised
-            // where rccore reports it to the app.
-            SmartViewManager.getInstance().getAppCore().getAppCore()
-                    .postEvent(TvRemoconEventListener.RCEventID.MSG_TV_STATUS_KEYBOARD.getInt(), null);
+        assertTrue(modern || tv.awaitLog("INTERACTIVE", 5000));
+        for (String text : new String[] {"hello", "world"}) {
+            TextInputActivity input = textInput(screen);
+            ((EditText) input.findViewById(R.id.rc_input_area)).setText(text);
+            input.findViewById(R.id.btn_done).performClick();
+            assertTrue(tv.awaitLog("TEXT " + text, 5000));
         }
+        if (!modern) {
+            TextInputActivity input = textInput(screen);
+            tv.closeKeyboard();
+            assertTrue(await(input::isFinishing));
+        }
+    }
+
+    /** The TV opens its keyboard: the text input screen the remote then starts. */
+    private TextInputActivity textInput(ActivityNewMain2017 screen) throws Exception {
+        tv.openKeyboard();
         assertTrue(await(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent textInput = shadowOf(screen).getNextStartedActivity();
         assertEquals(TextInputActivity.class.getName(), textInput.getComponent().getClassName());
+        return Robolectric.buildActivity(TextInputActivity.class, textInput).setup().get();
+    }
 
-        TextInputActivity input = Robolectric.buildActivity(TextInputActivity.class, textInput).setup().get();
-        ((EditText) input.findViewById(R.id.rc_input_area)).setText("hello");
-        input.findViewById(R.id.btn_done).performClick();
-        assertTrue(tv.awaitLog("TEXT hello", 5000));
+    @Test
+    public void aTvThatStopsClosesTheRemoteAndTheNextStartConnectsItAgain() throws Exception {
+        ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
+        tv.stop();
+        assertTrue(await(screen::isFinishing));
+        assertNull(DeviceRegistry.getInstance().getSelectedDevice());
+
+        tv = DiscoveredTv.start(model, year);
+        connected(ActivityNewMain2017.class).findViewById(R.id.rc_channel_up).performClick();
+        assertTrue(await(() -> keysOnTv().contains(modern ? "KEY_CHUP Click" : "KEY_CHUP")));
     }
 
     @Test

@@ -15,6 +15,6 @@ public class TVINFO {
     public int m_nDeviceType;
     /** The TvModel ordinal of the TV's model year. */
     public int m_nModelYear;
-    /** 2 and up: the TV offers a second, interactive channel; the port-55000 framing has none. */
+    /** 2 and up: the TV takes the interactive connection (TvRemoconApi), from 2012 on. */
     public int m_nSupportFunction;
 }

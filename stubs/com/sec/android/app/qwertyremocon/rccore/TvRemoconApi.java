@@ -17,7 +17,15 @@
  *
  * Connection: ConnectDevice opens the app's SmartTVConnection (port 55000) to the TV, and keys and
  * text go through it, so this class builds no frames itself. The result reaches the handler as
- * MSG_TV_CONNECT_SUCCESS or MSG_TV_CONNECT_FAIL. That framing has no interactive channel.
+ * MSG_TV_CONNECT_SUCCESS or MSG_TV_CONNECT_FAIL. A TV from 2012 (series E) on also takes the
+ * interactive connection: a second connection to port 55000, opened with a frame whose payload is
+ * 0x02 0x00, on which the TV tells its keyboard shown (payload 0x10), the text in it (0x11 0x00,
+ * then the text as a text frame carries it) and the keyboard closed (0x12); these reach the handler as
+ * MSG_TV_STATUS_KEYBOARD, MSG_KEYBOARD_SYNC (the text as the value) and MSG_TV_STATUS_REMOCON.
+ *
+ * A connected TV that stops answering (a key or text that can't reach it, its interactive
+ * connection closed by the TV, or the search losing it) is disconnected and reported as
+ * MSG_TV_DISCONNECT.
  */
 package com.sec.android.app.qwertyremocon.rccore;
 
@@ -31,16 +39,21 @@ import com.ElvoVia.Paid.SmartTVConnection.TVKeyEnum;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -71,6 +84,7 @@ public class TvRemoconApi {
     private static Context dataContext;
     private static volatile SmartTVConnection connection;
     private static volatile TVINFO serverInfo = new TVINFO();
+    private static volatile Socket interactive;
 
     private volatile TvRemoconEventListener handler;
     private final AtomicBoolean refresh = new AtomicBoolean();
@@ -162,6 +176,9 @@ public class TvRemoconApi {
                 it.remove();
                 misses.remove(entry.getKey());
                 again.remove(entry.getKey());
+                if (entry.getKey().equals(serverInfo.m_szIP)) {
+                    lost(connection);
+                }
                 listener.onDeviceDiscoveryCallback(TvRemoconEventListener.RCEventID.MSG_UPNP_DEVICE_DELETED, entry.getValue());
             }
         }
@@ -262,6 +279,7 @@ public class TvRemoconApi {
         tv.m_szMAC = uuid;
         tv.m_szName = name;
         tv.m_szModelName = model;
+        tv.m_nSupportFunction = modelYear(model) >= SERIES_YEAR[SERIES.indexOf('E')] ? 2 : 0;
         final TvRemoconApi api = instance;
         Thread connect = new Thread(() -> {
             SmartTVConnection opened = new SmartTVConnection(new TVConnectionConfig(ip, name, dataContext));
@@ -280,24 +298,102 @@ public class TvRemoconApi {
 
     public static int CloseConnection() {
         SmartTVConnection closing = connection;
+        Socket closingInteractive = interactive;
         connection = null;
+        interactive = null;
         if (closing != null) {
             closing.closeConnection();
+        }
+        try {
+            if (closingInteractive != null) {
+                closingInteractive.close();
+            }
+        } catch (IOException e) {
+            // closed already
         }
         return 0;
     }
 
-    /** The connected TV; its m_nSupportFunction stays 0, as the framing has no interactive channel. */
+    /** The connected TV stopped answering: it is disconnected and reported, once. */
+    private static synchronized void lost(SmartTVConnection dropped) {
+        if (dropped != null && dropped == connection) {
+            CloseConnection();
+            instance.handler.onCommandResultCallback(TvRemoconEventListener.RCEventID.MSG_TV_DISCONNECT, 0, 0, serverInfo.m_szIP, null);
+        }
+    }
+
+    /** The connected TV; m_nSupportFunction 2 for one that takes the interactive connection. */
     public static TVINFO GetServerInfo() {
         return serverInfo;
     }
 
+    /** Opens the interactive connection to the connected TV and reads what it tells on a thread. */
     public static int ConnectInteractiveDevice() {
-        return -1;
+        final SmartTVConnection current = connection;
+        if (current == null) {
+            return -1;
+        }
+        final Socket socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(serverInfo.m_szIP, 55000), ROUND_MS);
+            OutputStream out = socket.getOutputStream();
+            byte[] id = "iapp.samsung".getBytes(StandardCharsets.US_ASCII);
+            out.write(new byte[] {0x00, (byte) id.length, 0x00});
+            out.write(id);
+            out.write(new byte[] {0x02, 0x00, 0x02, 0x00});
+            out.flush();
+        } catch (IOException e) {
+            Log.w(TAG, "no interactive connection: " + e);
+            return -1;
+        }
+        interactive = socket;
+        Thread reader = new Thread(() -> {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (true) {
+                    in.readUnsignedByte();
+                    field(in);
+                    byte[] payload = field(in);
+                    TvRemoconEventListener.RCEventID event = null;
+                    String text = null;
+                    switch (payload.length > 0 ? payload[0] : -1) {
+                        case 0x10:
+                            event = TvRemoconEventListener.RCEventID.MSG_TV_STATUS_KEYBOARD;
+                            break;
+                        case 0x11:
+                            event = TvRemoconEventListener.RCEventID.MSG_KEYBOARD_SYNC;
+                            text = new String(Base64.getDecoder().decode(Arrays.copyOfRange(payload, 4, payload.length)),
+                                    StandardCharsets.UTF_8);
+                            break;
+                        case 0x12:
+                            event = TvRemoconEventListener.RCEventID.MSG_TV_STATUS_REMOCON;
+                            break;
+                    }
+                    if (event != null) {
+                        instance.handler.onCommandResultCallback(event, 0, 0, text, null);
+                    }
+                }
+            } catch (IOException e) {
+                if (interactive == socket) {
+                    lost(current);
+                }
+            }
+        }, "rccore-interactive");
+        reader.setDaemon(true);
+        reader.start();
+        return 0;
+    }
+
+    /** One 16-bit little-endian length-prefixed field of a frame. */
+    private static byte[] field(DataInputStream in) throws IOException {
+        byte[] field = new byte[in.readUnsignedByte() | in.readUnsignedByte() << 8];
+        in.readFully(field);
+        return field;
     }
 
     public static boolean IsInteractiveConnect() {
-        return false;
+        Socket current = interactive;
+        return current != null && !current.isClosed();
     }
 
     /**
@@ -312,12 +408,20 @@ public class TvRemoconApi {
         if (type == 3) {
             return 0;
         }
-        return current.sendKeyToSamsungSmartTV(TVKeyEnum.valueOf(code.keyName)) ? 0 : -1;
+        return sent(current, current.sendKeyToSamsungSmartTV(TVKeyEnum.valueOf(code.keyName)));
     }
 
     public static int SendData(String text) {
         SmartTVConnection current = connection;
-        return current != null && current.sendTextToSamsungSmartTV(text) ? 0 : -1;
+        return current != null ? sent(current, current.sendTextToSamsungSmartTV(text)) : -1;
+    }
+
+    /** 0 for a key or text that reached the TV; one that could not is a lost connection. */
+    private static int sent(SmartTVConnection current, boolean reached) {
+        if (!reached) {
+            lost(current);
+        }
+        return reached ? 0 : -1;
     }
 
     /** The text message of this framing is complete in itself: nothing more goes to the TV. */
