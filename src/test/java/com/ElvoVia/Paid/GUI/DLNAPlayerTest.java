@@ -71,7 +71,6 @@ public class DLNAPlayerTest {
 
     @Test
     public void playsWhatTheServerShares() throws Exception {
-        // jupnp serves every UPnP service of a JVM through the first one started: the server's.
         tv = FakeTv.start("UE40H6400", "2014", "--dlna");
         DLNAPlayer player = startPlayer();
         ListView list = player.findViewById(R.id.listDlnaPlayer);

@@ -48,14 +48,12 @@ public class SendNotificationScreenTest {
 
     @After
     public void tearDown() {
-        // The screen's UPnP stack goes first: it stops the one Jetty of the JVM that both use.
         if (screen != null) screen.pause().stop().destroy();
         if (tv != null) tv.stop();
     }
 
     @Test
     public void presetsArriveWithTheirText() throws Exception {
-        // jupnp serves every UPnP service of a JVM through the first one started: the TV's.
         tv = FakeTv.start("UE40F6400", "2013", "--messagebox");
         screen = Robolectric.buildActivity(SendNotificationScreen.class).setup();
         List<?> services = ReflectionHelpers.getField(screen.get(), "services");

@@ -14,12 +14,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.ElvoVia.Paid.GUI.SendTVNotificationService;
 import com.ElvoVia.Paid.Utils.SettingKeyEnum;
 import com.ElvoVia.Paid.Utils.SettingUtils;
 
@@ -57,7 +60,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import faketv.FakeTv;
 
 /** The phone's media shared over DLNA, browsed and fetched by a control point on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,10 @@ public class WireUpnpServiceTest {
 
     private ServiceController<WireUpnpService> server;
     private UpnpService controlPoint;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AndroidUpnpService upnp;
+    private File video;
+    private FakeTv tv;
 
     /** MediaStore rows by table ("video", "images", "audio"), answered for any projection. */
     public static class FakeMediaStore extends ContentProvider {
@@ -110,12 +120,12 @@ public class WireUpnpServiceTest {
     public void stop() {
         if (controlPoint != null) controlPoint.shutdown();
         if (server != null) server.destroy();
+        if (tv != null) tv.stop();
     }
 
-    @Test
-    public void controlPointBrowsesAndFetchesSharedMedia() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File video = tmp.newFile("clip.mp4");
+    /** Shares a video, a song and an image as DLNAServerActivity does; the media server a control point finds. */
+    private RemoteDevice share() throws Exception {
+        video = tmp.newFile("clip.mp4");
         Files.write(video.toPath(), "not really a video, but its bytes".getBytes());
         File image = tmp.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -136,12 +146,17 @@ public class WireUpnpServiceTest {
         // Started and bound as DLNAServerActivity does; the bound service scans the media.
         Intent intent = new Intent(app, WireUpnpService.class);
         server = Robolectric.buildService(WireUpnpService.class, intent).create().startCommand(0, 1);
-        AndroidUpnpService upnp = (AndroidUpnpService) server.get().onBind(intent);
+        upnp = (AndroidUpnpService) server.get().onBind(intent);
         upnp.refresh();
 
         controlPoint = new UpnpServiceImpl(new AndroidUpnpServiceConfiguration(null));
         controlPoint.startup();
-        RemoteDevice device = findMediaServer();
+        return findMediaServer();
+    }
+
+    @Test
+    public void controlPointBrowsesAndFetchesSharedMedia() throws Exception {
+        RemoteDevice device = share();
         assertEquals("127.0.0.1", device.getIdentity().getDescriptorURL().getHost());
         Service directory = device.findService(new UDAServiceType("ContentDirectory"));
 
@@ -175,6 +190,24 @@ public class WireUpnpServiceTest {
         Container music = browse(directory, "0").getContainers().get(1);
         assertEquals("2", music.getId());
         assertEquals(Integer.valueOf(0), music.getChildCount());
+    }
+
+    @Test
+    public void aCallShownOnTheTvLeavesSharingServed() throws Exception {
+        Service directory = share().findService(new UDAServiceType("ContentDirectory"));
+        tv = FakeTv.start("UE40F6400", "2013", "--messagebox");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SettingUtils.SetSettingValue(app, SettingKeyEnum.SmartTVIpAddress, "127.0.0.1");
+        SettingUtils.SetSettingValueBoolean(app, SettingKeyEnum.PHONE_SERVER_CALL, true);
+        shadowOf(app).clearStartedServices();
+        SendTVNotificationService.startActionDisplayCall(app, "5551234", "Anna Smith");
+        SendTVNotificationService notice = Robolectric.setupService(SendTVNotificationService.class);
+        notice.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        assertTrue(tv.awaitLog("MESSAGE Incoming Call from Anna Smith (5551234)", 20000));
+        // The notice is done when its UPnP stack has been shut down.
+        while (!shadowOf(notice).isStoppedBySelf()) Thread.sleep(20);
+        assertEquals(3, browse(directory, "0").getContainers().size());
     }
 
     private RemoteDevice findMediaServer() throws InterruptedException {
