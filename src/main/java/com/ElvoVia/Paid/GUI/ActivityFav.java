@@ -183,11 +183,10 @@ public class ActivityFav extends ActivityNewMain2017Core {
                         .replace("REMOCON_RETURN", "BACK")
                         .replace("KEY_RETURN", "BACK")
                         .replace("KEY_", "");
-                // Has no effect: the shortened string is not assigned
-                str.replace("KEY_", "").replace("BD_", "").replaceAll("[AEIOU]", "");
+                str = str.replace("KEY_", "").replace("BD_", "").replaceAll("[AEIOU]", "");
                 String label = str.replace("REMOCON_", "");
                 // Labels are capped at three characters: "REMOCON_RETURN" becomes "BACK", then
-                // "BAC"; "KEY_VOLUP" becomes "VOLUP", then "VOL".
+                // "BCK"; "KEY_VOLUP" becomes "VLP", "KEY_VOLDOWN" "VLDWN", then "VLD".
                 if (label.length() > 2) {
                     label = label.substring(0, 3);
                 }

@@ -196,9 +196,8 @@ public class FullPad extends BaseActivity {
                 // buttons; the press feedback follows that method, not animateImageView.
                 animateTextView(view, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // The source button sends KEY_TOPMENU, the same key as the TPM button, so both
-                    // behave identically on the TV.
-                    sendTVKey(TVKeyEnum.KEY_TOPMENU);
+                    // The source button sends KEY_SOURCE, as ActivityNewMain's source button does.
+                    sendTVKey(TVKeyEnum.KEY_SOURCE);
                 }
                 return true;
             }
@@ -609,7 +608,6 @@ public class FullPad extends BaseActivity {
             public boolean onTouch(View view, MotionEvent event) {
                 animateTextView(view, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Sends KEY_TOPMENU, the same key as the source button.
                     sendTVKey(TVKeyEnum.KEY_TOPMENU);
                 }
                 return true;

@@ -139,9 +139,11 @@ public class FavouritesTest {
     public void addedKeysStayInTheirSlotsAfterARestartAndATapSendsOne() throws Exception {
         ActivityController<ActivityFav> controller = start();
         addKey(controller.get(), 0, "KEY_VOLUP");
+        addKey(controller.get(), 3, "KEY_VOLDOWN");
         addKey(controller.get(), 5, "KEY_MUTE");
-        assertEquals("VOL", label(controller.get(), 0));
-        assertEquals("MUT", label(controller.get(), 5));
+        assertEquals("VLP", label(controller.get(), 0));
+        assertEquals("VLD", label(controller.get(), 3));
+        assertEquals("MT", label(controller.get(), 5));
 
         // Restarted (as on rotation) with the selector open: the selector comes back with no slot
         // to fill, and its OK only closes it.
@@ -151,8 +153,8 @@ public class FavouritesTest {
         screens.add(screen);
         idle();
         pickKey(screen, "KEY_CHUP");
-        assertEquals("VOL", label(screen, 0));
-        assertEquals("MUT", label(screen, 5));
+        assertEquals("VLP", label(screen, 0));
+        assertEquals("MT", label(screen, 5));
         assertNull(label(screen, 1));
         assertEquals(20, ((GridLayout) screen.findViewById(R.id.dynamic_grid)).getChildCount());
         List<String> keys = saved();
@@ -177,7 +179,7 @@ public class FavouritesTest {
         assertEquals(screen.getString(R.string.general_under), ((TextView) undo).getText().toString());
         undo.performClick();
         idle();
-        assertEquals("VOL", label(screen, 2));
+        assertEquals("VLP", label(screen, 2));
         assertEquals("KEY_VOLUP", saved().get(2));
     }
 
@@ -201,13 +203,13 @@ public class FavouritesTest {
                     .setLocalState(dragged).setResult(true).build());
         }
         idle();
-        assertEquals("MUT", label(screen, 0));
-        assertEquals("VOL", label(screen, 6));
+        assertEquals("MT", label(screen, 0));
+        assertEquals("VLP", label(screen, 6));
         List<String> keys = saved();
         assertEquals(Arrays.asList("KEY_MUTE", "KEY_VOLUP"), Arrays.asList(keys.get(0), keys.get(6)));
 
         removeKey(screen, 6);
-        assertEquals("MUT", label(screen, 0));
+        assertEquals("MT", label(screen, 0));
         assertNull(label(screen, 6));
         keys = saved();
         assertEquals("KEY_MUTE", keys.get(0));

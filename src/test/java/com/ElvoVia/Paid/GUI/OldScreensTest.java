@@ -113,11 +113,11 @@ public class OldScreensTest {
     }
 
     @Test
-    public void fullPadColourKeysSendRedGreenYellowCyan() throws Exception {
+    public void fullPadColourKeysSendRedGreenYellowCyanAndSourceSendsSource() throws Exception {
         samsungTv();
         FullPad pad = open(FullPad.class);
-        int[] keys = {R.id.btn_new_A, R.id.btn_new_B, R.id.btn_new_C, R.id.btn_new_D};
-        String[] sent = {"KEY_RED", "KEY_GREEN", "KEY_YELLOW", "KEY_CYAN"};
+        int[] keys = {R.id.btn_new_A, R.id.btn_new_B, R.id.btn_new_C, R.id.btn_new_D, R.id.btn_new_source};
+        String[] sent = {"KEY_RED", "KEY_GREEN", "KEY_YELLOW", "KEY_CYAN", "KEY_SOURCE"};
         for (int i = 0; i < keys.length; i++) {
             touch(pad.findViewById(keys[i]), 5, 5, 5, 5);
             assertTrue(tv.awaitLog(sent[i], 5000));
