@@ -24,7 +24,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,12 +103,9 @@ class SamsungLegacyRemote implements FakeTv.Protocol {
         } else if (kind == 0x01) {
             tv.log("TEXT " + string(payload, new int[] {2}));
             if (keyboardOpen) {
-                byte[] base64 = Arrays.copyOfRange(payload, 4, payload.length);
-                byte[] sync = new byte[4 + base64.length];
+                // The field's text goes back as the text frame carried it, under its own kind.
+                byte[] sync = payload.clone();
                 sync[0] = 0x11;
-                sync[2] = (byte) base64.length;
-                sync[3] = (byte) (base64.length >> 8);
-                System.arraycopy(base64, 0, sync, 4, base64.length);
                 tell(sync);
             }
         } else if (kind == 0x02) {
