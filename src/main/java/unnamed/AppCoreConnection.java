@@ -88,10 +88,16 @@ public class AppCoreConnection extends BaseConnection {
         Log.i(TAG, "connectToTV");
     }
 
+    /** Takes the listener off the app core's events: the connection is replaced or closed. */
+    void unsubscribe() {
+        this.appCore.getAppCore().unsubscribeListener(this.eventListener);
+    }
+
     @Override
     public void disconnect() {
-        // Closes the app core connection only. The listener stays subscribed and a pending timeout
-        // stays posted.
+        // Closes the app core connection, which no longer answers the app core's events. A pending
+        // timeout stays posted.
+        unsubscribe();
         this.appCore.closeConnection();
     }
 }

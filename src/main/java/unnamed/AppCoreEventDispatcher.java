@@ -36,4 +36,10 @@ public class AppCoreEventDispatcher {
             }
         }
     }
+
+    public void unsubscribeListener(EventListener listener) {
+        synchronized (lock) {
+            listeners.remove(listener);
+        }
+    }
 }

@@ -66,6 +66,10 @@ public class TvConnectionManager {
         this.pairingInfo = pinfo;
         // The shared SmartViewManager also holds the current TV.
         SmartViewManager.getInstance().setTvInfo(this.tvInfo);
+        // The app core's events reach only the connection in use.
+        if (this.connection instanceof AppCoreConnection) {
+            ((AppCoreConnection) this.connection).unsubscribe();
+        }
         // The connection type depends on the TV's model year
         if (this.tvInfo.m_nModelYear < 4) {
             // autoConnect becomes the connection's useTimeout flag. For example, year 3 uses the

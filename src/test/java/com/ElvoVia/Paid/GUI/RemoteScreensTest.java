@@ -221,13 +221,19 @@ public class RemoteScreensTest {
     @Test
     public void aTvThatStopsClosesTheRemoteAndTheNextStartConnectsItAgain() throws Exception {
         ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
+        // The screen's own connect, 3 s after it opens, connects the TV once more.
+        idleFor(3000);
+        assertTrue(await(() -> tv.log().stream().filter(e -> e.startsWith(modern ? "REMOTE_CONNECTED" : "AUTH")).count() == 2));
         tv.stop();
         assertTrue(await(screen::isFinishing));
         assertNull(DeviceRegistry.getInstance().getSelectedDevice());
+        // The TV starts again only once the search has dropped it.
+        assertTrue(await(() -> DiscoveredTv.found().isEmpty()));
 
         tv = DiscoveredTv.start(model, year);
         connected(ActivityNewMain2017.class).findViewById(R.id.rc_channel_up).performClick();
         assertTrue(await(() -> keysOnTv().contains(modern ? "KEY_CHUP Click" : "KEY_CHUP")));
+        assertEquals(DiscoveredTv.found(), Arrays.asList(DeviceRegistry.getInstance().getSelectedDevice()));
     }
 
     @Test
