@@ -23,4 +23,6 @@ public abstract class BaseRemote {
     public void sendKey(int keycode, String event){}
 
     public void setListener(RemoteStateListener listener){}
+
+    public void unsubscribe(){}
 }

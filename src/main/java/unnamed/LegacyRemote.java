@@ -49,6 +49,11 @@ public class LegacyRemote extends BaseRemote {
     };
 
     @Override
+    public void unsubscribe() {
+        remote.getAppCore().unsubscribeListener(listener);
+    }
+
+    @Override
     public void sendText(String rawText) {
         // Every match of these character ranges is removed before sending; text made only of them
         // leaves an empty string, which is still sent.

@@ -89,6 +89,11 @@ public class ModernRemote extends BaseRemote {
     }
 
     @Override
+    public void unsubscribe() {
+        this.remote.unsubscribe(keyListener);
+    }
+
+    @Override
     public void setListener(RemoteStateListener listener) {
         // Forwarded to MsfRemoteManager, not kept on this object.
         MsfRemoteManager.getInstance().setCallback(listener);

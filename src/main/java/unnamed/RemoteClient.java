@@ -160,6 +160,7 @@ public class RemoteClient implements RemoteConnection {
         LOGGER.exiting(TAG, "subscribeListener");
     }
 
+    @Override
     public void unsubscribe(RemoteEventListener listener) {
         LOGGER.entering(TAG, "unSubscribeListener");
         listeners.remove(listener);

@@ -14,4 +14,6 @@ public interface RemoteConnection {
     void sendMouseMove(int dx, int dy);
 
     void subscribe(RemoteEventListener listener);
+
+    void unsubscribe(RemoteEventListener listener);
 }

@@ -268,6 +268,11 @@ public class RemoteControlService implements RemoteConnection {
 		Log.i(logTag,"subscribeListener");
 	}
 
+	@Override
+	public void unsubscribe(RemoteEventListener remoteEventListener) {
+		listeners.remove(remoteEventListener);
+	}
+
 
 
 }

@@ -85,4 +85,8 @@ public class RemoteControlWrapper {
     public void setListener(RemoteStateListener listener){
         if(remote != null) remote.setListener(listener);
     }
+
+    public void unsubscribe(){
+        if(remote != null) remote.unsubscribe();
+    }
 }

@@ -213,7 +213,9 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
     private boolean initializeRemoteControl(Device2 device) {
         boolean initialized;
 
-        // A new wrapper replaces the previous one on every successful connection response.
+        // A new wrapper replaces the previous one on every successful connection response, and the
+        // replaced remote no longer answers the TV's events.
+        if (remoteControlWrapper != null) remoteControlWrapper.unsubscribe();
         remoteControlWrapper = new RemoteControlWrapper();
         initialized = remoteControlWrapper.initialize(remoteEventListener);
         if (initialized) {

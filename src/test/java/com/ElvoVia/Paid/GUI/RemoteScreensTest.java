@@ -109,6 +109,14 @@ public class RemoteScreensTest {
         return screen;
     }
 
+    /** ActivityNewMain2017 once its own connect, 3 s after it opens, has connected the TV once more. */
+    private ActivityNewMain2017 connectedTwice() throws Exception {
+        ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
+        idleFor(3000);
+        assertTrue(await(() -> tv.log().stream().filter(e -> e.startsWith(modern ? "REMOTE_CONNECTED" : "AUTH")).count() == 2));
+        return screen;
+    }
+
     /** The key commands TvRemoteController was given so far, as "KEYCODE Action". */
     private static List<String> commands() {
         List<String> commands = new ArrayList<>();
@@ -194,7 +202,7 @@ public class RemoteScreensTest {
 
     @Test
     public void theTvsKeyboardOpensTextInputTheTypedTextsReachTheTvAndItsClosingClosesIt() throws Exception {
-        ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
+        ActivityNewMain2017 screen = connectedTwice();
         assertTrue(modern || tv.awaitLog("INTERACTIVE", 5000));
         for (String text : new String[] {"hello", "world"}) {
             TextInputActivity input = textInput(screen);
@@ -215,15 +223,15 @@ public class RemoteScreensTest {
         assertTrue(await(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent textInput = shadowOf(screen).getNextStartedActivity();
         assertEquals(TextInputActivity.class.getName(), textInput.getComponent().getClassName());
+        // One request, one text screen.
+        idleFor(500);
+        assertNull(shadowOf(screen).peekNextStartedActivity());
         return Robolectric.buildActivity(TextInputActivity.class, textInput).setup().get();
     }
 
     @Test
     public void aTvThatStopsClosesTheRemoteAndTheNextStartConnectsItAgain() throws Exception {
-        ActivityNewMain2017 screen = connected(ActivityNewMain2017.class);
-        // The screen's own connect, 3 s after it opens, connects the TV once more.
-        idleFor(3000);
-        assertTrue(await(() -> tv.log().stream().filter(e -> e.startsWith(modern ? "REMOTE_CONNECTED" : "AUTH")).count() == 2));
+        ActivityNewMain2017 screen = connectedTwice();
         tv.stop();
         assertTrue(await(screen::isFinishing));
         assertNull(DeviceRegistry.getInstance().getSelectedDevice());
