@@ -150,8 +150,9 @@ public class BleTvScanner extends Serializer<Device2> {
     }
 
     /**
-     * Adds 2 to the first octet of the alias and subtracts 1 from the last. For example,
-     * A0:11:22:33:44:55 becomes A2:11:22:33:44:54. The alias must have six colon-separated hex
+     * Adds 2 to the first octet of the alias and subtracts 1 from the last, each kept to two hex
+     * digits and wrapping as a byte. For example, A0:11:22:33:44:55 becomes A2:11:22:33:44:54 and
+     * 0C:11:22:33:44:00 becomes 0E:11:22:33:44:FF. The alias must have six colon-separated hex
      * octets.
      */
     private void offsetMacAddress(BluetoothDeviceEntry bluetoothDeviceEntry) {
@@ -160,8 +161,8 @@ public class BleTvScanner extends Serializer<Device2> {
         String[] macBytes = bluetoothDeviceEntry.getAlias().split(":");
         int first = Integer.parseInt(macBytes[0], 16);
         int last = Integer.parseInt(macBytes[5], 16);
-        macBytes[0] = Integer.toHexString(first + 2).toUpperCase();
-        macBytes[5] = Integer.toHexString(last - 1).toUpperCase();
+        macBytes[0] = String.format("%02X", (first + 2) & 0xFF);
+        macBytes[5] = String.format("%02X", (last - 1) & 0xFF);
 
         String p2pMacAddress = "";
         for (String macByte : macBytes) {

@@ -94,6 +94,7 @@ public class DeviceDescriptionCache {
                 InputStream inputStream = snapshot.getInputStream(0);
                 ObjectInputStream in = new ObjectInputStream(inputStream);
                 device = (DeviceDescription) in.readObject();
+                snapshot.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

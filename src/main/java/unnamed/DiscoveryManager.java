@@ -46,9 +46,9 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
      */
     public static DiscoveryManager getInstance(DeviceRegistry registry, List<Serializer> drivers) {
         synchronized (DiscoveryManager.class) {
-        }
-        if (instance == null) {
-            instance = new DiscoveryManager(registry, drivers);
+            if (instance == null) {
+                instance = new DiscoveryManager(registry, drivers);
+            }
         }
         return instance;
     }

@@ -196,9 +196,10 @@ public class RemoconClient{
                     FirebaseCrash.log(tag+"/sendRemocon commandSendingThread state = " + sendingThread.getState());
                     // Only a sender blocked in its untimed wait is notified. A sender in the 250
                     // ms wait or sleeping between sends finds the queue on its next pass. The lock
-                    // order is queueLock then sendingLock.
-                    if (sendingThread.getState() == Thread.State.WAITING) {
-                        synchronized (sendingLock) {
+                    // order is queueLock then sendingLock; the state is read under sendingLock, so
+                    // a sender about to wait rechecks the queue first.
+                    synchronized (sendingLock) {
+                        if (sendingThread.getState() == Thread.State.WAITING) {
                             sendingLock.notifyAll();
                         }
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
@@ -23,6 +24,7 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 public class RemoteControlService implements RemoteConnection {
@@ -38,6 +40,8 @@ public class RemoteControlService implements RemoteConnection {
 	private RemoteControl remoteControl = null;
 	private Handler handler = new Handler();
 	private InputType inputType = InputType.Default;
+	// Trusts the TV's own certificate on the TV's connections only.
+	private static SSLSocketFactory tvSocketFactory;
 
 	public RemoteControlService() {
 
@@ -107,9 +111,10 @@ public class RemoteControlService implements RemoteConnection {
 		Log.i(logTag,RemoteApi.SEND_KEY_STRING.getName()+" Encoded Text: <hidden>");
 
 		try {
-			URL url = new URL(MsfRemoteManager.getInstance().getSecureBaseUrl() + "/remoteControl/imeInput/" + encoded);
+			URL url = new URL(MsfRemoteManager.getInstance().getSecureBaseUrl() + "/remoteControl/imeInput/" + Uri.encode(encoded, "+="));
 			HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 			urlConnection.setHostnameVerifier(new AllowAllHostnameVerifier(this));
+			urlConnection.setSSLSocketFactory(tvSocketFactory);
 			urlConnection.setRequestMethod("POST");
 			urlConnection.setDoOutput(true);
 			urlConnection.connect();
@@ -135,7 +140,7 @@ public class RemoteControlService implements RemoteConnection {
 			sc.init(null, new TrustManager[]{new TrustAllManager()},
 					new SecureRandom());
 
-			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+			tvSocketFactory = sc.getSocketFactory();
 		} catch (Exception e) {
 			e.printStackTrace();
 			FirebaseCrash.report(e);

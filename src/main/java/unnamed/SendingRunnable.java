@@ -36,13 +36,14 @@ class SendingRunnable implements Runnable {
                 client.delayNext = false;
             }
             // With nothing queued, it waits without a timeout for sendRemocon's notify, then loops
-            // to recheck running and the queue.
+            // to recheck running and the queue. The queue is checked again under sendingLock, which
+            // sendRemocon holds to notify, so a command queued in between is not missed.
             if (client.commandQueue.isEmpty()) {
                 try {
                     synchronized (client.sendingLock) {
                             Log.i(client.tag, "SendingRunnablesleep");
                             FirebaseCrash.log(client.tag+"/SendingRunnablesleep");
-                            client.sendingLock.wait();
+                            if (client.commandQueue.isEmpty()) client.sendingLock.wait();
                         Log.i(client.tag, "SendingRunnablewoke up");
                     }
                 } catch (InterruptedException interruptedexception) {

@@ -5,6 +5,7 @@ import java.util.concurrent.Callable;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Asks the host to start the service over HTTP on port 8000, then notifies the transport.
@@ -28,7 +29,7 @@ class ServiceStarter implements Callable{
     public Boolean startService() {
         try {
             final HttpGet startServiceMessage = new HttpGet(new URL(String.format("http://%1$s:8000/common/1.0.0/service/startService?appID=com.samsung.companion", host)).toURI());
-            httpClient.execute(startServiceMessage);
+            EntityUtils.consume(httpClient.execute(startServiceMessage).getEntity());
             callback.onServiceStarted();
             return true;
         } catch (Throwable error){

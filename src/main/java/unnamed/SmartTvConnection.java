@@ -109,7 +109,8 @@ public class SmartTvConnection
 			InetAddress n = InetAddress.getByName(config.getCurrentTVDeviceIP());
 	    	InetSocketAddress endpoint = new InetSocketAddress(n, 55000);
 	    	
-			if (socket == null) 
+			// A closed socket, or one whose connect failed, cannot connect again.
+			if (socket == null || !socket.isConnected() || socket.isClosed()) 
 			{
 				socket = new Socket();
 			}

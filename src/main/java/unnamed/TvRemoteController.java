@@ -682,8 +682,8 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
     @Override
     public boolean isReady() {
         Log.d(TAG, "isTouchEnabled");
-        // If the wrapper has no status, touch is reported as disabled.
-        RemoteControl remoteControl = remoteControlWrapper.getStatus();
+        // Without a wrapper (no connection yet) or its status, touch is reported as disabled.
+        RemoteControl remoteControl = remoteControlWrapper == null ? null : remoteControlWrapper.getStatus();
         if (remoteControl == null) {
             Log.d(TAG, "Touch Disabled");
             return false;

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import faketv.FakeTv;
@@ -102,5 +103,13 @@ public class BleTvScannerTest {
 
         manager.validationTask.run();
         assertEquals(List.of(fresh), registry.getDevices());
+    }
+
+    @Test
+    public void aZeroP2pMacIsDerivedFromTheAliasInTwoDigitOctets() {
+        byte[] record = Arrays.copyOf(new byte[]{20, (byte) 0xFF, 0x75, 0, 0x42, 4, 1, (byte) 0x80}, 21);
+        BluetoothDeviceEntry entry = BleTvScanner.parseAdvertisementOf(BleTvScanner.getInstance(),
+                bleTv("0C:11:22:33:44:00", "[TV] Den"), -60, record);
+        assertEquals("0E:11:22:33:44:FF", entry.getNickname());
     }
 }

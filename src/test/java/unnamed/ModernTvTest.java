@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.DiscoveredTv.await;
 
@@ -13,6 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import faketv.FakeTv;
 
@@ -86,5 +93,33 @@ public class ModernTvTest {
         assertTrue(await(() -> screen.events.contains(DeviceEvent.ON_CONNECT_FAIL_DENY)));
         assertTrue(tv.log().stream().anyMatch(entry -> entry.startsWith("REMOTE_REFUSED ")));
         assertFalse(screen.events.contains(DeviceEvent.ON_DEVICE_CONNECTED));
+    }
+
+    /** The password goes to the TV over its https port; the app's other https connections keep the default trust. */
+    @Test
+    public void passwordReachesTheTvAndTheDefaultTrustStays() throws Exception {
+        SSLSocketFactory defaults = HttpsURLConnection.getDefaultSSLSocketFactory();
+        Device2 device = startTvAndFindIt(MODEL, "2017");
+        DiscoveredTv.Screen screen = new DiscoveredTv.Screen();
+        DeviceConnector.getInstance(DeviceRegistry.getInstance()).connect(device, screen);
+        assertTrue(await(() -> screen.events.contains(DeviceEvent.ON_DEVICE_CONNECTED)));
+        assertSame(defaults, HttpsURLConnection.getDefaultSSLSocketFactory());
+        RemoteControlService.sendPassword(SmartViewManager.getInstance().getConnectionListener(), "secret");
+        assertTrue(tv.awaitLog("IME_INPUT secret", 5000));
+    }
+
+    /** Before any connection the touch pad finds touch off. */
+    @Test
+    public void touchIsOffBeforeAnyConnection() throws Exception {
+        Field instance = TvRemoteController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object current = instance.get(null);
+        Constructor<TvRemoteController> fresh = TvRemoteController.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        try {
+            assertFalse(fresh.newInstance().isReady());
+        } finally {
+            instance.set(null, current);
+        }
     }
 }

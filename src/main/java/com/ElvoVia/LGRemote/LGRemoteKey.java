@@ -13,8 +13,8 @@ public class LGRemoteKey {
 	public static final String KEY_LEFT = "7";
 	public static final String KEY_RIGHT = "6";
 	/**
-	 * KEY_CONFIRM and KEY_ENTER send the same code, so changing one without the other makes them
-	 * differ.
+	 * KEY_CONFIRM, KEY_ENTER and KEY_CURSOR_OK send the same code, so changing one without the
+	 * others makes them differ.
 	 */
 	public static final String KEY_CONFIRM = "68";
 	public static final String KEY_ENTER = "68";
@@ -55,7 +55,7 @@ public class LGRemoteKey {
 	public static final String KEY_9 = "25";
 	public static final String KEY_DASH = "76";
 	public static final String KEY_FLASHBACK = "26";
-	public static final String KEY_CURSOR_OK = "2";
+	public static final String KEY_CURSOR_OK = "68";
 	public static final String KEY_SUBTITLE = "57";
 	public static final String KEY_T_OPT = "33";
 	public static final String KEY_RETURN = "40";

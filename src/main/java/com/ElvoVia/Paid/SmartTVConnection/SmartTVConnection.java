@@ -162,8 +162,8 @@ public class SmartTVConnection {
 	 }
  	 
  	/**
- 	 * Reuses the existing socket, so it only succeeds if that socket has never been connected or
- 	 * closed.
+ 	 * Replaces the socket with a new one when it is closed (closeConnection) or its connect
+ 	 * failed, as such a socket cannot connect again.
  	 */
  	private boolean reconnect()
  	 {
@@ -174,7 +174,7 @@ public class SmartTVConnection {
  	    	 { 	    	 		    			      		 
  		    		 targetAddress = InetAddress.getByName(m_Configuration.getCurrentTVDeviceIP());
  		    		 targetSockAddr = new InetSocketAddress(targetAddress, 55000); 		     
- 		    		 if (m_Socket == null) m_Socket = new Socket();
+ 		    		 if (m_Socket == null || !m_Socket.isConnected() || m_Socket.isClosed()) m_Socket = new Socket();
  		    		 m_Socket.connect(targetSockAddr); 		    		 
  		    		 reconnected = true;
  		    	 } 

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import faketv.FakeTv;
+import unnamed.RemoteKey;
+import unnamed.SmartTvConnection;
 
 /** The home-screen widget: its label, its buttons and the service that sends their keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,18 @@ public class WidgetTest {
         try {
             Intent intent = new Intent(app, WidgetService.class).putExtra("ACTION", "VOL_UP");
             Robolectric.buildService(WidgetService.class, intent).create().startCommand(0, 1);
+            assertTrue(tv.awaitLog("KEY_VOLUP", 5000));
+        } finally {
+            tv.stop();
+        }
+    }
+
+    @Test
+    public void aTvThatWasOffWhenConnectingGetsTheKeyOnceOn() throws Exception {
+        SmartTvConnection connection = SmartTvConnection.create(app, false);
+        FakeTv tv = FakeTv.start("UE40D5000", "2011");
+        try {
+            assertTrue(connection.pressKey(RemoteKey.KEY_VOLUP));
             assertTrue(tv.awaitLog("KEY_VOLUP", 5000));
         } finally {
             tv.stop();

@@ -35,4 +35,19 @@ public class SmartTVConnectionTest {
             tv.stop();
         }
     }
+
+    /** A Samsung TV that was off when the connection was made gets the key once it is on. */
+    @Test
+    public void keyReachesATvThatWasOffWhenConnecting() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingUtils.saveDevice(context, new SmartTVSmallObject("127.0.0.1", "UE40D5000", true, true));
+        SmartTVConnection connection = SmartTVConnection.Create(context, false);
+        FakeTv tv = FakeTv.start("UE40D5000", "2011");
+        try {
+            assertTrue(connection.sendKeyToCurrentTV(TVKeyEnum.KEY_VOLUP, ""));
+            assertTrue(tv.awaitLog("KEY_VOLUP", 5000));
+        } finally {
+            tv.stop();
+        }
+    }
 }
