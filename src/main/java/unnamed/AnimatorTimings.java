@@ -50,7 +50,8 @@ public class AnimatorTimings {
     long totalDuration = 0L;
     for (int i = 0; i < count; i++) {
       AnimatorTiming timing = timings.c(i);
-      totalDuration = Math.max(totalDuration, timing.getDelay() + timing.getDuration());
+      // A null timing, as putTiming allows, counts as none.
+      if (timing != null) totalDuration = Math.max(totalDuration, timing.getDelay() + timing.getDuration());
     }
     return totalDuration;
   }

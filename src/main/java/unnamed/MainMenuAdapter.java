@@ -61,26 +61,24 @@ public class MainMenuAdapter extends BaseAdapter {
 		View grid = convertView;
 		
 		LayoutInflater inflater;
-		// Image and text are bound only for newly inflated views. A passed-in convertView is
-		// returned unchanged.
+		// A passed-in convertView is bound again, with the item at its new position.
 		if (grid == null) {
 			inflater = LayoutInflater.from(context);
 			if (fragmentLayout) {
 				grid = inflater.inflate(R.layout.maingrid_fragment, null);
-				if (position == 0) {
-					// In the fragment layout, only the first cell gets the active background.
-					grid.setBackgroundResource(R.drawable.table_list_background_active);
-				}
 			} else {
 				grid = inflater.inflate(R.layout.maingrid, null);
 			}
-			ImageView imgView = (ImageView) grid.findViewById(R.id.GridViewItemImage);
-			TextView txtView = (TextView) grid.findViewById(R.id.GridViewItemText);
-			imgView.setImageResource(icons[position]);
-			txtView.setText(labels.get(position));
-			txtView.setTypeface(FontProvider.getLightTypeface());
-
 		}
+		if (fragmentLayout) {
+			// In the fragment layout, only the first cell gets the active background.
+			grid.setBackgroundResource(position == 0 ? R.drawable.table_list_background_active : 0);
+		}
+		ImageView imgView = (ImageView) grid.findViewById(R.id.GridViewItemImage);
+		TextView txtView = (TextView) grid.findViewById(R.id.GridViewItemText);
+		imgView.setImageResource(icons[position]);
+		txtView.setText(labels.get(position));
+		txtView.setTypeface(FontProvider.getLightTypeface());
 		return grid;
 	}
 	private void loadIcons() {

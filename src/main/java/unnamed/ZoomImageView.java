@@ -156,10 +156,13 @@ public class ZoomImageView extends ImageView
     @Override
     public void setImageBitmap(Bitmap bm)
     {
-    	// Only stores the bitmap and its size. A null bitmap throws on getWidth.
+    	// Stores the bitmap and its size, and asks for a new measure, which fits it to the view. A
+    	// null bitmap throws on getWidth.
     	bitmap = bm;
     	bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
+        requestLayout();
+        invalidate();
     }
      
     public void setMaxZoom(float x)

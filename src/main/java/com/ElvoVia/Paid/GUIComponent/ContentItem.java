@@ -95,8 +95,8 @@ public class ContentItem {
 		ContentItem that = (ContentItem) o;
 
 		// Equality is by id alone, so entries with the same id count as equal whatever their
-		// service.
-		return id.equals(that.id);
+		// service; a helper row (no id) equals only itself.
+		return id != null && id.equals(that.id);
 
 	}
 

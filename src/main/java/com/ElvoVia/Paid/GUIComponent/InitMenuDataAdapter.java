@@ -113,10 +113,6 @@ public class InitMenuDataAdapter extends BaseAdapter {
 			{
 				// Inflated with a null parent, so layout params on the XML root are not applied.
 				v= li.inflate(R.layout.maingrid_fragment, null);
-				
-				// The active background is set only when a view is first inflated for position 0,
-				// never on rebind.
-				if (position==0) v.setBackgroundResource(R.drawable.table_list_background_active);
 			}
 			else
 			{
@@ -124,7 +120,9 @@ public class InitMenuDataAdapter extends BaseAdapter {
 			}
 		}
 
-		// Bind on every call, recycled views may belong to another position
+		// Bind on every call, recycled views may belong to another position; only position 0 is
+		// active.
+		if (useFragmentDesgin) v.setBackgroundResource(position == 0 ? R.drawable.table_list_background_active : 0);
 		GridViewItemImage = (ImageView) v.findViewById(R.id.GridViewItemImage);
 		GridViewItemText = (TextView) v.findViewById(R.id.GridViewItemText);
 

@@ -1011,7 +1011,7 @@ public class RCButton extends ImageView {
 		}
 
 		// A new Paint is fully opaque, so outside the fade the bitmap draws unchanged.
-		canvas.drawBitmap(_Image, 0, 0, p);
+		if (_Image != null) canvas.drawBitmap(_Image, 0, 0, p);
 		// Keeps scheduling frames until the fade above clears the flag.
 		if (isAnimationEnabled) {
 			invalidate();
@@ -1019,12 +1019,12 @@ public class RCButton extends ImageView {
 	}
 
 	private int measureWidth(int measureSpec) {
-		int preferred = _Image.getWidth();
+		int preferred = _Image == null ? 0 : _Image.getWidth();
 		return getMeasurement(measureSpec, preferred);
 	}
 
 	private int measureHeight(int measureSpec) {
-		int preferred = _Image.getHeight();
+		int preferred = _Image == null ? 0 : _Image.getHeight();
 		return getMeasurement(measureSpec, preferred);
 	}
 

@@ -153,7 +153,8 @@ public class RCButtonSmall extends ImageView {
 	
 	/**
 	 * Only the attribute constructor below reads the button type, computes the scale, loads the
-	 * bitmap and installs the touch handlers.
+	 * bitmap and installs the touch handlers. Without a bitmap the view measures 0 by 0 and draws
+	 * nothing.
 	 */
 	public RCButtonSmall(Context context) {
 		super(context);
@@ -1196,7 +1197,7 @@ public class RCButtonSmall extends ImageView {
 		
 		// The bitmap is drawn at the top-left corner at its scaled size. ImageView's drawable and
 		// scale type play no part, because super.onDraw is never called.
-		canvas.drawBitmap(_Image, 0, 0, p);
+		if (_Image != null) canvas.drawBitmap(_Image, 0, 0, p);
 		
 		// Calling invalidate from inside onDraw is what moves the fade forward one frame at a
 		// time. Once the flag is cleared above, no further redraw is requested and the loop stops.
@@ -1206,12 +1207,12 @@ public class RCButtonSmall extends ImageView {
 	}
 	
 	private int measureWidth(int measureSpec) {
-		int preferred = _Image.getWidth();
+		int preferred = _Image == null ? 0 : _Image.getWidth();
 		return getMeasurement(measureSpec, preferred);
 	}
 	
 	private int measureHeight(int measureSpec) {
-        int preferred = _Image.getHeight();
+        int preferred = _Image == null ? 0 : _Image.getHeight();
         return getMeasurement(measureSpec, preferred);
     }
 	

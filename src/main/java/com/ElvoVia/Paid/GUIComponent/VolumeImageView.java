@@ -23,7 +23,7 @@ public class VolumeImageView extends ImageView {
 	
 	/**
 	 * Static, so all instances share it and each AttributeSet construction replaces it. Only that
-	 * constructor builds it; measuring and touch handling read it directly.
+	 * constructor builds it; until then the view measures 0 by 0 and draws nothing.
 	 */
 	private static Bitmap mImage;
 	private int CurrentRotation = 0;
@@ -89,12 +89,12 @@ public class VolumeImageView extends ImageView {
 	}
 	
 	private int measureWidth(int measureSpec) {
-	    int preferred = mImage.getWidth();
+	    int preferred = mImage == null ? 0 : mImage.getWidth();
 	    return getMeasurement(measureSpec, preferred);
 	}
 	
 	private int measureHeight(int measureSpec) {
-	    int preferred = mImage.getHeight();
+	    int preferred = mImage == null ? 0 : mImage.getHeight();
 	    return getMeasurement(measureSpec, preferred);
 	}
 	     
@@ -190,11 +190,11 @@ public class VolumeImageView extends ImageView {
 	}
 	
 	private void HandleVolumeChange(){
-		// An offset larger than the threshold plus 20 (90 with the default 70) is treated as a
-		// wrap across 0/360 and reverses the step. Turning clockwise from 350 to 10 gives -340,
-		// which reads as counter-clockwise and so still raises the volume.
+		// An offset larger than half a turn (180) is treated as a wrap across 0/360 and reverses
+		// the step. Turning clockwise from 350 to 10 gives -340, which reads as counter-clockwise
+		// and so still raises the volume; a quick clockwise turn from 0 to 120 raises it too.
 		RotationOffset = this.CorrectedCurrentRotation - this.PrevCorrectedRotation;
-		this.RotationOffsetIsValid = (Math.abs(this.RotationOffset) > this.VolumeChangeSensation + 20 == true) ? true : false;
+		this.RotationOffsetIsValid = (Math.abs(this.RotationOffset) > 180 == true) ? true : false;
 		
 		// Clockwise steps raise the volume. The previous angle moves only after a step, so small
 		// turns add up.
@@ -230,7 +230,8 @@ public class VolumeImageView extends ImageView {
 		}
 			this.IsClockWiseRotation = (this.CorrectedCurrentRotation > this.PrevCorrectedRotation) ? true : false;
 		
-		if(evt.getAction() == MotionEvent.ACTION_DOWN){ }
+		// A touch starts the turn where the finger lands, so only the drag from there reports steps.
+		if(evt.getAction() == MotionEvent.ACTION_DOWN){ this.PrevCorrectedRotation = this.CorrectedCurrentRotation; }
 		if(evt.getAction() == MotionEvent.ACTION_MOVE && !this.IsRestoring){
 			invalidate();
 		}

@@ -98,12 +98,12 @@ public class VolumeImageViewSmall extends ImageView
 	 }
 
 	 private int measureWidth(int measureSpec) {
-	    int preferred = mImage.getWidth();
+	    int preferred = mImage == null ? 0 : mImage.getWidth();
 	    return getMeasurement(measureSpec, preferred);
 	 }
 
 	 private int measureHeight(int measureSpec) {
-	    int preferred = mImage.getHeight();
+	    int preferred = mImage == null ? 0 : mImage.getHeight();
 	    return getMeasurement(measureSpec, preferred);
 	 }
 
@@ -221,15 +221,15 @@ public class VolumeImageViewSmall extends ImageView
 	 
 	 /**
 	  * Compares the 0..359 angle with the angle at the last fired step. With sensation 70 and a
-	  * clockwise move: offset 80 fires an increase, while offset 300 (wrapping past 0) exceeds 90
-	  * and fires a decrease. Each fired step moves the reference, so the next step needs another
-	  * 70+ degrees.
+	  * clockwise move: offset 80 or 120 fires an increase, while offset 300 (wrapping past 0)
+	  * exceeds 180 and fires a decrease. Each fired step moves the reference, so the next step
+	  * needs another 70+ degrees.
 	  */
 	 private void HandleVolumeChange()
 	 {
 		 RotationOffset = CorrectedCurrentRotation  - PrevCorrectedRotation;
 		   
-		 RotationOffsetIsValid = (Math.abs(RotationOffset) > VolumeChangeSensation + 20) ? true : false;
+		 RotationOffsetIsValid = (Math.abs(RotationOffset) > 180) ? true : false;
 		   
 		   if (RotationOffset > VolumeChangeSensation && IsClockWiseRotation && RotationOffsetIsValid)
 		   {
@@ -290,9 +290,10 @@ public class VolumeImageViewSmall extends ImageView
 		  
 		  IsClockWiseRotation = (CorrectedCurrentRotation > PrevCorrectedRotation)? true : false;
 		  
+		  // A touch starts the turn where the finger lands, so only the drag from there reports steps.
 		  if (event.getAction()== MotionEvent.ACTION_DOWN)
 		  {
-			  
+			  PrevCorrectedRotation = CorrectedCurrentRotation;
 		  }			  
 		  
 		  if (event.getAction()== MotionEvent.ACTION_MOVE && !IsRestoring)

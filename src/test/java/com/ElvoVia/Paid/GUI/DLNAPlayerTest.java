@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -49,6 +50,7 @@ import faketv.DlnaMediaServer;
 import faketv.FakeTv;
 import unnamed.DlnaEntry;
 import unnamed.DlnaPlayerAdapter;
+import unnamed.ZoomImageView;
 
 /** The player on the app's UPnP service, browsing the fake TV's media server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +133,20 @@ public class DLNAPlayerTest {
             ImageView icon = adapter.getView(i, null, list).findViewById(R.id.img);
             assertEquals(R.drawable.dlna_player_folder, shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void aBitmapSetAfterMeasureIsFittedOnTheNextMeasure() {
+        ZoomImageView view = new ZoomImageView(RuntimeEnvironment.getApplication());
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        view.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        view.measure(size, size);
+        view.layout(0, 0, 300, 300);
+        view.setImageBitmap(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888));
+        view.measure(size, size);
+        float[] values = new float[9];
+        ReflectionHelpers.<Matrix>getField(view, "matrix").getValues(values);
+        assertEquals(0.5f, values[Matrix.MSCALE_X], 0.001f);
     }
 
     /** Polls until a row shows title; returns its position. */

@@ -13,8 +13,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.ElvoVia.LGRemote.TVInfo;
+import com.ElvoVia.Paid.GUIComponent.CenterArrowImageContainerView;
+import com.ElvoVia.Paid.GUIComponent.OnVolumeChangeListener;
+import com.ElvoVia.Paid.GUIComponent.RCButton;
+import com.ElvoVia.Paid.GUIComponent.RCButtonSmall;
+import com.ElvoVia.Paid.GUIComponent.VolumeImageView;
+import com.ElvoVia.Paid.GUIComponent.VolumeImageViewSmall;
 import com.ElvoVia.Paid.R;
 import com.ElvoVia.Paid.Utils.SettingUtils;
 import com.ElvoVia.Paid.Utils.SmartTVSmallObject;
@@ -25,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import faketv.FakeTv;
 
@@ -155,6 +166,41 @@ public class OldScreensTest {
         MediaPad pad = open(MediaPad.class);
         touch(pad.findViewById(R.id.centerControlContainer), 100, 150, 100, 110, 100, 70, 100, 30);
         assertTrue(tv.awaitLog("KEY_UP", 5000));
+    }
+
+    @Test
+    public void viewsBuiltInCodeMeasureAndDraw() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        for (ImageView view : new ImageView[] {new RCButton(app), new RCButtonSmall(app), new CenterArrowImageContainerView(app)}) {
+            view.measure(0, 0);
+            view.draw(canvas);
+        }
+    }
+
+    /** Dials touched at 100 degrees, turned to 110, then quickly on to 230: one step up. */
+    @Test
+    public void aDialTurnedClockwiseFromWhereItIsTouchedStepsUpOnce() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        List<Integer> steps = new ArrayList<>();
+        OnVolumeChangeListener listener = (v, direction) -> steps.add(direction);
+        VolumeImageView dial = new VolumeImageView(app, Robolectric.buildAttributeSet().build());
+        VolumeImageViewSmall small = new VolumeImageViewSmall(app, Robolectric.buildAttributeSet().build());
+        dial.setOnVolumeChangeListener(listener);
+        small.setOnVolumeChangeListener(listener);
+        for (View view : new View[] {dial, small}) {
+            view.measure(0, 0);
+            float x = view.getMeasuredWidth() / 2f, y = view.getMeasuredHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            int[] angles = {100, 110, 230};
+            for (int i = 0; i < angles.length; i++) {
+                double a = Math.toRadians(angles[i]);
+                MotionEvent event = MotionEvent.obtain(down, down + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                        x + 20 * (float) Math.sin(a), y - 20 * (float) Math.cos(a), 0);
+                view.dispatchTouchEvent(event);
+                view.draw(canvas);
+            }
+        }
+        assertEquals(Arrays.asList(1, 1), steps);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -83,6 +84,13 @@ public class StartTest {
             grid.performItemClick(null, i, 0);
             assertEquals(screens[i], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aRecycledHomeCellShowsItsOwnItem() {
+        GridView grid = home().findViewById(R.id.gridMain);
+        View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("Standard", ((TextView) cell.findViewById(R.id.GridViewItemText)).getText().toString());
     }
 
     @Test
