@@ -93,15 +93,16 @@ public class DlnaEntry {
 
         DlnaEntry dlnaEntry = (DlnaEntry) o;
 
-        // Entries with the same objectId are equal, whatever their service.
-        if (!objectId.equals(dlnaEntry.objectId)) return false;
+        // Entries with the same objectId are equal, whatever their service; a title-only entry has
+        // none and equals only itself.
+        if (objectId == null || !objectId.equals(dlnaEntry.objectId)) return false;
 
         return true;
     }
 
     @Override
     public int hashCode() {
-        return didl.hashCode();
+        return objectId != null ? objectId.hashCode() : 0;
     }
 
     @Override

@@ -124,13 +124,16 @@ public class FeedbackUtil {
 
                 // The authority must equal a provider declared as the package name plus
                 // ".provider". A mismatch throws IllegalArgumentException, which the catch below
-                // absorbs.
+                // reports to the user.
                 emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
                         context.getApplicationContext().getPackageName() + ".provider", output));
 
                 context.startActivity(emailIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, "No activity to handle this event", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Something wrong , please try again", Toast.LENGTH_SHORT).show();
             }
         } else {
             try {

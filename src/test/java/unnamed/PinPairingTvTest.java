@@ -140,9 +140,12 @@ public class PinPairingTvTest {
         assertTrue(await(() -> tv.log().containsAll(Arrays.asList("TEXT hello TV", "TEXT_END"))));
 
         // the next connect proves the stored pairing again, without the PIN page
+        RemoteClient first = SmartViewService.restEmpServiceOf(service.get());
         DiscoveredTv.Screen again = new DiscoveredTv.Screen();
         DeviceConnector.getInstance(DeviceRegistry.getInstance()).connect(device, again);
         assertTrue(await(() -> again.events.contains(DeviceEvent.ON_DEVICE_CONNECTED)));
+        // and the service shut down the first client when the new start replaced it
+        assertTrue(first.messageHandlers.isEmpty());
         assertFalse(again.events.contains(DeviceEvent.ON_PAIRING_REQUIRED));
         assertEquals(1, logged("PIN_SHOWN ").size());
         assertEquals(2, logged("PAIRED ").size());

@@ -60,24 +60,30 @@ public class ContentDirectoryService extends AbstractContentDirectoryService {
 
 				//browseFlag == BrowseFlag.DIRECT_CHILDREN，显示下一层级目录下的所有项目（如某个文件夹）
 				int recordCount = 0;	//用于控制分页
+				// The folders come first and the files after them, and firstResult and maxResults
+				// page through both as one list; maxResults 0 asks for every child.
+				long maxLoopRecords = maxResults == 0 ? Long.MAX_VALUE : firstResult + maxResults;
+				long childIndex = 0;
 
 				//把下一层级目录中的文件夹添加到xml结果中
 				for (final Container container : requestContainer.getContainer().getContainers()) { 	//for循环为空则不循环
-					didl.addContainer(container);
-					recordCount++;
+					if (childIndex >= firstResult && childIndex < maxLoopRecords) {
+						didl.addContainer(container);
+						recordCount++;
+					}
+					childIndex++;
 				}
 
 				//把下一层级目录中的文件添加到xml结果中
 				List<Item> items = requestContainer.getContainer().getItems();
-				// The end index is clamped to the item count. With 30 items, firstResult 20 and
-				// maxResults 20, the end is 40, cut to 30, so items 20 to 29 are added. A
-				// firstResult at or past the end adds no items.
-				long maxLoopRecords = firstResult + maxResults;
-				if(items.size() < maxLoopRecords) {
-					maxLoopRecords = items.size();
+				// The end index is clamped to the child count. With 30 items, no folders,
+				// firstResult 20 and maxResults 20, the end is 40, cut to 30, so items 20 to 29
+				// are added. A firstResult at or past the end adds no items.
+				if(childIndex + items.size() < maxLoopRecords) {
+					maxLoopRecords = childIndex + items.size();
 				}
-				for(long i=firstResult; i<maxLoopRecords; i++) {
-					Item item = items.get((int) i);
+				for(long i=Math.max(firstResult, childIndex); i<maxLoopRecords; i++) {
+					Item item = items.get((int) (i - childIndex));
 					didl.addItem(item);
 					recordCount++;
 				}
@@ -87,8 +93,8 @@ public class ContentDirectoryService extends AbstractContentDirectoryService {
 				String xmlResult = parser.generate(didl);
 
 				if(browseFlag == BrowseFlag.DIRECT_CHILDREN) {
-					// The returned count covers the containers plus this page of items; the total
-					// is the container's child count.
+					// The returned count covers this page of folders and items; the total is the
+					// container's child count.
 					result = new BrowseResult(xmlResult, recordCount, requestContainer.getContainer().getChildCount().intValue());
 				} else {
 					result = new BrowseResult(xmlResult, requestContainer.getContainer().getChildCount().intValue(), requestContainer.getContainer().getChildCount().intValue());

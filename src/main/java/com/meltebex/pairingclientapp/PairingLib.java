@@ -82,6 +82,8 @@ public class PairingLib {
     } catch (IOException e) {
       e.printStackTrace();
       FirebaseCrash.report(e);
+    } finally {
+      httpClient.getConnectionManager().shutdown();
     }
 
     return "DEVICE PAIRED";
@@ -181,6 +183,8 @@ public class PairingLib {
         Log.d(TAG, "NOT LAUNCHED");
         FirebaseCrash.log(TAG + "/" + "NOT LAUNCHED");
         return "NOT LAUNCHED";
+      } finally {
+        httpClient.getConnectionManager().shutdown();
       }
     } catch (Throwable thrown) {
       throw rethrow(thrown);
@@ -259,6 +263,8 @@ public class PairingLib {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      httpClient.getConnectionManager().shutdown();
     }
   }
 

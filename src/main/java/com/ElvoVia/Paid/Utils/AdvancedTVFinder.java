@@ -89,7 +89,7 @@ public class AdvancedTVFinder extends AsyncTask<Void, Integer, Void> {
 								55000));
 						if (sock.isConnected()) {
 							sock.close();
-							boolean isActive = IPAddress.contains(activeTVDeviceIP);
+							boolean isActive = IPAddress.equals(activeTVDeviceIP);
 							String friendlyName = NetworkUtils
 									.getSamsungTVModelSimple(IPAddress);
 							currentTVs.add(new SmartTVSmallObject(IPAddress,

@@ -31,7 +31,7 @@ public class NetworkUtils {
 	public static boolean networkIsAvailable(Context context) {
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		return (wifi.getWifiState() == WifiManager.WIFI_STATE_DISABLED) ? true
+		return (wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED) ? true
 				: false;
 	}
 

@@ -129,7 +129,14 @@ public class SmartViewService extends Service {
             final NNaviPlugin nNaviPlugin = new NNaviPlugin();
             final ParamsHttpClient httpClient = SmartViewManager.getInstance().getHttpClient();
 
-
+            // A client from an earlier start is shut down, and its check task cancelled, before
+            // the new one replaces it.
+            if(asyncTask != null && asyncTask.getStatus() == AsyncTask.Status.RUNNING){
+                asyncTask.cancel(true);
+            }
+            if(restEmpService != null) {
+                restEmpService.shutdown();
+            }
             restEmpService = new RemoteClient();
             restEmpService.setKeyboardState(new RemoteState());
             restEmpService.setTransport(transport);

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.ElvoVia.Paid.GUI.SendTVNotificationService;
+import com.ElvoVia.Paid.Utils.NetworkUtils;
 import com.ElvoVia.Paid.Utils.SettingKeyEnum;
 import com.ElvoVia.Paid.Utils.SettingUtils;
 
@@ -139,6 +140,7 @@ public class WireUpnpServiceTest {
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+        assertTrue(NetworkUtils.networkIsAvailable(app));
         SettingUtils.SetSettingValueBoolean(app, SettingKeyEnum.DLNA_ISSHARED_VIDEO, true);
         SettingUtils.SetSettingValueBoolean(app, SettingKeyEnum.DLNA_ISSHARED_MUSIC, true);
         SettingUtils.SetSettingValueBoolean(app, SettingKeyEnum.DLNA_ISSHARED_IMAGE, true);
@@ -168,6 +170,11 @@ public class WireUpnpServiceTest {
         Item clip = browse(directory, "1").getItems().get(0);
         assertEquals("Holiday", clip.getTitle());
         assertEquals("1:2:3", clip.getFirstResource().getDuration());
+        // A page of one from index 1 of the root is Music alone; a requested count of 0 asks for all.
+        DIDLContent page = browse(directory, "0", 1, 1L);
+        assertEquals(1, page.getContainers().size());
+        assertEquals("2", page.getContainers().get(0).getId());
+        assertEquals(1, browse(directory, "1", 0, 0L).getItems().size());
         try (InputStream in = new URL(clip.getFirstResource().getValue()).openStream()) {
             assertEquals(new String(Files.readAllBytes(video.toPath())), new String(in.readAllBytes()));
         }
@@ -222,9 +229,13 @@ public class WireUpnpServiceTest {
     }
 
     private DIDLContent browse(Service directory, String id) {
+        return browse(directory, id, 0, null);
+    }
+
+    private DIDLContent browse(Service directory, String id, long first, Long max) {
         DIDLContent[] result = new DIDLContent[1];
         String[] error = new String[1];
-        Browse browse = new Browse(directory, id, BrowseFlag.DIRECT_CHILDREN) {
+        Browse browse = new Browse(directory, id, BrowseFlag.DIRECT_CHILDREN, Browse.CAPS_WILDCARD, first, max) {
             @Override public void received(ActionInvocation invocation, DIDLContent didl) { result[0] = didl; }
             @Override public void updateStatus(Status status) { }
             @Override public void failure(ActionInvocation invocation, UpnpResponse response, String msg) { error[0] = msg; }
