@@ -347,9 +347,10 @@ public class ActivityNewMain2017Core extends BaseActivity
                     @Override
                     public void run() {
 
-                        // The TV is marked as standby and deselected, so later key presses are not
-                        // sent anywhere.
-                        deviceRegistry.getSelectedDevice().setState(DeviceState.STANDBY);
+                        // The TV, if one is selected yet, is marked as standby and deselected, so
+                        // later key presses are not sent anywhere.
+                        if (deviceRegistry.getSelectedDevice() != null)
+                            deviceRegistry.getSelectedDevice().setState(DeviceState.STANDBY);
 
                         MyApp.getInstance().getWifiReceiver();
                         deviceRegistry.setSelectedDevice(null);

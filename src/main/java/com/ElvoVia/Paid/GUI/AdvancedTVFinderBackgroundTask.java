@@ -148,9 +148,9 @@ public class AdvancedTVFinderBackgroundTask extends AsyncTask<Void, Integer, Voi
 					{
 						//check if samsung tv socket is open:
 						Socket sock = new Socket();
-						// No connect timeout is given, so this blocks until the host accepts or
-						// refuses. A refusal throws IOException, handled below.
-						sock.connect(new InetSocketAddress(currentPingAddr, 55000)); 
+						// Waits at most 1000 ms, as the port 8080 request below does, for the host
+						// to accept. A refusal or timeout throws IOException, handled below.
+						sock.connect(new InetSocketAddress(currentPingAddr, 55000), 1000); 
 						if(sock.isConnected())
 						{
 							sock.close();

@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.ElvoVia.Paid.Utils.SettingKeyEnum;
 import com.ElvoVia.Paid.Utils.SettingUtils;
@@ -274,6 +275,13 @@ public class DisplayPhoneAction extends Activity {
 					// search reach remoteDeviceAdded.
 					upnpService.getRegistry().addListener(listener);
 					upnpService.getControlPoint().search();
+					// The stack is shut down when no TV has taken the message within 10 seconds.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							upnpService.shutdown();
+						}
+					}, 10000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -310,6 +318,7 @@ public class DisplayPhoneAction extends Activity {
 						Process mIpAddrProcess = runtime.exec("ping -c 1 "
 								+ tvIPAddress);
 						int mExitValue = mIpAddrProcess.waitFor();
+						mIpAddrProcess.destroy();
 						if (mExitValue == 0)
 							available = true;// Host is reachable
 					}

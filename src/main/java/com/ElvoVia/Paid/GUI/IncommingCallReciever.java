@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -74,8 +75,8 @@ public class IncommingCallReciever extends BroadcastReceiver {
 			// Retrieve the incoming phone number
 			retrievedPhone = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 			// Matches rows whose data1 ends with the incoming number, so a stored number with an
-			// extra prefix still matches.
-			Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,null,"data1 LIKE ?",new String[] { "%" + retrievedPhone }, null);
+			// extra prefix still matches. A withheld (empty) number is looked up in no contact.
+			Cursor cursor = TextUtils.isEmpty(retrievedPhone) ? null : context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,null,"data1 LIKE ?",new String[] { "%" + retrievedPhone }, null);
 
 			if (cursor != null) {
 				// If several rows match, the last row's display name wins. It stays empty when

@@ -42,15 +42,15 @@ public class IncommingSMSReciever extends BroadcastReceiver {
 				Object[] pdus = (Object[]) bundle.get("pdus"); 
 				if (pdus == null)
 					return false;
-				// A long message can arrive as several PDUs. Only the body and sender of the last
-				// non-null part are kept.
+				// A long message can arrive as several PDUs. Their bodies are joined in order; the
+				// sender is that of the last non-null part.
 				msgs = new SmsMessage[pdus.length]; 
 
 				for (int i=0; i<msgs.length; i++) {
 					msgs[i] = SmsMessage.createFromPdu((byte[])pdus[i]);        
 
 					if (msgs[i] != null) {
-						smsContent = msgs[i].getMessageBody().toString();
+						smsContent += msgs[i].getMessageBody().toString();
 						smsSender = msgs[i].getOriginatingAddress();
 					}
 				}

@@ -174,7 +174,7 @@ public class InitScreen extends BaseActivity {
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE) != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(Manifest.permission.CHANGE_WIFI_STATE);
+            permissions.add(Manifest.permission.CHANGE_WIFI_MULTICAST_STATE);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {

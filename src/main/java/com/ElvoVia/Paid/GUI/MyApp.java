@@ -216,7 +216,6 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
         // 버전 비교 끝
         
         initManagers();
-        registerActivityLifecycleCallbacks(this);
 
         try {
             MultiScreenUtil.appContext = getApplicationContext();

@@ -24,8 +24,8 @@ import com.ElvoVia.Paid.GUIComponent.NotificationSenderDataAdapter;
 import com.ElvoVia.Paid.R;
 import com.ElvoVia.Paid.Utils.SettingUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceConfiguration;
@@ -54,9 +54,10 @@ public class SendNotificationScreen extends BaseActivity {
 	private UpnpService upnpService;
 	/**
 	 * Filled from the UPnP registry callback in remoteDeviceAdded and read in sendNotification.
-	 * Each device that offers the service adds one entry.
+	 * Each device that offers the service adds one entry; the copy on write lets the UI thread
+	 * iterate while a device is added.
 	 */
-	private List<RemoteService> services = new ArrayList<RemoteService>();
+	private List<RemoteService> services = new CopyOnWriteArrayList<RemoteService>();
 	private ProgressDialog progressDialog;
 	/**
 	 * Density converts dp to pixels for the popup. For example, 250 dp at density 2.0 is 500 px.

@@ -352,6 +352,7 @@ public class SendTVNotificationService extends IntentService {
                 // this worker thread until ping exits.
                 Process tvPingProcess = Runtime.getRuntime().exec("ping -c 1 " + tvIPAddress);
                 int returnVal = tvPingProcess.waitFor();
+                tvPingProcess.destroy();
                 isAvailable = (returnVal == 0);
             }
 

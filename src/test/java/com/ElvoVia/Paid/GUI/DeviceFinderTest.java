@@ -27,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import faketv.FakeTv;
@@ -95,6 +101,26 @@ public class DeviceFinderTest {
         assertEquals("127.0.0.1", SettingUtils.getRecentTVList(app).get(0));
         assertTrue(app.getCurrentTV().sendKeyToCurrentTV(TVKeyEnum.KEY_VOLUP, app.getAuthSession()));
         assertTrue(tv.awaitLog("KEY_VOLUP", 5000));
+    }
+
+    @Test
+    public void aHostThatLeavesTheTvPortUnansweredDoesNotStallTheSweep() throws Exception {
+        tv = FakeTv.start("UE40D5000", "2011");
+        // 127.0.0.2 takes no more connections on the TV port once its queue is full: new ones go unanswered.
+        List<Socket> queued = new ArrayList<>();
+        try (ServerSocket full = new ServerSocket(55000, 1, InetAddress.getByName("127.0.0.2"))) {
+            try {
+                for (;;) {
+                    queued.add(new Socket());
+                    queued.get(queued.size() - 1).connect(full.getLocalSocketAddress(), 500);
+                }
+            } catch (SocketTimeoutException e) {
+                // the queue is full
+            }
+            sweep();
+        } finally {
+            for (Socket socket : queued) socket.close();
+        }
     }
 
     @Test

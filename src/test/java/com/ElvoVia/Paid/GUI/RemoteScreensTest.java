@@ -261,6 +261,20 @@ public class RemoteScreensTest {
     }
 
     @Test
+    public void powerOffBeforeAnyTvIsSelectedShowsTheLostConnection() throws Exception {
+        // The saved TV is not the one found, so none is selected.
+        CompanionPreferences.getInstance(RuntimeEnvironment.getApplication()).setLastConnectedIp("127.0.0.2");
+        ActivityNewMain2017 screen = Robolectric.buildActivity(ActivityNewMain2017.class).setup().get();
+        screens.add(screen);
+        screen.findViewById(R.id.btn_off).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(DeviceRegistry.getInstance().getSelectedDevice());
+    }
+
+    @Test
     public void fullPadTouchPadDragsAreArrowKeysAndATapIsEnter() throws Exception {
         // FullPad2017 looks for the saved TV as it starts, so discovery has found it before.
         assertTrue(await(() -> !DiscoveredTv.found().isEmpty()));

@@ -1,6 +1,7 @@
 package com.ElvoVia.Paid.GUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,16 +26,20 @@ import com.ElvoVia.Paid.Utils.SettingUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jupnp.UpnpService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import faketv.FakeTv;
 
@@ -74,6 +79,9 @@ public class TvNoticeTest {
         SettingUtils.SetSettingValueBoolean(app, SettingKeyEnum.PHONE_SERVER_CALL, true);
         receive(new IncommingCallReciever(), ringing("5551234"));
         assertTrue(tv.awaitLog("MESSAGE Incoming Call from Anna Smith (5551234)", 20000));
+        // A withheld number names no contact.
+        receive(new IncommingCallReciever(), ringing(""));
+        assertTrue(tv.awaitLog("MESSAGE Incoming Call from  (Unknown)", 20000));
     }
 
     @Test
@@ -82,6 +90,9 @@ public class TvNoticeTest {
         SettingUtils.SetSettingValueBoolean(app, SettingKeyEnum.PHONE_SERVER_SMS, true);
         receive(new IncommingSMSReciever(), sms("5551234", "See you at eight"));
         assertTrue(tv.awaitLog("MESSAGE SMS from Anna Smith (5551234): See you at eight", 20000));
+        // A long message comes in parts.
+        receive(new IncommingSMSReciever(), sms("5551234", "See you ", "at nine"));
+        assertTrue(tv.awaitLog("MESSAGE SMS from Anna Smith (5551234): See you at nine", 20000));
     }
 
     @Test
@@ -104,6 +115,18 @@ public class TvNoticeTest {
                 .putExtra("PHONE_NUMBER", "5551234").putExtra("PHONE_CONTACT", "Anna Smith").putExtra("SMS_BODY", "Late")).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tv.awaitLog("MESSAGE SMS from Anna Smith (5551234): Late", 20000));
+    }
+
+    @Test
+    public void displayPhoneActionStopsItsSearchWhenNoMessageBoxAnswers() throws Exception {
+        SettingUtils.SetSettingValueBoolean(app, SettingKeyEnum.PHONE_SERVER_CALL, true);
+        DisplayPhoneAction action = Robolectric.buildActivity(DisplayPhoneAction.class,
+                new Intent(app, DisplayPhoneAction.class).putExtra("ACTION_TYPE", "CALL")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        UpnpService upnp = ReflectionHelpers.getField(action, "upnpService");
+        assertTrue(upnp.getRouter().isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(upnp.getRouter().isEnabled());
     }
 
     @Test
@@ -131,9 +154,9 @@ public class TvNoticeTest {
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
     }
 
-    private static Intent sms(String from, String body) {
+    private static Intent sms(String from, String... parts) {
         return new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {pdu(from, body)}).putExtra("format", "3gpp");
+                .putExtra("pdus", Arrays.stream(parts).map(part -> pdu(from, part)).toArray()).putExtra("format", "3gpp");
     }
 
     /** A GSM SMS-DELIVER PDU from a national number with a UCS-2 body. */

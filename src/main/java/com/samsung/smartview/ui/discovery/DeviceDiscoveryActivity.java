@@ -497,13 +497,15 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         System.setProperty("java.net.preferIPv4Stack", "true");
         for (Enumeration<NetworkInterface> niEnum = NetworkInterface.getNetworkInterfaces(); niEnum.hasMoreElements(); ) {
             NetworkInterface ni = niEnum.nextElement();
-            if (!ni.isLoopback()) {
+            if (!ni.isLoopback() && ni.isUp()) {
                 for (InterfaceAddress interfaceAddress : ni.getInterfaceAddresses()) {
-                    return interfaceAddress.getBroadcast().toString().substring(1);
+                    // An IPv6 address has no broadcast address.
+                    if (interfaceAddress.getBroadcast() != null)
+                        return interfaceAddress.getBroadcast().toString().substring(1);
                 }
             }
         }
-        // Reached only when no non-loopback interface has any address.
+        // Reached only when no interface that is up, other than loopback, has an IPv4 address.
         return null;
     }
 
