@@ -43,8 +43,10 @@ public class IncommingSMSReciever extends BroadcastReceiver {
 				if (pdus == null)
 					return false;
 				// A long message can arrive as several PDUs. Their bodies are joined in order; the
-				// sender is that of the last non-null part.
+				// sender is that of the last non-null part. Each SMS starts afresh, as the receiver is reused.
 				msgs = new SmsMessage[pdus.length]; 
+				smsContent = "";
+				displayName = "";
 
 				for (int i=0; i<msgs.length; i++) {
 					msgs[i] = SmsMessage.createFromPdu((byte[])pdus[i]);        

@@ -88,11 +88,16 @@ public class TvNoticeTest {
     public void anSmsShowsTheSenderAndBody() throws Exception {
         tv = FakeTv.start("UE40F6400", "2013", "--messagebox");
         SettingUtils.SetSettingValueBoolean(app, SettingKeyEnum.PHONE_SERVER_SMS, true);
-        receive(new IncommingSMSReciever(), sms("5551234", "See you at eight"));
+        IncommingSMSReciever receiver = new IncommingSMSReciever();
+        receive(receiver, sms("5551234", "See you at eight"));
         assertTrue(tv.awaitLog("MESSAGE SMS from Anna Smith (5551234): See you at eight", 20000));
-        // A long message comes in parts.
-        receive(new IncommingSMSReciever(), sms("5551234", "See you ", "at nine"));
-        assertTrue(tv.awaitLog("MESSAGE SMS from Anna Smith (5551234): See you at nine", 20000));
+        // The system hands each SMS to the same receiver; a long message comes in parts.
+        receive(receiver, sms("5550000", "See you ", "at nine"));
+        assertTrue(tv.awaitLog("MESSAGE SMS from Unknown (5550000): See you at nine", 20000));
+        // A blank message is not shown.
+        receiver.onReceive(app, sms("5551234", " "));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
