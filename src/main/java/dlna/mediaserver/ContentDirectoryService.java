@@ -29,33 +29,30 @@ public class ContentDirectoryService extends AbstractContentDirectoryService {
 		try {
 			DIDLContent didl = new DIDLContent();
 
-			ContentNode requestContainer = ContentTree.getNode(objectID);
+			ContentNode requestedNode = ContentTree.getNode(objectID);
 			// An unknown object id gives an empty result with zero counts instead of an error.
-			if(requestContainer == null) {
-				BrowseResult result = new BrowseResult("", 0, 0);
-				return result;
+			if(requestedNode == null) {
+				return new BrowseResult("", 0, 0);
 			}
 
 			// An item is returned on its own with counts 1 and 1, whatever the browse flag.
-			if(requestContainer.isItem()) {			//请求Object是Item
-				Item item = requestContainer.getItem();
+			if(requestedNode.isItem()) {			//请求Object是Item
+				Item item = requestedNode.getItem();
 				didl.addItem(item);
 
 				DIDLParser parser = new DIDLParser();
 				String xmlResult = parser.generate(didl);
 
-				BrowseResult result = new BrowseResult(xmlResult, 1, 1);
-				return result;
+				return new BrowseResult(xmlResult, 1, 1);
 
 			} else {								//请求Object是Container
 				if(browseFlag == BrowseFlag.METADATA) {
-					Container container = requestContainer.getContainer();
+					Container container = requestedNode.getContainer();
 					didl.addContainer(container);
 
 					DIDLParser parser = new DIDLParser();
 					String xmlResult = parser.generate(didl);
-					BrowseResult result = new BrowseResult(xmlResult, 1, 1);
-					return result;
+					return new BrowseResult(xmlResult, 1, 1);
 				}
 
 				//browseFlag == BrowseFlag.DIRECT_CHILDREN，显示下一层级目录下的所有项目（如某个文件夹）
@@ -66,7 +63,7 @@ public class ContentDirectoryService extends AbstractContentDirectoryService {
 				long childIndex = 0;
 
 				//把下一层级目录中的文件夹添加到xml结果中
-				for (final Container container : requestContainer.getContainer().getContainers()) { 	//for循环为空则不循环
+				for (final Container container : requestedNode.getContainer().getContainers()) { 	//for循环为空则不循环
 					if (childIndex >= firstResult && childIndex < maxLoopRecords) {
 						didl.addContainer(container);
 						recordCount++;
@@ -75,7 +72,7 @@ public class ContentDirectoryService extends AbstractContentDirectoryService {
 				}
 
 				//把下一层级目录中的文件添加到xml结果中
-				List<Item> items = requestContainer.getContainer().getItems();
+				List<Item> items = requestedNode.getContainer().getItems();
 				// The end index is clamped to the child count. With 30 items, no folders,
 				// firstResult 20 and maxResults 20, the end is 40, cut to 30, so items 20 to 29
 				// are added. A firstResult at or past the end adds no items.
@@ -95,9 +92,9 @@ public class ContentDirectoryService extends AbstractContentDirectoryService {
 				if(browseFlag == BrowseFlag.DIRECT_CHILDREN) {
 					// The returned count covers this page of folders and items; the total is the
 					// container's child count.
-					result = new BrowseResult(xmlResult, recordCount, requestContainer.getContainer().getChildCount().intValue());
+					result = new BrowseResult(xmlResult, recordCount, requestedNode.getContainer().getChildCount().intValue());
 				} else {
-					result = new BrowseResult(xmlResult, requestContainer.getContainer().getChildCount().intValue(), requestContainer.getContainer().getChildCount().intValue());
+					result = new BrowseResult(xmlResult, requestedNode.getContainer().getChildCount().intValue(), requestedNode.getContainer().getChildCount().intValue());
 				}
 
 				return result;
