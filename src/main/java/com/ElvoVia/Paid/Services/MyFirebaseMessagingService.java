@@ -45,9 +45,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().size() > 0) {
                 // A missing DownloadGrate key yields null, so toString() throws and the catch
                 // below handles it.
-                Object downloadGroceryRate = remoteMessage.getData().get("DownloadGrate");
+                Object downloadGrate = remoteMessage.getData().get("DownloadGrate");
                 try {
-                    Boolean isDownloadGrate = Boolean.parseBoolean(downloadGroceryRate.toString());
+                    Boolean isDownloadGrate = Boolean.parseBoolean(downloadGrate.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
