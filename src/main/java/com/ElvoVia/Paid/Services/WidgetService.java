@@ -54,9 +54,9 @@ public class WidgetService extends Service {
         Log.i("WidgetService", "This is the intent " + intent);
         if (intent != null) {
             Log.i("WidgetService", "This is the action " + intent.getAction());
-            String Action = intent.getStringExtra("ACTION");
+            String action = intent.getStringExtra("ACTION");
             // A missing ACTION extra becomes empty, and an empty action presses no key.
-            if (Action == null) Action = "";
+            if (action == null) action = "";
             Log.e("WIDGET", "FLAGS=" + intent.getFlags());
 
             if( remoteControl == null) {
@@ -66,23 +66,23 @@ public class WidgetService extends Service {
             Boolean pressState = false;
 
             // Any ACTION value not matched below presses nothing.
-            if (Action.equals("MUTE")){
+            if (action.equals("MUTE")){
                 pressState = remoteControl.pressKey(RemoteKey.KEY_MUTE);
             }
 
-            if (Action.equals("VOL_DOWN")){
+            if (action.equals("VOL_DOWN")){
                 pressState = remoteControl.pressKey(RemoteKey.KEY_VOLDOWN);
             }
 
-            if (Action.equals("VOL_UP")){
+            if (action.equals("VOL_UP")){
                 pressState = remoteControl.pressKey(RemoteKey.KEY_VOLUP);
             }
 
-            if (Action.equals("CH_DOWN")){
+            if (action.equals("CH_DOWN")){
                 pressState = remoteControl.pressKey(RemoteKey.KEY_CHDOWN);
             }
 
-            if (Action.equals("CH_UP")){
+            if (action.equals("CH_UP")){
                 pressState = remoteControl.pressKey(RemoteKey.KEY_CHUP);
             }
         }
