@@ -374,12 +374,12 @@ public class SettingUtils {
     {
         if(currentTVAddress!=null)
         {
-            ArrayList<String> alreadyAddeddTVs= getRecentTVList(ctx);
+            ArrayList<String> alreadyAddedTVs= getRecentTVList(ctx);
 
             Boolean alreadyContainsTheItem=false;
-            for(int i=0; i<alreadyAddeddTVs.size(); i++)
+            for(int i=0; i<alreadyAddedTVs.size(); i++)
             {
-                if(alreadyAddeddTVs.get(i).equals(currentTVAddress))
+                if(alreadyAddedTVs.get(i).equals(currentTVAddress))
                     alreadyContainsTheItem=true;
             }
 
@@ -418,11 +418,11 @@ public class SettingUtils {
 
         for(int i=0; i<noOfRecentItems; i++)
         {
-            String tempContainer =   settings.getString(SettingKeyEnum.RECENT_TV_ITEM_IP_ADDRESS_PREFIX.toString()+"_"+i, "");
+            String tvAddress =   settings.getString(SettingKeyEnum.RECENT_TV_ITEM_IP_ADDRESS_PREFIX.toString()+"_"+i, "");
 
-            if(!tempContainer.equals(""))
+            if(!tvAddress.equals(""))
             {
-                ret.add(tempContainer );
+                ret.add(tvAddress );
             }
         }
 
