@@ -51,10 +51,10 @@ public class NetworkUtils {
 	}
 
 	public static ArrayList<InetAddress> getConnectedDevices(
-			String YourPhoneIPAddress) {
+			String phoneIPAddress) {
 		ArrayList<InetAddress> ret = new ArrayList<InetAddress>();
 		LoopCurrentIP = 0;
-		String[] myIPArray = YourPhoneIPAddress.split("\\.");
+		String[] myIPArray = phoneIPAddress.split("\\.");
 		for (int i = 0; i <= 255; i++) {
 			try {
 				InetAddress currentPingAddr = java.net.InetAddress
