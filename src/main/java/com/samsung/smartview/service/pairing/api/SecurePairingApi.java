@@ -25,22 +25,22 @@ public final class SecurePairingApi implements PairingCrypto {
     }
 
     @Override
-    public String clientstep2(String client_public_key, String serverkey) {
-        return PairingLibJni.clientstep2(client_public_key, serverkey);
+    public String clientstep2(String serverData, String pin) {
+        return PairingLibJni.clientstep2(serverData, pin);
     }
 
     @Override
-    public String clientstep3(String pin) {
-        return PairingLibJni.clientstep3(pin);
+    public String clientstep3(String serverData) {
+        return PairingLibJni.clientstep3(serverData);
     }
 
     @Override
-    public byte[] encryptbody1(byte[] str, byte[] key, int str_len) {
-        return PairingLibJni.encryptbody1(str, key, str_len);
+    public byte[] encryptbody1(byte[] body, byte[] key, int length) {
+        return PairingLibJni.encryptbody1(body, key, length);
     }
 
     @Override
-    public byte[] decryptbody1(byte[] str, byte[] key, int str_len) {
-        return PairingLibJni.decryptbody1(str, key, str_len);
+    public byte[] decryptbody1(byte[] body, byte[] key, int length) {
+        return PairingLibJni.decryptbody1(body, key, length);
     }
 }
