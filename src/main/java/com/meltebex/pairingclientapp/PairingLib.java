@@ -59,16 +59,16 @@ public class PairingLib {
 
     HttpClient httpClient = new DefaultHttpClient();
 
-    URL obj = null;
+    URL url = null;
     try {
-      obj = new URL("http", host_name, Integer.parseInt(port_number), "/ws/pairing" + "?step=0" + "&app_id=" + app_id + "&device_id=" + device_id);
+      url = new URL("http", host_name, Integer.parseInt(port_number), "/ws/pairing" + "?step=0" + "&app_id=" + app_id + "&device_id=" + device_id);
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
 
     URI uri = null;
     try {
-      uri = obj.toURI();
+      uri = url.toURI();
     } catch (URISyntaxException e) {
       e.printStackTrace();
       FirebaseCrash.report(e);
@@ -119,13 +119,12 @@ public class PairingLib {
 
       HttpPost request1 = new HttpPost(uri);
       request1.setHeader("Content-Type", "application/json");
-      StringEntity entry = new StringEntity(pairkey);
-      request1.setEntity(entry);
+      StringEntity entity1 = new StringEntity(pairkey);
+      request1.setEntity(entity1);
 
       try {
         HttpResponse response = httpClient.execute(request1);
         int statusCode = response.getStatusLine().getStatusCode();
-        Integer.toString(statusCode);
 
         if (statusCode == 403) {
           Log.d(TAG, "STEP 2 - Device has not been paired!");
@@ -157,28 +156,27 @@ public class PairingLib {
 
         HttpPost request2 = new HttpPost(uri2);
         request2.setHeader("Content-Type", "application/json");
-        StringEntity str = new StringEntity(sess_body);
-        request2.setEntity(str);
+        StringEntity entity2 = new StringEntity(sess_body);
+        request2.setEntity(entity2);
 
-        HttpResponse response1 = httpClient.execute(request2);
-        int statusCode1 = response1.getStatusLine().getStatusCode();
-        Integer.toString(statusCode1);
+        HttpResponse response2 = httpClient.execute(request2);
+        int statusCode2 = response2.getStatusLine().getStatusCode();
 
-        if (statusCode1 != 200) {
+        if (statusCode2 != 200) {
           Log.d(TAG, "DEVICE NOT PAIRED");
           FirebaseCrash.log(TAG + "/" + "DEVICE NOT PAIRED");
           return "DEVICE NOT PAIRED";
         }
 
-        String responseString1 = EntityUtils.toString(response1.getEntity());
-        if (responseString1.length() == 0) {
+        String responseString2 = EntityUtils.toString(response2.getEntity());
+        if (responseString2.length() == 0) {
           Log.d(TAG, "DEVICE NOT PAIRED");
           FirebaseCrash.log(TAG + "/" + "DEVICE NOT PAIRED");
           return "DEVICE NOT PAIRED";
         }
 
-        String str_s2 = clientstep3(responseString1.replace("\\", ""));
-        return str_s2.contentEquals("") ? "DEVICE NOT PAIRED" : str_s2;
+        String session_info = clientstep3(responseString2.replace("\\", ""));
+        return session_info.contentEquals("") ? "DEVICE NOT PAIRED" : session_info;
       } catch (Exception e) {
         Log.d(TAG, "NOT LAUNCHED");
         FirebaseCrash.log(TAG + "/" + "NOT LAUNCHED");
@@ -192,7 +190,7 @@ public class PairingLib {
   }
 
   public PairingResponse Pairing(String body, String app_id, String device_id, String host_name, String port_number) {
-    String clientstep1;
+    String requestResult;
     String session_key;
     int session_id;
 
@@ -203,21 +201,21 @@ public class PairingLib {
     pairingResponse.return_code = PairingLibEnums.PAIRING_LIB_FAIL;
 
     if (body.contentEquals("")) {
-      clientstep1 = PairingRequestNewPairing(app_id, device_id, host_name, port_number);
+      requestResult = PairingRequestNewPairing(app_id, device_id, host_name, port_number);
     } else {
-      clientstep1 = PairingRequestNewSession(body, app_id, device_id, host_name, port_number);
+      requestResult = PairingRequestNewSession(body, app_id, device_id, host_name, port_number);
     }
 
-    if (clientstep1.contentEquals("DEVICE NOT PAIRED")) {
+    if (requestResult.contentEquals("DEVICE NOT PAIRED")) {
       // device not paired
       pairingResponse.return_code = PairingLibEnums.PAIRING_LIB_DEVICE_NOT_PAIRED;
-    } else if (clientstep1.contentEquals("NOT LAUNCHED")) {
+    } else if (requestResult.contentEquals("NOT LAUNCHED")) {
       pairingResponse.return_code = PairingLibEnums.PAIRING_LIB_FAIL;
-    } else if (clientstep1.contentEquals("DEVICE PAIRED")) {
+    } else if (requestResult.contentEquals("DEVICE PAIRED")) {
 
     } else {
       try {
-        JSONObject jObject = new JSONObject(clientstep1);
+        JSONObject jObject = new JSONObject(requestResult);
 
         session_key = jObject.getString("session_key");
         session_id = jObject.getInt("session_id");
@@ -241,16 +239,16 @@ public class PairingLib {
   public void RemovePairing(String app_id, String device_id, String host_name, String port_number) {
     HttpClient httpClient = new DefaultHttpClient();
 
-    URL obj = null;
+    URL url = null;
     try {
-      obj = new URL("http", host_name, Integer.parseInt(port_number), "/ws/pairing/remove?app_id=" + app_id + "&device_id=" + device_id);
+      url = new URL("http", host_name, Integer.parseInt(port_number), "/ws/pairing/remove?app_id=" + app_id + "&device_id=" + device_id);
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
 
     URI uri = null;
     try {
-      uri = obj.toURI();
+      uri = url.toURI();
     } catch (URISyntaxException e) {
       e.printStackTrace();
     }
