@@ -89,14 +89,14 @@ public class PairingLib {
     return "DEVICE PAIRED";
   }
 
-  private String PairingRequestNewSession(String body, String app_id, String device_id, String host_name, String port_number) {
+  private String PairingRequestNewSession(String pin, String app_id, String device_id, String host_name, String port_number) {
     try {
       Log.i(TAG, "PairingRequestNewSession");
       FirebaseCrash.log(TAG + "/" + "PairingRequestNewSession");
 
       String pairkey = "";
       try {
-        pairkey = clientstep1(body);
+        pairkey = clientstep1(pin);
       } catch (Exception e) {
         e.printStackTrace();
         FirebaseCrash.report(e);
@@ -144,7 +144,7 @@ public class PairingLib {
           return "DEVICE NOT PAIRED";
         }
 
-        String sess_body = clientstep2(responseString.replace("\\", ""), body);
+        String sess_body = clientstep2(responseString.replace("\\", ""), pin);
 
         // STEP2 : Send blob to server
         URI uri2 = null;
@@ -189,7 +189,7 @@ public class PairingLib {
     }
   }
 
-  public PairingResponse Pairing(String body, String app_id, String device_id, String host_name, String port_number) {
+  public PairingResponse Pairing(String pin, String app_id, String device_id, String host_name, String port_number) {
     String requestResult;
     String session_key;
     int session_id;
@@ -200,10 +200,10 @@ public class PairingLib {
     PairingResponse pairingResponse = new PairingResponse();
     pairingResponse.return_code = PairingLibEnums.PAIRING_LIB_FAIL;
 
-    if (body.contentEquals("")) {
+    if (pin.contentEquals("")) {
       requestResult = PairingRequestNewPairing(app_id, device_id, host_name, port_number);
     } else {
-      requestResult = PairingRequestNewSession(body, app_id, device_id, host_name, port_number);
+      requestResult = PairingRequestNewSession(pin, app_id, device_id, host_name, port_number);
     }
 
     if (requestResult.contentEquals("DEVICE NOT PAIRED")) {
@@ -270,9 +270,9 @@ public class PairingLib {
   public native String decryptbody1(byte[] body_key, byte[] body_message, int all_len, int body_message_len);
 
   public native byte[] encryptbody1(byte[] body_key, byte[] body_message, int body_message_len);
-  public native String clientstep1(String body);
-  public native String clientstep2(String body,String body1);
-  public native String clientstep3(String body);
+  public native String clientstep1(String pin);
+  public native String clientstep2(String server_data,String pin);
+  public native String clientstep3(String server_data);
 
   // Rethrows any throwable, checked or not, without declaring it.
   @SuppressWarnings("unchecked")
