@@ -59,16 +59,16 @@ public class PairingLib {
 
     HttpClient httpClient = new DefaultHttpClient();
 
-    URL obj = null;
+    URL url = null;
     try {
-      obj = new URL("http", host_name, Integer.parseInt(port_number), "/ws/pairing" + "?step=0" + "&app_id=" + app_id + "&device_id=" + device_id);
+      url = new URL("http", host_name, Integer.parseInt(port_number), "/ws/pairing" + "?step=0" + "&app_id=" + app_id + "&device_id=" + device_id);
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
 
     URI uri = null;
     try {
-      uri = obj.toURI();
+      uri = url.toURI();
     } catch (URISyntaxException e) {
       e.printStackTrace();
       FirebaseCrash.report(e);
@@ -89,14 +89,14 @@ public class PairingLib {
     return "DEVICE PAIRED";
   }
 
-  private String PairingRequestNewSession(String body, String app_id, String device_id, String host_name, String port_number) {
+  private String PairingRequestNewSession(String pin, String app_id, String device_id, String host_name, String port_number) {
     try {
       Log.i(TAG, "PairingRequestNewSession");
       FirebaseCrash.log(TAG + "/" + "PairingRequestNewSession");
 
       String pairkey = "";
       try {
-        pairkey = clientstep1(body);
+        pairkey = clientstep1(pin);
       } catch (Exception e) {
         e.printStackTrace();
         FirebaseCrash.report(e);
@@ -119,13 +119,12 @@ public class PairingLib {
 
       HttpPost request1 = new HttpPost(uri);
       request1.setHeader("Content-Type", "application/json");
-      StringEntity entry = new StringEntity(pairkey);
-      request1.setEntity(entry);
+      StringEntity entity1 = new StringEntity(pairkey);
+      request1.setEntity(entity1);
 
       try {
         HttpResponse response = httpClient.execute(request1);
         int statusCode = response.getStatusLine().getStatusCode();
-        Integer.toString(statusCode);
 
         if (statusCode == 403) {
           Log.d(TAG, "STEP 2 - Device has not been paired!");
@@ -145,7 +144,7 @@ public class PairingLib {
           return "DEVICE NOT PAIRED";
         }
 
-        String sess_body = clientstep2(responseString.replace("\\", ""), body);
+        String sess_body = clientstep2(responseString.replace("\\", ""), pin);
 
         // STEP2 : Send blob to server
         URI uri2 = null;
@@ -157,28 +156,27 @@ public class PairingLib {
 
         HttpPost request2 = new HttpPost(uri2);
         request2.setHeader("Content-Type", "application/json");
-        StringEntity str = new StringEntity(sess_body);
-        request2.setEntity(str);
+        StringEntity entity2 = new StringEntity(sess_body);
+        request2.setEntity(entity2);
 
-        HttpResponse response1 = httpClient.execute(request2);
-        int statusCode1 = response1.getStatusLine().getStatusCode();
-        Integer.toString(statusCode1);
+        HttpResponse response2 = httpClient.execute(request2);
+        int statusCode2 = response2.getStatusLine().getStatusCode();
 
-        if (statusCode1 != 200) {
+        if (statusCode2 != 200) {
           Log.d(TAG, "DEVICE NOT PAIRED");
           FirebaseCrash.log(TAG + "/" + "DEVICE NOT PAIRED");
           return "DEVICE NOT PAIRED";
         }
 
-        String responseString1 = EntityUtils.toString(response1.getEntity());
-        if (responseString1.length() == 0) {
+        String responseString2 = EntityUtils.toString(response2.getEntity());
+        if (responseString2.length() == 0) {
           Log.d(TAG, "DEVICE NOT PAIRED");
           FirebaseCrash.log(TAG + "/" + "DEVICE NOT PAIRED");
           return "DEVICE NOT PAIRED";
         }
 
-        String str_s2 = clientstep3(responseString1.replace("\\", ""));
-        return str_s2.contentEquals("") ? "DEVICE NOT PAIRED" : str_s2;
+        String session_info = clientstep3(responseString2.replace("\\", ""));
+        return session_info.contentEquals("") ? "DEVICE NOT PAIRED" : session_info;
       } catch (Exception e) {
         Log.d(TAG, "NOT LAUNCHED");
         FirebaseCrash.log(TAG + "/" + "NOT LAUNCHED");
@@ -191,8 +189,8 @@ public class PairingLib {
     }
   }
 
-  public PairingResponse Pairing(String body, String app_id, String device_id, String host_name, String port_number) {
-    String clientstep1;
+  public PairingResponse Pairing(String pin, String app_id, String device_id, String host_name, String port_number) {
+    String requestResult;
     String session_key;
     int session_id;
 
@@ -202,22 +200,22 @@ public class PairingLib {
     PairingResponse pairingResponse = new PairingResponse();
     pairingResponse.return_code = PairingLibEnums.PAIRING_LIB_FAIL;
 
-    if (body.contentEquals("")) {
-      clientstep1 = PairingRequestNewPairing(app_id, device_id, host_name, port_number);
+    if (pin.contentEquals("")) {
+      requestResult = PairingRequestNewPairing(app_id, device_id, host_name, port_number);
     } else {
-      clientstep1 = PairingRequestNewSession(body, app_id, device_id, host_name, port_number);
+      requestResult = PairingRequestNewSession(pin, app_id, device_id, host_name, port_number);
     }
 
-    if (clientstep1.contentEquals("DEVICE NOT PAIRED")) {
+    if (requestResult.contentEquals("DEVICE NOT PAIRED")) {
       // device not paired
       pairingResponse.return_code = PairingLibEnums.PAIRING_LIB_DEVICE_NOT_PAIRED;
-    } else if (clientstep1.contentEquals("NOT LAUNCHED")) {
+    } else if (requestResult.contentEquals("NOT LAUNCHED")) {
       pairingResponse.return_code = PairingLibEnums.PAIRING_LIB_FAIL;
-    } else if (clientstep1.contentEquals("DEVICE PAIRED")) {
+    } else if (requestResult.contentEquals("DEVICE PAIRED")) {
 
     } else {
       try {
-        JSONObject jObject = new JSONObject(clientstep1);
+        JSONObject jObject = new JSONObject(requestResult);
 
         session_key = jObject.getString("session_key");
         session_id = jObject.getInt("session_id");
@@ -241,16 +239,16 @@ public class PairingLib {
   public void RemovePairing(String app_id, String device_id, String host_name, String port_number) {
     HttpClient httpClient = new DefaultHttpClient();
 
-    URL obj = null;
+    URL url = null;
     try {
-      obj = new URL("http", host_name, Integer.parseInt(port_number), "/ws/pairing/remove?app_id=" + app_id + "&device_id=" + device_id);
+      url = new URL("http", host_name, Integer.parseInt(port_number), "/ws/pairing/remove?app_id=" + app_id + "&device_id=" + device_id);
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
 
     URI uri = null;
     try {
-      uri = obj.toURI();
+      uri = url.toURI();
     } catch (URISyntaxException e) {
       e.printStackTrace();
     }
@@ -272,9 +270,9 @@ public class PairingLib {
   public native String decryptbody1(byte[] body_key, byte[] body_message, int all_len, int body_message_len);
 
   public native byte[] encryptbody1(byte[] body_key, byte[] body_message, int body_message_len);
-  public native String clientstep1(String body);
-  public native String clientstep2(String body,String body1);
-  public native String clientstep3(String body);
+  public native String clientstep1(String pin);
+  public native String clientstep2(String server_data,String pin);
+  public native String clientstep3(String server_data);
 
   // Rethrows any throwable, checked or not, without declaring it.
   @SuppressWarnings("unchecked")
