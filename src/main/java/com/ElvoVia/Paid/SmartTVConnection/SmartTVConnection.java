@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ElvoVia.LGRemote.AuthRequest;
+import com.ElvoVia.LGRemote.LGRemoteKey;
 import com.ElvoVia.LGRemote.TVInfo;
 import com.ElvoVia.LGRemote.UDPRequest;
 import com.ElvoVia.Paid.Utils.SettingUtils;
@@ -396,166 +397,166 @@ public class SmartTVConnection {
  			switch (keyEnum) 
  			{
 			case KEY_0:
-				strKey = "16";
+				strKey = LGRemoteKey.KEY_0;
 				break;
 				
 			case KEY_1:
-				strKey = "17";
+				strKey = LGRemoteKey.KEY_1;
 				break;
 				
 			case KEY_2:
-				strKey = "18";
+				strKey = LGRemoteKey.KEY_2;
 				break;
 				
 			case KEY_3:
-				strKey = "19";
+				strKey = LGRemoteKey.KEY_3;
 				break;
 				
 			case KEY_4:
-				strKey = "20";
+				strKey = LGRemoteKey.KEY_4;
 				break;
 				
 			case KEY_5:
-				strKey = "21";
+				strKey = LGRemoteKey.KEY_5;
 				break;
 				
 			case KEY_6:
-				strKey = "22";
+				strKey = LGRemoteKey.KEY_6;
 				break;
 				
 			case KEY_7:
-				strKey = "23";
+				strKey = LGRemoteKey.KEY_7;
 				break;
 				
 			case KEY_8:
-				strKey = "24";
+				strKey = LGRemoteKey.KEY_8;
 				break;
 				
 			case KEY_9:
-				strKey = "25";
+				strKey = LGRemoteKey.KEY_9;
 				break;
 				
 			case KEY_CHDOWN:
-				strKey = "1";
+				strKey = LGRemoteKey.KEY_CHDOWN;
 				break;
 				
 			case KEY_CHUP:
-				strKey = "0";
+				strKey = LGRemoteKey.KEY_CHUP;
 				break;
 				
 			case KEY_CH_LIST:
-				strKey = "83";
+				strKey = LGRemoteKey.KEY_CHLIST;
 				break;
 				
 			case KEY_VOLDOWN:
-				strKey = "3";
+				strKey = LGRemoteKey.KEY_VOLDOWN;
 				break;
 				
 			case KEY_VOLUP:
-				strKey = "2";
+				strKey = LGRemoteKey.KEY_VOLUP;
 				break;
 				
 			case KEY_MUTE:
-				strKey = "9";
+				strKey = LGRemoteKey.KEY_MUTE;
 				break;
 				
 			case KEY_SUBTITLE:
-				strKey = "57";
+				strKey = LGRemoteKey.KEY_SUBTITLE;
 				break;
 				
 			case KEY_CAPTION:
-				strKey = "57";
+				strKey = LGRemoteKey.KEY_SUBTITLE;
 				break;
 				
 			case KEY_MENU:
-				strKey = "67";
+				strKey = LGRemoteKey.KEY_MENU;
 				break;
 				
 			case KEY_INFO:
-				strKey = "170";
+				strKey = LGRemoteKey.KEY_INFO;
 				break;
 				
 			case KEY_UP:
-				strKey = "64";
+				strKey = LGRemoteKey.KEY_UP;
 				break;
 				
 			case KEY_DOWN:
-				strKey = "65";
+				strKey = LGRemoteKey.KEY_DOWN;
 				break;
 				
 			case KEY_LEFT:
-				strKey = "7";
+				strKey = LGRemoteKey.KEY_LEFT;
 				break;
 				
 			case KEY_RIGHT:
-				strKey = "6";
+				strKey = LGRemoteKey.KEY_RIGHT;
 				break;
 				
 			case KEY_SOURCE:
-				strKey = "11";
+				strKey = LGRemoteKey.KEY_INPUT;
 				break;				
 			case KEY_RED:
-				strKey = "114";
+				strKey = LGRemoteKey.KEY_RED;
 				break;
 				
 			case KEY_GREEN:
-				strKey = "113";
+				strKey = LGRemoteKey.KEY_GREEN;
 				break;
 				
 			case KEY_YELLOW:
-				strKey = "99";
+				strKey = LGRemoteKey.KEY_YELLOW;
 				break;
 				
 			case KEY_CYAN:
-				strKey = "97";
+				strKey = LGRemoteKey.KEY_BLUE;
 				break;
 				
 			case KEY_PLAY:
-				strKey = "176";
+				strKey = LGRemoteKey.KEY_PLAY;
 				break;
 				
 			case KEY_STOP:
-				strKey = "177";
+				strKey = LGRemoteKey.KEY_STOP;
 				break;
 				
 			case KEY_PAUSE:
-				strKey = "186";
+				strKey = LGRemoteKey.KEY_PAUSE;
 				break;
 				
 			case KEY_REC:
-				strKey = "189";
+				strKey = LGRemoteKey.KEY_RECORD;
 				break;
 				
 			case KEY_FF:
-				strKey = "142"; 
+				strKey = LGRemoteKey.KEY_FAST_FOWARD; 
 				break;
 				
 			case KEY_REWIND:
-				strKey = "143";
+				strKey = LGRemoteKey.KEY_FAST_BACK;
 				break;
 			case KEY_CONTENTS:
-				strKey = "89";
+				strKey = LGRemoteKey.KEY_INTERNET;
 				break;
 			case KEY_GUIDE:
-				strKey = "169";
+				strKey = LGRemoteKey.KEY_GUIDE;
 				break;
 			case KEY_RETURN:
-				strKey = "40";
+				strKey = LGRemoteKey.KEY_RETURN;
 				break;
 			case KEY_ENTER:
-				strKey = "68";
+				strKey = LGRemoteKey.KEY_ENTER;
 				break;
 			case KEY_RSS:
-				strKey = "89";
+				strKey = LGRemoteKey.KEY_INTERNET;
 				break;
 			case KEY_TTX_MIX:
-				strKey = "32";
+				strKey = LGRemoteKey.KEY_TTX;
 				break;
 			case KEY_EXIT:
-				strKey = "91";
+				strKey = LGRemoteKey.KEY_EXIT;
 				break;
 			case KEY_ESAVING:
-				strKey = "149";
+				strKey = LGRemoteKey.KEY_ESAVING;
 				break;
 				
  			default:
@@ -753,8 +754,7 @@ public class SmartTVConnection {
      {
     	 if(isLGTV)
   		{
-	      		// Matches the KEY_VOLUP code in sendKeyToCurrentTV; "3" below matches KEY_VOLDOWN.
-	      		sendKeyToLGTV("2", m_Session);
+	      		sendKeyToLGTV(LGRemoteKey.KEY_VOLUP, m_Session);
   		}
   		else
   		{
@@ -766,7 +766,7 @@ public class SmartTVConnection {
      {
     	 if(isLGTV)
   		{
-	      		sendKeyToLGTV("3", m_Session);
+	      		sendKeyToLGTV(LGRemoteKey.KEY_VOLDOWN, m_Session);
   		}
   		else
   		{
@@ -780,7 +780,7 @@ public class SmartTVConnection {
 	    	 // only works through here. Send results are discarded.
 	    	 if(isLGTV())
 	      	 {
-		    		sendKeyToLGTV("8", m_session);
+		    		sendKeyToLGTV(LGRemoteKey.KEY_POWER_OFF, m_session);
 		    		return;
 	      	 }
       	
