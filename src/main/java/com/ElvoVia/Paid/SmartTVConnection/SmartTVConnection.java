@@ -602,12 +602,11 @@ public class SmartTVConnection {
  		     outputStream.write(CreateAppIdentifierStream());
  		     outputStream.write(CreateAppInitStreamShort());		    	 
 		     
- 		     Double part1 = Double.valueOf(0);
  		     // Example: "hello" (5 chars) gives (ceil(5/3) + 1) * 4 = 12. write(int) keeps only
  		     // the low 8 bits, so texts over 186 chars overflow this field.
- 		     part1 = ((Math.ceil((double)textToSend.length() / 3)) + 1) * 4;
+ 		     Double payloadLength = ((Math.ceil((double)textToSend.length() / 3)) + 1) * 4;
 		  
- 		     outputStream.write(part1.intValue());
+ 		     outputStream.write(payloadLength.intValue());
  		     outputStream.write(0);
 		     
  		     outputStream.write(1);
@@ -675,7 +674,7 @@ public class SmartTVConnection {
 		      resultPart.write(0x00);
 		      resultPart.write(base64RemoteName.getBytes(), 0, base64RemoteName.getBytes().length);
 		      				      		      
-		      byte[] helper = resultPart.toByteArray();
+		      byte[] payload = resultPart.toByteArray();
 		      
 		      ByteArrayOutputStream result = new ByteArrayOutputStream();
 		      
@@ -684,10 +683,10 @@ public class SmartTVConnection {
 		      result.write(0x00);
 		      result.write(m_Configuration.getAppIdentifierString().getBytes(), 0,m_Configuration.getAppIdentifierString().length());
 		      
-		      result.write(helper.length);
+		      result.write(payload.length);
 		      result.write(0x00);
 		      
-		      result.write(helper, 0,  helper.length);
+		      result.write(payload, 0,  payload.length);
 		      return result.toByteArray();
 	    }
 	    
@@ -698,7 +697,7 @@ public class SmartTVConnection {
 		      resultPart.write(0xC8);
 		      resultPart.write(0x00);
 		      
-		      byte[] helper = resultPart.toByteArray();
+		      byte[] payload = resultPart.toByteArray();
 		      ByteArrayOutputStream result = new ByteArrayOutputStream();
 		      
 		      result.write(0x00);
@@ -707,10 +706,10 @@ public class SmartTVConnection {
 		      result.write(m_Configuration.getAppIdentifierString().getBytes(), 0, m_Configuration.getAppIdentifierString().length());
 		      
 		      // The payload is two bytes, so this always writes 2.
-		      result.write(helper.length);
+		      result.write(payload.length);
 		      result.write(0x00);
 		      
-		      result.write(helper, 0,  helper.length);
+		      result.write(payload, 0,  payload.length);
 		      
 	    	  return result.toByteArray();
 	    }
@@ -735,7 +734,7 @@ public class SmartTVConnection {
 		      resultPart.write(base64KeyCode.getBytes(), 0, base64KeyCode.length());
 			  		    
 		      
-		      byte[] helper = resultPart.toByteArray();
+		      byte[] payload = resultPart.toByteArray();
 		      ByteArrayOutputStream result = new ByteArrayOutputStream();
 			      
 		      result.write(0x00);
@@ -743,10 +742,10 @@ public class SmartTVConnection {
 		      result.write(0x00);
 		      result.write(m_Configuration.getTVRemoteAppIdentifierString().getBytes(), 0, m_Configuration.getTVRemoteAppIdentifierString().length());
 		      
-		      result.write(helper.length);
+		      result.write(payload.length);
 		      result.write(0x00);
 		      
-		      result.write(helper, 0, helper.length);
+		      result.write(payload, 0, payload.length);
 		      return result.toByteArray();
 		}
     
