@@ -624,9 +624,7 @@ public class SmartTVConnection {
  	    catch (IOException e) 
  	    {
  	    	 e.printStackTrace();
- 	    	 boolean connected = forceReconnect();
- 		
- 	         if (connected) this.sendTextToSamsungSmartTV(textToSend);
+ 	         if (forceReconnect()) this.sendTextToSamsungSmartTV(textToSend);
  	    } 	    		  
  	    sendActionSuccess = true;
  	    return sendActionSuccess;		  		  		  
