@@ -28,14 +28,14 @@ public class UDPRequest {
 		}
 	}
 
-	public boolean isSockedOpen()
+	public boolean isSocketOpen()
 	{
 		return m_Socket != null && m_Socket.isConnected() && !m_Socket.isClosed();
 	}
 
 	public boolean HandlekeyInput(int keyCode, String session)
 	{
-		if (!isSockedOpen()) return false;
+		if (!isSocketOpen()) return false;
 		try
 		{
 			byte[] data = AuthRequest.createKeyCommand(session, Integer.toString(keyCode)).getBytes("UTF-8");

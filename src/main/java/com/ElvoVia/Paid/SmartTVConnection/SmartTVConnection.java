@@ -228,7 +228,7 @@ public class SmartTVConnection {
 		 }
 		 else
 		 {
-			 if (m_LGSocket != null) return m_LGSocket.isSockedOpen();
+			 if (m_LGSocket != null) return m_LGSocket.isSocketOpen();
 		 }
 		 
 		 return isconnected;
@@ -266,7 +266,7 @@ public class SmartTVConnection {
 		 
 		 boolean OperationSuccess = false;
 		 int keyCode = Integer.parseInt(LG_TV_KEYCODE);
-	     if (this.m_LGSocket != null && this.m_LGSocket.isSockedOpen())
+	     if (this.m_LGSocket != null && this.m_LGSocket.isSocketOpen())
 	     {
 	    	 OperationSuccess = AuthRequest.requestKeyInput(this.m_LGTVInfo.m_strIP, m_Session, LG_TV_KEYCODE);
 	    	 this.m_LGSocket.HandlekeyInput(keyCode, m_Session);
