@@ -95,19 +95,19 @@ public class SmartTVConnection {
  	public static SmartTVConnection Create(Context context, Boolean useAutoDiscovery)
  	{
  		SmartTVConnection connection = null;
- 		SmartTVSmallObject savedInstance = SettingUtils.getSavedDevice(context);
+ 		SmartTVSmallObject savedDevice = SettingUtils.getSavedDevice(context);
  		
- 		if(savedInstance == null)
+ 		if(savedDevice == null)
  		{
  			return null;
  			 		
  		}
  			
- 		TVConnectionConfig config = new TVConnectionConfig(savedInstance.getIpAddress(),
-				 savedInstance.getModel(), context);
+ 		TVConnectionConfig config = new TVConnectionConfig(savedDevice.getIpAddress(),
+				 savedDevice.getModel(), context);
  		
- 		if(savedInstance.isLG())
- 			connection = new SmartTVConnection(savedInstance.getLGTVInfo());
+ 		if(savedDevice.isLG())
+ 			connection = new SmartTVConnection(savedDevice.getLGTVInfo());
  		else
  			connection = new SmartTVConnection(config);
  		
