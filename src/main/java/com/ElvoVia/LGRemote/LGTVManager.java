@@ -5,12 +5,12 @@ import java.util.ArrayList;
 public class LGTVManager {
 	
 	/**
-	 * Clears sourceList first, so it ends up empty when no TV is found. Only TVs passing
+	 * Clears resultList first, so it ends up empty when no TV is found. Only TVs passing
 	 * CheckVersion are added, each as a fresh copy.
 	 */
-	public void FindTV(ArrayList<TVInfo> sourceList, int timeout)
+	public void FindTV(ArrayList<TVInfo> resultList, int timeout)
 	{
-		sourceList.clear();
+		resultList.clear();
 		ArrayList<TVInfo> foundedTVs = new LGDeviceFinder().execute(timeout);
 		
 		if(foundedTVs != null && foundedTVs.size() > 0)
@@ -26,7 +26,7 @@ public class LGTVManager {
 					validTVInfo.m_strMACAddr = rawTVInfo.m_strMACAddr;
 					validTVInfo.m_strPort = rawTVInfo.m_strPort;
 					validTVInfo.m_strName = rawTVInfo.m_strName;
-					sourceList.add(validTVInfo);
+					resultList.add(validTVInfo);
 				}
 			}
 		}
