@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ElvoVia.LGRemote.AuthRequest;
+import com.ElvoVia.LGRemote.LGRemoteKey;
 import com.ElvoVia.LGRemote.TVInfo;
 import com.ElvoVia.LGRemote.UDPRequest;
 import com.ElvoVia.Paid.Utils.SettingUtils;
@@ -94,19 +95,19 @@ public class SmartTVConnection {
  	public static SmartTVConnection Create(Context context, Boolean useAutoDiscovery)
  	{
  		SmartTVConnection connection = null;
- 		SmartTVSmallObject savedInstance = SettingUtils.getSavedDevice(context);
+ 		SmartTVSmallObject savedDevice = SettingUtils.getSavedDevice(context);
  		
- 		if(savedInstance == null)
+ 		if(savedDevice == null)
  		{
  			return null;
  			 		
  		}
  			
- 		TVConnectionConfig config = new TVConnectionConfig(savedInstance.getIpAddress(),
-				 savedInstance.getModel(), context);
+ 		TVConnectionConfig config = new TVConnectionConfig(savedDevice.getIpAddress(),
+				 savedDevice.getModel(), context);
  		
- 		if(savedInstance.isLG())
- 			connection = new SmartTVConnection(savedInstance.getLGTVInfo());
+ 		if(savedDevice.isLG())
+ 			connection = new SmartTVConnection(savedDevice.getLGTVInfo());
  		else
  			connection = new SmartTVConnection(config);
  		
@@ -227,7 +228,7 @@ public class SmartTVConnection {
 		 }
 		 else
 		 {
-			 if (m_LGSocket != null) return m_LGSocket.isSockedOpen();
+			 if (m_LGSocket != null) return m_LGSocket.isSocketOpen();
 		 }
 		 
 		 return isconnected;
@@ -265,7 +266,7 @@ public class SmartTVConnection {
 		 
 		 boolean OperationSuccess = false;
 		 int keyCode = Integer.parseInt(LG_TV_KEYCODE);
-	     if (this.m_LGSocket != null && this.m_LGSocket.isSockedOpen())
+	     if (this.m_LGSocket != null && this.m_LGSocket.isSocketOpen())
 	     {
 	    	 OperationSuccess = AuthRequest.requestKeyInput(this.m_LGTVInfo.m_strIP, m_Session, LG_TV_KEYCODE);
 	    	 this.m_LGSocket.HandlekeyInput(keyCode, m_Session);
@@ -396,166 +397,166 @@ public class SmartTVConnection {
  			switch (keyEnum) 
  			{
 			case KEY_0:
-				strKey = "16";
+				strKey = LGRemoteKey.KEY_0;
 				break;
 				
 			case KEY_1:
-				strKey = "17";
+				strKey = LGRemoteKey.KEY_1;
 				break;
 				
 			case KEY_2:
-				strKey = "18";
+				strKey = LGRemoteKey.KEY_2;
 				break;
 				
 			case KEY_3:
-				strKey = "19";
+				strKey = LGRemoteKey.KEY_3;
 				break;
 				
 			case KEY_4:
-				strKey = "20";
+				strKey = LGRemoteKey.KEY_4;
 				break;
 				
 			case KEY_5:
-				strKey = "21";
+				strKey = LGRemoteKey.KEY_5;
 				break;
 				
 			case KEY_6:
-				strKey = "22";
+				strKey = LGRemoteKey.KEY_6;
 				break;
 				
 			case KEY_7:
-				strKey = "23";
+				strKey = LGRemoteKey.KEY_7;
 				break;
 				
 			case KEY_8:
-				strKey = "24";
+				strKey = LGRemoteKey.KEY_8;
 				break;
 				
 			case KEY_9:
-				strKey = "25";
+				strKey = LGRemoteKey.KEY_9;
 				break;
 				
 			case KEY_CHDOWN:
-				strKey = "1";
+				strKey = LGRemoteKey.KEY_CHDOWN;
 				break;
 				
 			case KEY_CHUP:
-				strKey = "0";
+				strKey = LGRemoteKey.KEY_CHUP;
 				break;
 				
 			case KEY_CH_LIST:
-				strKey = "83";
+				strKey = LGRemoteKey.KEY_CHLIST;
 				break;
 				
 			case KEY_VOLDOWN:
-				strKey = "3";
+				strKey = LGRemoteKey.KEY_VOLDOWN;
 				break;
 				
 			case KEY_VOLUP:
-				strKey = "2";
+				strKey = LGRemoteKey.KEY_VOLUP;
 				break;
 				
 			case KEY_MUTE:
-				strKey = "9";
+				strKey = LGRemoteKey.KEY_MUTE;
 				break;
 				
 			case KEY_SUBTITLE:
-				strKey = "57";
+				strKey = LGRemoteKey.KEY_SUBTITLE;
 				break;
 				
 			case KEY_CAPTION:
-				strKey = "57";
+				strKey = LGRemoteKey.KEY_SUBTITLE;
 				break;
 				
 			case KEY_MENU:
-				strKey = "67";
+				strKey = LGRemoteKey.KEY_MENU;
 				break;
 				
 			case KEY_INFO:
-				strKey = "170";
+				strKey = LGRemoteKey.KEY_INFO;
 				break;
 				
 			case KEY_UP:
-				strKey = "64";
+				strKey = LGRemoteKey.KEY_UP;
 				break;
 				
 			case KEY_DOWN:
-				strKey = "65";
+				strKey = LGRemoteKey.KEY_DOWN;
 				break;
 				
 			case KEY_LEFT:
-				strKey = "7";
+				strKey = LGRemoteKey.KEY_LEFT;
 				break;
 				
 			case KEY_RIGHT:
-				strKey = "6";
+				strKey = LGRemoteKey.KEY_RIGHT;
 				break;
 				
 			case KEY_SOURCE:
-				strKey = "11";
+				strKey = LGRemoteKey.KEY_INPUT;
 				break;				
 			case KEY_RED:
-				strKey = "114";
+				strKey = LGRemoteKey.KEY_RED;
 				break;
 				
 			case KEY_GREEN:
-				strKey = "113";
+				strKey = LGRemoteKey.KEY_GREEN;
 				break;
 				
 			case KEY_YELLOW:
-				strKey = "99";
+				strKey = LGRemoteKey.KEY_YELLOW;
 				break;
 				
 			case KEY_CYAN:
-				strKey = "97";
+				strKey = LGRemoteKey.KEY_BLUE;
 				break;
 				
 			case KEY_PLAY:
-				strKey = "176";
+				strKey = LGRemoteKey.KEY_PLAY;
 				break;
 				
 			case KEY_STOP:
-				strKey = "177";
+				strKey = LGRemoteKey.KEY_STOP;
 				break;
 				
 			case KEY_PAUSE:
-				strKey = "186";
+				strKey = LGRemoteKey.KEY_PAUSE;
 				break;
 				
 			case KEY_REC:
-				strKey = "189";
+				strKey = LGRemoteKey.KEY_RECORD;
 				break;
 				
 			case KEY_FF:
-				strKey = "142"; 
+				strKey = LGRemoteKey.KEY_FAST_FOWARD; 
 				break;
 				
 			case KEY_REWIND:
-				strKey = "143";
+				strKey = LGRemoteKey.KEY_FAST_BACK;
 				break;
 			case KEY_CONTENTS:
-				strKey = "89";
+				strKey = LGRemoteKey.KEY_INTERNET;
 				break;
 			case KEY_GUIDE:
-				strKey = "169";
+				strKey = LGRemoteKey.KEY_GUIDE;
 				break;
 			case KEY_RETURN:
-				strKey = "40";
+				strKey = LGRemoteKey.KEY_RETURN;
 				break;
 			case KEY_ENTER:
-				strKey = "68";
+				strKey = LGRemoteKey.KEY_ENTER;
 				break;
 			case KEY_RSS:
-				strKey = "89";
+				strKey = LGRemoteKey.KEY_INTERNET;
 				break;
 			case KEY_TTX_MIX:
-				strKey = "32";
+				strKey = LGRemoteKey.KEY_TTX;
 				break;
 			case KEY_EXIT:
-				strKey = "91";
+				strKey = LGRemoteKey.KEY_EXIT;
 				break;
 			case KEY_ESAVING:
-				strKey = "149";
+				strKey = LGRemoteKey.KEY_ESAVING;
 				break;
 				
  			default:
@@ -601,12 +602,11 @@ public class SmartTVConnection {
  		     outputStream.write(CreateAppIdentifierStream());
  		     outputStream.write(CreateAppInitStreamShort());		    	 
 		     
- 		     Double part1 = Double.valueOf(0);
  		     // Example: "hello" (5 chars) gives (ceil(5/3) + 1) * 4 = 12. write(int) keeps only
  		     // the low 8 bits, so texts over 186 chars overflow this field.
- 		     part1 = ((Math.ceil((double)textToSend.length() / 3)) + 1) * 4;
+ 		     Double payloadLength = ((Math.ceil((double)textToSend.length() / 3)) + 1) * 4;
 		  
- 		     outputStream.write(part1.intValue());
+ 		     outputStream.write(payloadLength.intValue());
  		     outputStream.write(0);
 		     
  		     outputStream.write(1);
@@ -624,9 +624,7 @@ public class SmartTVConnection {
  	    catch (IOException e) 
  	    {
  	    	 e.printStackTrace();
- 	    	 boolean connected = forceReconnect();
- 		
- 	         if (connected) this.sendTextToSamsungSmartTV(textToSend);
+ 	         if (forceReconnect()) this.sendTextToSamsungSmartTV(textToSend);
  	    } 	    		  
  	    sendActionSuccess = true;
  	    return sendActionSuccess;		  		  		  
@@ -674,7 +672,7 @@ public class SmartTVConnection {
 		      resultPart.write(0x00);
 		      resultPart.write(base64RemoteName.getBytes(), 0, base64RemoteName.getBytes().length);
 		      				      		      
-		      byte[] helper = resultPart.toByteArray();
+		      byte[] payload = resultPart.toByteArray();
 		      
 		      ByteArrayOutputStream result = new ByteArrayOutputStream();
 		      
@@ -683,10 +681,10 @@ public class SmartTVConnection {
 		      result.write(0x00);
 		      result.write(m_Configuration.getAppIdentifierString().getBytes(), 0,m_Configuration.getAppIdentifierString().length());
 		      
-		      result.write(helper.length);
+		      result.write(payload.length);
 		      result.write(0x00);
 		      
-		      result.write(helper, 0,  helper.length);
+		      result.write(payload, 0,  payload.length);
 		      return result.toByteArray();
 	    }
 	    
@@ -697,7 +695,7 @@ public class SmartTVConnection {
 		      resultPart.write(0xC8);
 		      resultPart.write(0x00);
 		      
-		      byte[] helper = resultPart.toByteArray();
+		      byte[] payload = resultPart.toByteArray();
 		      ByteArrayOutputStream result = new ByteArrayOutputStream();
 		      
 		      result.write(0x00);
@@ -706,10 +704,10 @@ public class SmartTVConnection {
 		      result.write(m_Configuration.getAppIdentifierString().getBytes(), 0, m_Configuration.getAppIdentifierString().length());
 		      
 		      // The payload is two bytes, so this always writes 2.
-		      result.write(helper.length);
+		      result.write(payload.length);
 		      result.write(0x00);
 		      
-		      result.write(helper, 0,  helper.length);
+		      result.write(payload, 0,  payload.length);
 		      
 	    	  return result.toByteArray();
 	    }
@@ -734,7 +732,7 @@ public class SmartTVConnection {
 		      resultPart.write(base64KeyCode.getBytes(), 0, base64KeyCode.length());
 			  		    
 		      
-		      byte[] helper = resultPart.toByteArray();
+		      byte[] payload = resultPart.toByteArray();
 		      ByteArrayOutputStream result = new ByteArrayOutputStream();
 			      
 		      result.write(0x00);
@@ -742,10 +740,10 @@ public class SmartTVConnection {
 		      result.write(0x00);
 		      result.write(m_Configuration.getTVRemoteAppIdentifierString().getBytes(), 0, m_Configuration.getTVRemoteAppIdentifierString().length());
 		      
-		      result.write(helper.length);
+		      result.write(payload.length);
 		      result.write(0x00);
 		      
-		      result.write(helper, 0, helper.length);
+		      result.write(payload, 0, payload.length);
 		      return result.toByteArray();
 		}
     
@@ -753,8 +751,7 @@ public class SmartTVConnection {
      {
     	 if(isLGTV)
   		{
-	      		// Matches the KEY_VOLUP code in sendKeyToCurrentTV; "3" below matches KEY_VOLDOWN.
-	      		sendKeyToLGTV("2", m_Session);
+	      		sendKeyToLGTV(LGRemoteKey.KEY_VOLUP, m_Session);
   		}
   		else
   		{
@@ -766,7 +763,7 @@ public class SmartTVConnection {
      {
     	 if(isLGTV)
   		{
-	      		sendKeyToLGTV("3", m_Session);
+	      		sendKeyToLGTV(LGRemoteKey.KEY_VOLDOWN, m_Session);
   		}
   		else
   		{
@@ -780,7 +777,7 @@ public class SmartTVConnection {
 	    	 // only works through here. Send results are discarded.
 	    	 if(isLGTV())
 	      	 {
-		    		sendKeyToLGTV("8", m_session);
+		    		sendKeyToLGTV(LGRemoteKey.KEY_POWER_OFF, m_session);
 		    		return;
 	      	 }
       	
