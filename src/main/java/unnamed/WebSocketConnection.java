@@ -53,14 +53,14 @@ class WebSocketConnection extends WebSocketClient {
         synchronized (owner.lock) {
             if (owner.listener != null) {
                 try {
-                    SocketMessage bstMessage = new SocketMessage(message);
+                    SocketMessage socketMessage = new SocketMessage(message);
 
-                    if(owner.isEncrypted() && !Pattern.compile("plugin").matcher(bstMessage.toString()).find()) {
-                        Log.i("WebSocketTransport", "Encrypted message: " + bstMessage);
-                        bstMessage = owner.codec.decode(bstMessage);
+                    if(owner.isEncrypted() && !Pattern.compile("plugin").matcher(socketMessage.toString()).find()) {
+                        Log.i("WebSocketTransport", "Encrypted message: " + socketMessage);
+                        socketMessage = owner.codec.decode(socketMessage);
                     }
 
-                    owner.listener.onMessage(bstMessage);
+                    owner.listener.onMessage(socketMessage);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     FirebaseCrash.report(e);
