@@ -46,13 +46,13 @@ public class RemoteControlPlugin extends SocketPlugin{
         return json;
     }
 
-    private static JSONObject buildSimpleJson(String eventId, String api) throws JSONException {
+    private static JSONObject buildSimpleJson(String sessionId, String api) throws JSONException {
         JSONObject json = new JSONObject();
 
         json.put("plugin", "RemoteControl");
         json.put("version", "1.000");
         json.put("api", api);
-        json.put("param1", eventId);
+        json.put("param1", sessionId);
 
         return json;
     }
@@ -61,7 +61,7 @@ public class RemoteControlPlugin extends SocketPlugin{
      * A null bundle yields an empty object with no plugin, version or api fields; the other
      * bundle-based builders behave the same.
      */
-    private static JSONObject buildProcessJson(String eventId, String api, Bundle bundle) throws JSONException {
+    private static JSONObject buildProcessJson(String sessionId, String api, Bundle bundle) throws JSONException {
         JSONObject json = new JSONObject();
         if (bundle != null){
             String pointerData = bundle.getString(RemoteConstants.parameterKey);
@@ -69,7 +69,7 @@ public class RemoteControlPlugin extends SocketPlugin{
             json.put("plugin", "RemoteControl");
             json.put("version", "1.000");
             json.put("api", api);
-            json.put("param1", eventId);
+            json.put("param1", sessionId);
             json.put("param2", pointerData);
             json.put("param3", eventType);
         }
@@ -77,14 +77,14 @@ public class RemoteControlPlugin extends SocketPlugin{
         return json;
     }
 
-    private static JSONObject buildKeyStringJson(String eventId, String api, Bundle bundle) throws JSONException {
+    private static JSONObject buildKeyStringJson(String sessionId, String api, Bundle bundle) throws JSONException {
         JSONObject json = new JSONObject();
         if (bundle != null) {
             String keyString = bundle.getString(RemoteConstants.stringEntityKey);
             json.put("plugin", "RemoteControl");
             json.put("version", "1.000");
             json.put("api", api);
-            json.put("param1", eventId);
+            json.put("param1", sessionId);
             json.put("param2", keyString);
             json.put("param3", "base64");
         }
@@ -92,7 +92,7 @@ public class RemoteControlPlugin extends SocketPlugin{
         return json;
     }
 
-    private static JSONObject buildRemoteKeyJson(String eventId, String api, Bundle bundle) throws JSONException {
+    private static JSONObject buildRemoteKeyJson(String sessionId, String api, Bundle bundle) throws JSONException {
         JSONObject json = new JSONObject();
         if (bundle != null){
             String keyClass = bundle.getString(RemoteConstants.keyClassKey);
@@ -102,7 +102,7 @@ public class RemoteControlPlugin extends SocketPlugin{
             json.put("plugin", "RemoteControl");
             json.put("version", "1.000");
             json.put("api", api);
-            json.put("param1", eventId);
+            json.put("param1", sessionId);
             json.put("param2", keyClass);
             json.put("param3", keyCode);
             json.put("param4", hold);
@@ -118,8 +118,7 @@ public class RemoteControlPlugin extends SocketPlugin{
         // The command's target must be a RemoteApi, otherwise the cast throws ClassCastException.
         jsonRequest.setBody(buildRequestJson((RemoteApi) command.getTarget(), command));
 
-        EncodedMessage socketMessage = new EncodedMessage(RequestType.CALL_COMMON, jsonRequest.toJson());
-        return socketMessage;
+        return new EncodedMessage(RequestType.CALL_COMMON, jsonRequest.toJson());
     }
 
     @Override
@@ -154,9 +153,7 @@ public class RemoteControlPlugin extends SocketPlugin{
         // data1 and data2 are required; a missing one throws JSONException.
         keyboardEventData = new KeyboardEventData(keyboardEvent, json.getString("data1"), json.getString("data2"));
 
-        PushResponse pushResponse = new PushResponse(getName(), keyboardEventData);
-
-        return pushResponse;
+        return new PushResponse(getName(), keyboardEventData);
 
     }
 
