@@ -43,17 +43,15 @@ public class SmartTvConnection
 		{
 			host = config.getCurrentTVDeviceIP();
 	    	
-	    	InetAddress n = InetAddress.getByName(host);
-	    	InetSocketAddress endpoint = new InetSocketAddress(n, 55000);
+	    	InetAddress address = InetAddress.getByName(host);
+	    	InetSocketAddress endpoint = new InetSocketAddress(address, 55000);
 
     		socket.connect(endpoint);
     		
 		    OutputStream output = socket.getOutputStream();
 		    // Header and ack are sent once here. sendKey sends them again before every key.
-		    byte[] header = buildHeaderPacket();
-		    output.write(header);
-		    byte[] ack1 = buildAckPacket();
-		    output.write(ack1);
+		    output.write(buildHeaderPacket());
+		    output.write(buildAckPacket());
 		    output.flush();
 		}
 		catch(IOException ex)
@@ -83,8 +81,8 @@ public class SmartTvConnection
 	{
 		try 
 		{
-			InetAddress n = InetAddress.getByName(config.getCurrentTVDeviceIP());
-	    	InetSocketAddress endpoint = new InetSocketAddress(n, 55000);
+			InetAddress address = InetAddress.getByName(config.getCurrentTVDeviceIP());
+	    	InetSocketAddress endpoint = new InetSocketAddress(address, 55000);
 	    	
 			socket = new Socket();
 			socket.connect(endpoint);
@@ -106,8 +104,8 @@ public class SmartTvConnection
 	{
 		try 
 		{
-			InetAddress n = InetAddress.getByName(config.getCurrentTVDeviceIP());
-	    	InetSocketAddress endpoint = new InetSocketAddress(n, 55000);
+			InetAddress address = InetAddress.getByName(config.getCurrentTVDeviceIP());
+	    	InetSocketAddress endpoint = new InetSocketAddress(address, 55000);
 	    	
 			// A closed socket, or one whose connect failed, cannot connect again.
 			if (socket == null || !socket.isConnected() || socket.isClosed()) 
