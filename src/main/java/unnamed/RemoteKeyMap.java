@@ -357,9 +357,9 @@ public final class RemoteKeyMap {
 	 */
 	public static KeyCode getKeyById(int id) {
 		LOG.entering(TAG, "getKeyById");
-		KeyCode rc = (KeyCode) keyMap.get(id);
-		LOG.exiting(TAG, "getKeyById", rc);
-		return (rc == null) ? null : rc;
+		KeyCode keyCode = (KeyCode) keyMap.get(id);
+		LOG.exiting(TAG, "getKeyById", keyCode);
+		return (keyCode == null) ? null : keyCode;
 	}
 	/**
 	 * Same lookup as getKeyById, but against codeMap. It logs under the "getKeyById" method name,
@@ -367,9 +367,9 @@ public final class RemoteKeyMap {
 	 */
 	public static REMOCONCODE getRemoconCodeById(int id) {
 		LOG.entering(TAG, "getKeyById");
-		REMOCONCODE rc = (REMOCONCODE) codeMap.get(id);
-		LOG.exiting(TAG, "getKeyById", rc);
-		return (rc == null) ? null : rc;
+		REMOCONCODE code = (REMOCONCODE) codeMap.get(id);
+		LOG.exiting(TAG, "getKeyById", code);
+		return (code == null) ? null : code;
 	}
 	/**
 	 * Reverse lookup from a KeyCode name to a view id. Returns -1 when no id in keyMap holds that
@@ -378,26 +378,25 @@ public final class RemoteKeyMap {
 	public static int getIdByKeyName(String name) {
 		// The name must match a KeyCode exactly. What happens for an unknown or null name is
 		// decided by KeyCode.valueOf, not here.
-		KeyCode kc = KeyCode.valueOf(name);
-		int resID = -1;
+		KeyCode keyCode = KeyCode.valueOf(name);
+		int resId = -1;
 	
-		if (kc != null) {
-			KeyCode mKC = KeyCode.valueOf(name);
+		if (keyCode != null) {
 			// SparseArray.indexOfValue is a linear scan that compares with ==, not equals. It
 			// returns the first matching index in key order, or a negative value when there is no
 			// match.
-			int mID = keyMap.indexOfValue(mKC);
+			int index = keyMap.indexOfValue(keyCode);
 			
 			// Many ids share one KeyCode; for example KEY_CONTENTS belongs to rc_smart_hub, its
 			// four variants, btn_new_media_internet and btn_new_CNT. Because SparseArray keeps
 			// keys sorted, the result is the numerically smallest R.id among them. Which button
 			// wins can therefore change when resource ids are regenerated.
-			if (mID >= 0) resID =(int) keyMap.keyAt(mID);
+			if (index >= 0) resId = keyMap.keyAt(index);
 
 		}
 		
 		// Any non-negative result is a key taken from keyMap, so passing it to getKeyById returns
 		// this same KeyCode.
-		return resID;
+		return resId;
 	}
 }
