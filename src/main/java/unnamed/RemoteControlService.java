@@ -92,10 +92,10 @@ public class RemoteControlService implements RemoteConnection {
 			Log.i(logTag,"isIMEActive true");
 			appCache.getKeyboard().setReady(true);
 			inputType = remoteControl.getInputType();
-			String str = remoteControl.getImeText();
-			appCache.getKeyboard().setText(str);
+			String imeText = remoteControl.getImeText();
+			appCache.getKeyboard().setText(imeText);
 			Log.i(logTag,"keyBoardInputType " + inputType);
-			Log.i(logTag,"IME text " + str);
+			Log.i(logTag,"IME text " + imeText);
 		} else {
 			Log.i(logTag,"isIMEActive false");
 			appCache.getKeyboard().setReady(false);
@@ -107,7 +107,6 @@ public class RemoteControlService implements RemoteConnection {
 		Log.i(logTag,"sendPasswordString");
 
 		String encoded = Base64.encodeToString(text.getBytes(), Base64.DEFAULT).replaceAll("\n", "");
-		encoded = new String(encoded);
 		Log.i(logTag,RemoteApi.SEND_KEY_STRING.getName()+" Encoded Text: <hidden>");
 
 		try {
@@ -135,12 +134,12 @@ public class RemoteControlService implements RemoteConnection {
 	private static void installTrustAllSsl() {
 
 		try {
-			SSLContext sc = SSLContext.getInstance("TLS");
+			SSLContext sslContext = SSLContext.getInstance("TLS");
 
-			sc.init(null, new TrustManager[]{new TrustAllManager()},
+			sslContext.init(null, new TrustManager[]{new TrustAllManager()},
 					new SecureRandom());
 
-			tvSocketFactory = sc.getSocketFactory();
+			tvSocketFactory = sslContext.getSocketFactory();
 		} catch (Exception e) {
 			e.printStackTrace();
 			FirebaseCrash.report(e);
@@ -194,16 +193,16 @@ public class RemoteControlService implements RemoteConnection {
 	}
 
 	@Override
-	public void send(RemoteMessage2 eventText) {
+	public void send(RemoteMessage2 message) {
 		Log.i(logTag,"send");
 
 		if (remoteControl == null) {
 			Log.i(logTag,"mRemoteControl == null");
 		}
 
-		if (eventText != null && remoteControl != null) {
-			if (eventText.toString().equals(RemoteApi.SEND_KEY_STRING.getName())) {
-				String key = eventText.getExtras().getString(RemoteConstants.stringEntityKey);
+		if (message != null && remoteControl != null) {
+			if (message.toString().equals(RemoteApi.SEND_KEY_STRING.getName())) {
+				String key = message.getExtras().getString(RemoteConstants.stringEntityKey);
 				Log.i(logTag,RemoteApi.SEND_KEY_STRING.getName()+" Text: " + (inputType == InputType.Password ? "<hidden>" : key));
 				Log.i(logTag,"input type " + inputType);
 				if (inputType == InputType.Default) {
@@ -211,18 +210,17 @@ public class RemoteControlService implements RemoteConnection {
 					Log.i(logTag,"Send " + RemoteApi.SEND_INPUT_END.getName());
 					remoteControl.sendInputEnd();
 				} else if (inputType == InputType.Password) {
-					Thread thread = new Thread(new PasswordSendTask(this, key));
-					thread.start();
+					new Thread(new PasswordSendTask(this, key)).start();
 				}
-			} else if (eventText.toString().equals(RemoteApi.SEND_INPUT_END.getName())) {
+			} else if (message.toString().equals(RemoteApi.SEND_INPUT_END.getName())) {
 				Log.i(logTag,RemoteApi.SEND_INPUT_END.getName());
 				remoteControl.sendInputEnd();
 			} else {
 
-				String key = eventText.getExtras().getString(RemoteConstants.codeEntityKey);
+				String key = message.getExtras().getString(RemoteConstants.codeEntityKey);
 				Log.i(logTag,"key " + key);
 
-				String keyClass = eventText.getExtras().getString(RemoteConstants.keyClassKey);
+				String keyClass = message.getExtras().getString(RemoteConstants.keyClassKey);
 
 				KeyAction keyAction = KeyAction.CLICK;
 
