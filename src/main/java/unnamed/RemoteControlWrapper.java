@@ -32,7 +32,7 @@ public class RemoteControlWrapper {
     public boolean initialize(RemoteEventListener listener) {
         Log.i(TAG, "initialize mIsInitialized " + this.initialized);
         FirebaseCrash.log(TAG + "/initialize mIsInitialized " + this.initialized);
-        boolean r = false;
+        boolean result = false;
         // A repeated call returns false even though a remote already exists, so false does not
         // always mean failure.
         if (this.initialized) {
@@ -57,13 +57,13 @@ public class RemoteControlWrapper {
                     this.remote = new ModernRemote(listener);
                 }
 
-                r = true;
+                result = true;
                 this.initialized = true;
                 Log.i(TAG, "initialize mIsInitialized " + this.initialized);
                 FirebaseCrash.log(TAG + "/initialize mIsInitialized " + this.initialized);
             }
         }
-        return r;
+        return result;
     }
 
     public void sendText(String text){
