@@ -33,8 +33,8 @@ public class SmartViewConnection extends BaseConnection {
 
                 // resultCode[0] must be a PairingResult. The type of resultCode[1] depends on the
                 // case: an Integer try count for SHOW_PIN_CODE, and PairingInfo for SUCCESS.
-                PairingResult switchCase = (PairingResult) resultCode[0];
-                switch (switchCase) {
+                PairingResult result = (PairingResult) resultCode[0];
+                switch (result) {
                     case AUTOCONNECT_NOT_SUCCESS:
                         responseListener.onResult(ConnectResultCode.PIN_PAIRING_AUTOCONNECT_NOT_SUCCESS);
                         break;
