@@ -57,10 +57,9 @@ public class SmartViewManager {
         Log.i(this.logTag, "setUpCompanionHttpClient");
         // System.getProperty returns null when http.agent is unset, so the client may get a null
         // user agent.
-        final String userAgent = System.getProperty("http.agent");
+        final String userAgent = System.getProperty(userAgentKey);
         Log.i(this.logTag, "userAgent " + userAgent);
-        final ParamsHttpClient client = new ParamsHttpClient(userAgent, HttpClientConfig.createHttpParams());
-        this.httpClient = client;
+        this.httpClient = new ParamsHttpClient(userAgent, HttpClientConfig.createHttpParams());
         this.httpClient.initialize();
         Log.i(this.logTag, "setUpCompanionHttpClient");
     }
