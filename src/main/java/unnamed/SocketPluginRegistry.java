@@ -46,8 +46,7 @@ public class SocketPluginRegistry {
             String pluginName = json.getString("plugin");
             plugin = findPluginByName(pluginName);
             if (plugin != null) {
-                String pluginNameFully = plugin.getName();
-                plugin = findPluginByName(pluginNameFully);
+                plugin = findPluginByName(plugin.getName());
             }
         } catch (Exception e) {
             e.printStackTrace();
