@@ -41,7 +41,7 @@ public class TvConnectionManager {
         this.connection.disconnect();
     }
 
-    public boolean initialize(TVINFO tvInfo, boolean doAutoConnect, PairingInfo pinfo,
+    public boolean initialize(TVINFO tvInfo, boolean doAutoConnect, PairingInfo pairingInfo,
                               ResultCallback resultCallback) {
 
         if (tvInfo == null || resultCallback == null) {
@@ -53,7 +53,7 @@ public class TvConnectionManager {
 
         // Model years 4 to 6 with auto-connect need pairing info. Without it, initialize fails
         // before any state is changed.
-        if (doAutoConnect && tvInfo.m_nModelYear >= 4 && tvInfo.m_nModelYear < 7 && pinfo == null) {
+        if (doAutoConnect && tvInfo.m_nModelYear >= 4 && tvInfo.m_nModelYear < 7 && pairingInfo == null) {
             FirebaseCrash.log(TAG + "/" + "autoConnect case for 14 or 15 TV, required params null, initialization aborted");
             FirebaseCrash.log(TAG + "/" + "initialize");
             return false;
@@ -63,7 +63,7 @@ public class TvConnectionManager {
         this.tvInfo = tvInfo;
         this.autoConnect = doAutoConnect;
         this.responseListener = resultCallback;
-        this.pairingInfo = pinfo;
+        this.pairingInfo = pairingInfo;
         // The shared SmartViewManager also holds the current TV.
         SmartViewManager.getInstance().setTvInfo(this.tvInfo);
         // The app core's events reach only the connection in use.
