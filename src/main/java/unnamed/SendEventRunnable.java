@@ -9,8 +9,8 @@ class SendEventRunnable implements Runnable {
     private final Object context;
     private final int event;
 
-    SendEventRunnable(AppCoreEventDispatcher manager, int event, Object context) {
-        dispatcher = manager;
+    SendEventRunnable(AppCoreEventDispatcher dispatcher, int event, Object context) {
+        this.dispatcher = dispatcher;
         this.event = event;
         this.context = context;
     }
@@ -29,10 +29,9 @@ class SendEventRunnable implements Runnable {
             listeners = new EventListener[dispatcher.listeners.size()];
             dispatcher.listeners.toArray(listeners);
         }
-        EventListener snapshot[] = listeners;
-        int length = snapshot.length;
+        int length = listeners.length;
         for (int index = 0; index < length; index++) {
-            EventListener listener = snapshot[index];
+            EventListener listener = listeners[index];
             Log.i(AppCoreEventDispatcher.TAG, "sending event = " + event + " to " + listener);
             FirebaseCrash.log(AppCoreEventDispatcher.TAG + "/sending event = " + event + " to " + listener);
             // An exception from one listener stops delivery to the listeners after it.
