@@ -11,8 +11,8 @@ import com.sec.android.app.qwertyremocon.rccore.TvRemoconApi;
 class SendingRunnable implements Runnable {
     final RemoconClient client;
 
-    SendingRunnable(RemoconClient manager) {
-        client = manager;
+    SendingRunnable(RemoconClient client) {
+        this.client = client;
     }
 
     @Override
@@ -46,9 +46,9 @@ class SendingRunnable implements Runnable {
                             if (client.commandQueue.isEmpty()) client.sendingLock.wait();
                         Log.i(client.tag, "SendingRunnablewoke up");
                     }
-                } catch (InterruptedException interruptedexception) {
-                    interruptedexception.printStackTrace();
-                    FirebaseCrash.report(interruptedexception);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    FirebaseCrash.report(e);
                 }
                 continue;
             }
