@@ -61,7 +61,7 @@ public class LegacyRemote extends BaseRemote {
                 Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE).matcher(rawText).replaceAll("");
 
         if (text != null) {
-            remote.sendData2(text);
+            remote.sendData(text);
             // Each text send is closed by an input-end signal.
             remote.sendKeyInputEnd();
         }

@@ -60,8 +60,8 @@ public class RemoconClient{
         return new SendingRunnable(this);
     }
 
-    private boolean isLastCode(REMOCONCODE remocon_code) {
-        if (lastCode == remocon_code) {
+    private boolean isLastCode(REMOCONCODE code) {
+        if (lastCode == code) {
             return true;
         }
         return false;
@@ -74,8 +74,8 @@ public class RemoconClient{
     private boolean thresholdExceeded(long timeStamp) {
         boolean result = false;
         synchronized (queueLock) {
-            long enoughDelay = timeStamp - lastSendTime;
-            if (enoughDelay > THRESHOLD_MS) {
+            long elapsed = timeStamp - lastSendTime;
+            if (elapsed > THRESHOLD_MS) {
                 result = true;
             }
             Log.i(tag, "thresholdExceededresult = " + result);
@@ -161,7 +161,7 @@ public class RemoconClient{
         sendingThread.start();
     }
 
-    public int sendData2(String data) {
+    public int sendData(String data) {
         Log.i(tag, "sendData() called : " + data);
         FirebaseCrash.log(tag+"/sendData() called : " + data);
         return TvRemoconApi.SendData(data);
