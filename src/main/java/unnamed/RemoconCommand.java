@@ -7,9 +7,9 @@ class RemoconCommand {
     REMOCONCODE code;
     int type;
 
-    public RemoconCommand(RemoconClient client, REMOCONCODE remocon_code, int type) {
+    public RemoconCommand(RemoconClient client, REMOCONCODE code, int type) {
         this.client = client;
-        code = remocon_code;
+        this.code = code;
         this.type = type;
     }
 
