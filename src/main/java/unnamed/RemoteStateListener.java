@@ -13,5 +13,5 @@ public interface RemoteStateListener {
 
     void onFailure(ConnectError error);
 
-    void onDisconnect(ConnectResult rsn);
+    void onDisconnect(ConnectResult result);
 }
