@@ -99,8 +99,7 @@ public class RemoteClient implements RemoteConnection {
 
     public void send(RemoteMessage2 event) {
         LOGGER.entering(TAG, "send");
-        DeferredConnection runnable = new DeferredConnection(this, event);
-        executor.execute(runnable);
+        executor.execute(new DeferredConnection(this, event));
         LOGGER.exiting(TAG, "send");
     }
 
