@@ -155,10 +155,10 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
          * Callback to receive remote events.
          *
          * @param remoteEvent type of event
-         * @param obj         related data
+         * @param data        related data
          */
         @Override
-        public void onEvent(RemoteEvent remoteEvent, Object obj) {
+        public void onEvent(RemoteEvent remoteEvent, Object data) {
             Log.v(getTag(), "mRemoteEventListener onRemoteEvent ENTRY remoteEvent " + remoteEvent);
 
             switch (remoteEvent) {
@@ -182,7 +182,7 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
                     // nothing follows the switch.
                     if (keyboardListener == null)
                         return;
-                    keyboardListener.onKeyboardEvent(remoteEvent, obj);
+                    keyboardListener.onKeyboardEvent(remoteEvent, data);
                     break;
                 default:
                     break;
@@ -196,9 +196,9 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
         // Only listeners that also implement CodedDeviceListener receive the numeric value. All
         // others are skipped, and no device is passed.
         for (int i = 0; i < listeners.size(); i++) {
-            Object obj = listeners.get(i);
-            if (obj instanceof CodedDeviceListener)
-                ((CodedDeviceListener) obj).onCodeReceived(value);
+            Object listener = listeners.get(i);
+            if (listener instanceof CodedDeviceListener)
+                ((CodedDeviceListener) listener).onCodeReceived(value);
         }
     }
 
@@ -418,13 +418,13 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
     }
 
     private void handleAppList(ChannelMessage message) {
-        EdenData res = new Gson().fromJson(JsonUtil.toJsonString((Map) message.getData()), EdenData.class);
+        EdenData edenData = new Gson().fromJson(JsonUtil.toJsonString((Map) message.getData()), EdenData.class);
         EdenMessage edenMessage = new EdenMessage();
-        edenMessage.setData(res);
+        edenMessage.setData(edenData);
         edenMessage.setEvent(message.getEvent());
         // A response with fewer than three entries, or one that parsed to null, is reported to
         // infoCallback as a failure.
-        if (res != null && res.getData() != null && res.getData().size() > 2) {
+        if (edenData != null && edenData.getData() != null && edenData.getData().size() > 2) {
             if (infoCallback != null) {
                 infoCallback.onSuccess(edenMessage);
             }
@@ -489,9 +489,9 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
             if (message != null && message.getData() != null) {
                 // appListCallback stays registered after use. A null message or null data produces
                 // no callback at all.
-                EdenListData res = new Gson().fromJson(JsonUtil.toJsonString((Map) message.getData()), EdenListData.class);
+                EdenListData edenListData = new Gson().fromJson(JsonUtil.toJsonString((Map) message.getData()), EdenListData.class);
                 EdenMessage edenMessage = new EdenMessage();
-                edenMessage.setData(res);
+                edenMessage.setData(edenListData);
                 edenMessage.setEvent(message.getEvent());
                 if (appListCallback != null) {
                     appListCallback.onSuccess(edenMessage);
@@ -634,10 +634,10 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
     }
 
     @Override
-    public Device2 createConnection(Object o) {
+    public Device2 createConnection(Object entry) {
         // The Object overloads cast to TVINFO, so any other argument type throws
         // ClassCastException.
-        return this.createConnection((TVINFO) o);
+        return this.createConnection((TVINFO) entry);
     }
 
     public void cancelConnection() {
@@ -655,8 +655,8 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
     }
 
     @Override
-    public String getDeviceIp(Object o) {
-        return this.getDeviceIp((TVINFO) o);
+    public String getDeviceIp(Object entry) {
+        return this.getDeviceIp((TVINFO) entry);
     }
 
     /**
@@ -670,8 +670,8 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
     }
 
     @Override
-    public String getP2pMac(Object o) {
-        return this.getP2pMac((TVINFO) o);
+    public String getP2pMac(Object entry) {
+        return this.getP2pMac((TVINFO) entry);
     }
 
     /**
