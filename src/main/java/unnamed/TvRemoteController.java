@@ -327,7 +327,7 @@ public class TvRemoteController extends Serializer implements KeyInputListener, 
             case MSF_TV_CONNECT_SUCCESS:
                 // Passing null pairing info keeps whatever pairing info is already stored and
                 // updates only the TV details.
-                saveTvInfo(device, (PairingInfo) null);
+                saveTvInfo(device, null);
 
                 if (!initializeRemoteControl(device)) {
                     Log.w(TAG, "connectionSetup failed");
