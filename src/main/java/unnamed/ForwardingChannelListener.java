@@ -18,10 +18,10 @@ import com.samsung.multiscreen.ReadyListener;
  */
 public class ForwardingChannelListener implements ClientConnectListener, ClientDisconnectListener, ConnectListener,
         DisconnectListener, ErrorListener, ReadyListener {
-    final MsfRemoteManager channel;
+    final MsfRemoteManager manager;
 
     public ForwardingChannelListener(MsfRemoteManager manager) {
-        this.channel = manager;
+        this.manager = manager;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class ForwardingChannelListener implements ClientConnectListener, ClientD
         FirebaseCrash.log("RemoteControlChannelListener" + "/" + "onConnect");
         // With no callback set, the event is dropped after a warning and is not kept for a
         // callback set later.
-        if (this.channel.callback != null) {
-            this.channel.callback.onUpdate(clientInfo);
+        if (this.manager.callback != null) {
+            this.manager.callback.onUpdate(clientInfo);
         } else {
             Log.w(MsfRemoteManager.TAG, "mRemoteChannelListener is null");
         }
@@ -63,8 +63,8 @@ public class ForwardingChannelListener implements ClientConnectListener, ClientD
         Log.i("RemoteControlChannelListener", "onDisconnect");
         FirebaseCrash.log("RemoteControlChannelListener" + "/" + "onDisconnect");
         Log.w(MsfRemoteManager.TAG, "RemoteControlChannelListener onDisconnect");
-        if (this.channel.callback != null) {
-            this.channel.callback.onDisconnect(clientInfo);
+        if (this.manager.callback != null) {
+            this.manager.callback.onDisconnect(clientInfo);
         } else {
             Log.w(MsfRemoteManager.TAG, "mRemoteChannelListener is null");
         }
@@ -77,8 +77,8 @@ public class ForwardingChannelListener implements ClientConnectListener, ClientD
         Log.i("RemoteControlChannelListener", "onError" + error.getMessage());
         Log.w(MsfRemoteManager.TAG, "RemoteControlChannelListener::onError" + error.getMessage());
         FirebaseCrash.log(MsfRemoteManager.TAG + "/" + "RemoteControlChannelListener::onError" + error.getMessage());
-        if (this.channel.callback != null) {
-            this.channel.callback.onFailure(error);
+        if (this.manager.callback != null) {
+            this.manager.callback.onFailure(error);
         } else {
             Log.w(MsfRemoteManager.TAG, "mRemoteChannelListener is null");
         }
@@ -89,8 +89,8 @@ public class ForwardingChannelListener implements ClientConnectListener, ClientD
     public void onReady() {
         Log.i("RemoteControlChannelListener", "onReady");
         FirebaseCrash.log("RemoteControlChannelListener" + "/" + "onReady");
-        if (this.channel.callback != null) {
-            this.channel.callback.onReady();
+        if (this.manager.callback != null) {
+            this.manager.callback.onReady();
         } else {
             Log.w(MsfRemoteManager.TAG, "mRemoteChannelListener is null");
         }

@@ -18,10 +18,10 @@ import com.samsung.multiscreen.ReadyListener;
  */
 public class LoggingChannelListener implements ClientConnectListener, ClientDisconnectListener, ConnectListener,
         DisconnectListener, ErrorListener, ReadyListener {
-    final MsfRemoteManager channel;
+    final MsfRemoteManager manager;
 
     public LoggingChannelListener(MsfRemoteManager manager) {
-        this.channel = manager;
+        this.manager = manager;
     }
 
     @Override
