@@ -31,19 +31,19 @@ public class EventMapper {
                 event = RemoteEvent.HIDE_KEYBOARD;
                 break;
             case KEYBOARD_SHOW:
-                String _123key = message.getEncoding();
+                String encoding = message.getEncoding();
                 // Visible is true only when an encoding is present. Ready is set in either case.
-                state.getKeyboard().setVisible(!TextUtils.isEmpty(_123key));
+                state.getKeyboard().setVisible(!TextUtils.isEmpty(encoding));
                 state.getKeyboard().setReady(true);
                 event = RemoteEvent.SHOW_KEYBOARD;
                 break;
             case KEYBOARD_SYNC:
-                boolean b = !TextUtils.isEmpty(message.getEncoding());
-                String s = message.getText();
+                boolean hasEncoding = !TextUtils.isEmpty(message.getEncoding());
+                String text = message.getText();
                 // With an encoding, text is Base64-decoded, so "aGk=" becomes "hi", unless it
                 // starts with "AA", which yields "". Without an encoding, the text is stored as
                 // is.
-                state.getKeyboard().setText(b ? (!s.startsWith("AA") ? new String(Base64.decode(s.getBytes(), Base64.DEFAULT)) : "") : s);
+                state.getKeyboard().setText(hasEncoding ? (!text.startsWith("AA") ? new String(Base64.decode(text.getBytes(), Base64.DEFAULT)) : "") : text);
                 event = RemoteEvent.SYNC_KEYBOARD;
                 break;
         }
@@ -59,8 +59,7 @@ public class EventMapper {
         if (extras.containsKey(CommonApi.GET_DEVICE_UID.getName())) {
             for (SocketPlugin plugin : plugins) {
                 if (plugin instanceof RemoteControlPlugin) {
-                    RemoteControlPlugin p = (RemoteControlPlugin) plugin;
-                    p.setSessionId(extras.getString(CommonApi.GET_DEVICE_UID.getName()));
+                    ((RemoteControlPlugin) plugin).setSessionId(extras.getString(CommonApi.GET_DEVICE_UID.getName()));
                 }
             }
         }
@@ -70,8 +69,7 @@ public class EventMapper {
 
     RemoteEvent handleRemoteControlEvent(PushResponse response) {
         Log.i(TAG, "handleRemoteControlEvent");
-        KeyboardEventData message = (KeyboardEventData) response.getPayload();
-        return mapToAppEvent(message);
+        return mapToAppEvent((KeyboardEventData) response.getPayload());
     }
 
     RemoteEvent handleRemoteControlOperation(CommonResponse response) {
