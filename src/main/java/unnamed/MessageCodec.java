@@ -32,8 +32,7 @@ public class MessageCodec {
             json.put("args", new JSONArray().put(decodedMessage));
 
             //Create new message
-            SocketMessage newMessage = new SocketMessage(msg.getType(), msg.getId(), msg.getNamespace(), json.toString());
-            return newMessage;
+            return new SocketMessage(msg.getType(), msg.getId(), msg.getNamespace(), json.toString());
         } catch (Throwable e) {
             e.printStackTrace();
             FirebaseCrash.report(e);
@@ -62,8 +61,7 @@ public class MessageCodec {
             final EventPacket newPacket = new EventPacket(packet.getName(), new Object[]{args});
 
             //Create new message
-            SocketMessage newMessage = new SocketMessage(msg.getType(), msg.getId(), msg.getNamespace(), newPacket.toString());
-            return newMessage;
+            return new SocketMessage(msg.getType(), msg.getId(), msg.getNamespace(), newPacket.toString());
         } catch (Throwable e) {
             e.printStackTrace();
             FirebaseCrash.report(e);

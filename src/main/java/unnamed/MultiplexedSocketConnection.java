@@ -8,8 +8,8 @@ class MultiplexedSocketConnection extends IoConnection {
     private final String tag = MultiplexedSocketConnection.class.getSimpleName();
     private final Logger logger = Logger.getLogger(MultiplexedSocketConnection.class.getName());
 
-    MultiplexedSocketConnection(URL url, SessionCipher auth, Transport t) {
-        super(url, auth, t);
+    MultiplexedSocketConnection(URL url, SessionCipher auth, Transport transport) {
+        super(url, auth, transport);
     }
 
     @Override
@@ -19,8 +19,7 @@ class MultiplexedSocketConnection extends IoConnection {
         if ("".equals(message.getNamespace())) {
             //Send open message to each already open socket
             for (IoSocket socket : sockets.values()) {
-                final SocketOpenMessage snm = new SocketOpenMessage(socket.getNamespace());
-                sendMessage(snm);
+                sendMessage(new SocketOpenMessage(socket.getNamespace()));
             }
         } else {
             final SocketEventListener listener = findListener(message);
@@ -83,8 +82,7 @@ class MultiplexedSocketConnection extends IoConnection {
             }
         } else {
             //Send open message
-            final SocketOpenMessage snm = new SocketOpenMessage(socket.getNamespace());
-            sendMessage(snm);
+            sendMessage(new SocketOpenMessage(socket.getNamespace()));
         }
     }
 }

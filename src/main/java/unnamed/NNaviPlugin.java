@@ -33,8 +33,7 @@ public class NNaviPlugin extends SocketPlugin{
 
         jsonRequest.setBody(json);
 
-        EncodedMessage socketMessage = new EncodedMessage(RequestType.CALL_COMMON, jsonRequest.toJson());
-        return socketMessage;
+        return new EncodedMessage(RequestType.CALL_COMMON, jsonRequest.toJson());
     }
 
     @Override
