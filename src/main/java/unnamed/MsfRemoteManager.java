@@ -87,12 +87,12 @@ public class MsfRemoteManager {
      * Asks port 8001 of the TV for its service info. Both callback outcomes count the latch down,
      * which releases initializeRemoteControl.
      */
-    private void checkEdenCompatibility(TVINFO TvInfo, final CountDownLatch countDownLatch) {
+    private void checkEdenCompatibility(TVINFO tvInfo, final CountDownLatch countDownLatch) {
         Log.i(TAG, "checkIfTVIsEdenCompatible");
-        String baseUrl = "http://" + TvInfo.m_szIP + ":8001";
+        String baseUrl = "http://" + tvInfo.m_szIP + ":8001";
         Retrofit.Builder builder = new Retrofit.Builder();
-        Call<DeviceDescription> checkEndenRequestCall = builder.baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build().create(ServiceInfoApi.class).getServiceInfo();
-        checkEndenRequestCall.enqueue(new EdenCheckCallback(this , countDownLatch));
+        Call<DeviceDescription> edenCheckCall = builder.baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build().create(ServiceInfoApi.class).getServiceInfo();
+        edenCheckCall.enqueue(new EdenCheckCallback(this , countDownLatch));
         Log.i(TAG, "checkIfTVIsEdenCompatible");
     }
 
@@ -299,8 +299,7 @@ public class MsfRemoteManager {
     public void initialize(String tvIp, Context context) {
         this.context = context;
         this.tvIp = tvIp;
-        String baseUrl = "http://";
-        this.serviceUri = baseUrl + tvIp + ":8001/api/v2/";
+        this.serviceUri = "http://" + tvIp + ":8001/api/v2/";
         registerServiceListeners(context);
     }
 
@@ -310,8 +309,7 @@ public class MsfRemoteManager {
     public void setServerWithoutListeners(String tvIp, Context context) {
         this.context = context;
         this.tvIp = tvIp;
-        String baseUrl = "http://";
-        this.serviceUri = baseUrl + tvIp + ":8001/api/v2/";
+        this.serviceUri = "http://" + tvIp + ":8001/api/v2/";
     }
 
 }
