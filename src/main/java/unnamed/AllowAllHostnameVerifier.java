@@ -12,7 +12,7 @@ class AllowAllHostnameVerifier implements HostnameVerifier {
 	}
 
 	@Override
-	public boolean verify(String s, SSLSession sslSession) {
+	public boolean verify(String hostname, SSLSession sslSession) {
 		return true;
 	}
 }

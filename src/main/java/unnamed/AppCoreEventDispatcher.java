@@ -17,8 +17,8 @@ public class AppCoreEventDispatcher {
     final List<EventListener> listeners = new ArrayList<>();
     private Handler handler = new Handler();
 
-    public void postEvent(int event, Object contenxt) {
-        handler.sendMessage(Message.obtain(handler, new SendEventRunnable(this, event, contenxt)));
+    public void postEvent(int event, Object param) {
+        handler.sendMessage(Message.obtain(handler, new SendEventRunnable(this, event, param)));
     }
 
     /**

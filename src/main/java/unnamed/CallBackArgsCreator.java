@@ -16,15 +16,15 @@ public final class CallBackArgsCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return createCallBackArgsArray(i);
+    public Object[] newArray(int size) {
+        return createCallBackArgsArray(size);
     }
 
     public CallBackArgs createCallBackArgs(Parcel parcel) {
         return new CallBackArgs(parcel);
     }
 
-    public CallBackArgs[] createCallBackArgsArray(int i) {
-        return new CallBackArgs[i];
+    public CallBackArgs[] createCallBackArgsArray(int size) {
+        return new CallBackArgs[size];
     }
 }

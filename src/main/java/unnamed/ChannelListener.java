@@ -33,7 +33,7 @@ class ChannelListener implements RemoteStateListener {
     }
 
     @Override
-    public void onDisconnect(ConnectResult rsn) {
+    public void onDisconnect(ConnectResult result) {
         TvRemoteController.setSession(controller, null);
         TvRemoteController.onDisconnected(controller);
     }

@@ -24,15 +24,15 @@ class CheckConnectHandler implements MessageRouter {
         // Refreshed from the app id on every message, before the reply is built.
         manager.deviceName = SmartViewManager.getInstance().getAppId();
         Log.i(manager.TAG, "Message Received " + message.getData());
-        JSONObject jsonobject = new JSONObject();
+        JSONObject reply = new JSONObject();
         try {
-            jsonobject.put("devicename", manager.deviceName);
+            reply.put("devicename", manager.deviceName);
             // The reply, {"devicename": name}, is skipped when there is no channel. Any exception
             // is only logged.
             if(manager.channel!=null) {
                 Log.i(manager.TAG, "onMessage Send Event: checkConnect devicename " + manager.deviceName);
                 FirebaseCrash.log(manager.TAG+ "/onMessage Send Event: checkConnect devicename " + manager.deviceName);
-                manager.channel.publish("checkConnect", jsonobject.toString());
+                manager.channel.publish("checkConnect", reply.toString());
             }
         } catch (JSONException jsonexception) {
             Log.i(manager.TAG, ": onMessage JSONException " + jsonexception);

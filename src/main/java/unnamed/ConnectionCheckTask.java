@@ -24,7 +24,7 @@ public class ConnectionCheckTask extends AsyncTask<Void, Void, Boolean> {
      * still runs.
      */
     @Override
-    protected Boolean doInBackground(Void... paramVarArgs) {
+    protected Boolean doInBackground(Void... params) {
         Log.i(tag, " doInBackground ENTRY");
         FirebaseCrash.log(tag + "/doInBackground ENTRY");
 
@@ -38,15 +38,15 @@ public class ConnectionCheckTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean initialized) {
+        super.onPostExecute(initialized);
 
         Log.i(tag, "onPostExecute");
         FirebaseCrash.log(tag + "/onPostExecute");
         // The device UID is requested only after initialization succeeds.
         // EventMapper.handleNNaviOperation copies the reply into each RemoteControlPlugin as its
         // session id.
-        if (aBoolean) {
+        if (initialized) {
             Log.i(tag, "onPostExecute : aBoolean");
             RemoteMessage2 message = CommonApi.GET_DEVICE_UID.createCommand();
             SmartViewService.restEmpServiceOf(service).send(message);

@@ -40,10 +40,10 @@ class KeyboardEventListener implements KeyboardListener {
 	}
 
 	@Override
-	public void onReady(boolean bool) {
-		Log.i(RemoteControlService.getTag(), "onReady status: " + bool);
+	public void onReady(boolean ready) {
+		Log.i(RemoteControlService.getTag(), "onReady status: " + ready);
 		RemoteEvent event = RemoteEvent.REMOTE_READY;
-		RemoteControlService.getAppCache(service).setConnected(bool);
+		RemoteControlService.getAppCache(service).setConnected(ready);
 		RemoteControlService.getHandler(service).post(new UiEventNotifier(service, event));
 		Log.i(RemoteControlService.getTag(), "onReady");
 	}
