@@ -22,9 +22,9 @@ class DelayedConnectTask implements Runnable {
     @Override
     public void run() {
         Map<String, String> connectToTVOptions = new HashMap();
-        // Base64 flag 0 wraps the output with newlines, which are stripped so the name goes as one
+        // Base64.DEFAULT wraps the output with newlines, which are stripped so the name goes as one
         // line.
-        connectToTVOptions.put("name", Base64.encodeToString(DeviceNameUtil.getDeviceName(false).getBytes(), 0).replaceAll("\n", ""));
+        connectToTVOptions.put("name", Base64.encodeToString(DeviceNameUtil.getDeviceName(false).getBytes(), Base64.DEFAULT).replaceAll("\n", ""));
                 manager.remoteControl.connect(connectToTVOptions, listener);
     }
 }
