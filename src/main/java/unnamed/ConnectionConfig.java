@@ -21,14 +21,14 @@ public class ConnectionConfig
 	private String tvModel;
 
 	
-	public ConnectionConfig(String host, String te, Context context)
+	public ConnectionConfig(String host, String model, Context context)
 	{
 		tvAddress = host;
 		appName = displayName;
 		// The device id and local address are read once, at construction.
 		deviceId = DeviceInfo.getDeviceId(context);
 		localAddress = DeviceInfo.getLocalAddress(context);
-		tvModel = te;
+		tvModel = model;
 	}
 	
 
