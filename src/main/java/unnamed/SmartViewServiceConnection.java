@@ -24,7 +24,7 @@ class SmartViewServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         if (owner.service != null) {
             owner.service.unsubscribe(owner.serviceListener);
         }
