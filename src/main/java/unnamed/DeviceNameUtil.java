@@ -18,13 +18,13 @@ public final class DeviceNameUtil {
     public static String getDeviceName(final boolean isSecure) {
         Log.i(TAG, "getDeviceName");
         String deviceName = getLocalBluetoothName();
-        String phoneSuffix = "[Phone]";
+        String typePrefix = "[Phone]";
         // This triggers DeviceInfoHolder initialization, so MultiScreenUtil.appContext must
         // already be set.
         if (MultiScreenUtil.isTablet()) {
-            phoneSuffix = "[Tablet]";
+            typePrefix = "[Tablet]";
         }
-        deviceName = phoneSuffix + deviceName;
+        deviceName = typePrefix + deviceName;
         if (isSecure) {
             deviceName += "_SVMA";
         }
