@@ -7,14 +7,14 @@ public abstract class HexFormatter {
     }
 
     public static String toHexWord(int value) {
-        return "" + (char) hexDigitAt(value, 12) + (char) hexDigitAt(value, 8) + (char) hexDigitAt(value, 4) + (char) hexDigitAt(value, 0);
+        return "" + hexDigitAt(value, 12) + hexDigitAt(value, 8) + hexDigitAt(value, 4) + hexDigitAt(value, 0);
     }
 
     public static String toHexByte(int value) {
-        return "" + (char) hexDigitAt(value, 4) + (char) hexDigitAt(value, 0);
+        return "" + hexDigitAt(value, 4) + hexDigitAt(value, 0);
     }
 
     private static char hexDigitAt(int value, int shift) {
-        return (char) HEX_DIGITS.charAt(value >> shift & 15);
+        return HEX_DIGITS.charAt(value >> shift & 15);
     }
 }
