@@ -48,7 +48,7 @@ public class IrBlaster {
         }
 
         for (int i = 0; i < pattern.length; i++) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Convert carrier cycle counts to microseconds
                 pattern[i] = pattern[i] * 1000000 / freq;
             } else {
@@ -65,7 +65,7 @@ public class IrBlaster {
 
     public void sendPowerCode(final Context context) {
         final String code = "38400,174,172,24,61,24,62,24,61,24,17,25,17,24,17,24,17,24,18,24,61,24,62,24,61,24,18,24,17,24,17,24,18,24,17,24,17,24,62,24,17,24,17,24,18,24,17,24,17,24,18,24,61,24,17,24,62,24,61,25,61,24,62,24,61,24,62,24,1879";
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             writeToSysfs(code);
         } else {
             transmitPattern(code, context);
