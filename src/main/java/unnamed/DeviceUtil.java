@@ -37,7 +37,7 @@ public final class DeviceUtil {
         return ssid == null ? "" : ssid.replace("\"", "");
     }
 
-    public static boolean isWifiEnabled2() {
+    public static boolean isWifiEnabled() {
         return getWifiManager().isWifiEnabled();
     }
 

@@ -623,7 +623,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         Log.i("DeviceDiscoveryActivity", "checkConnectivityAndStartDiscovery");
         FirebaseCrash.log("DeviceDiscoveryActivity/checkConnectivityAndStartDiscovery");
         // Without Wi-Fi nothing is started here.
-        if (DeviceUtil.isWifiEnabled2()) {
+        if (DeviceUtil.isWifiEnabled()) {
             // With Bluetooth on, discovery waits for the coarse location permission.
             if (DeviceUtil.isBluetoothEnabled()) {
                 checkLocationPermission();
