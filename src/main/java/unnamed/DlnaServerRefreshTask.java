@@ -21,7 +21,7 @@ public class DlnaServerRefreshTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] args0) {
+	protected Object doInBackground(Object[] params) {
 		// execute() passes no arguments, and an Object[] can't be cast to Integer[].
 		return refreshService();
 	}
@@ -32,7 +32,7 @@ public class DlnaServerRefreshTask extends AsyncTask {
 	}
 
 
-	protected Void refreshService(Integer... args0) {
+	protected Void refreshService(Integer... params) {
 		try {
 			// If the service is connected, it rebuilds its media library. Otherwise BIND_AUTO_CREATE
 			// starts the service and the activity's ServiceConnection takes over.
