@@ -18,10 +18,10 @@ public class DisposableMap
      * Adds the given object, storing it under the given key. If an entry already
      * exists for this key, it will be replaced.
      * @param key  key to store at
-     * @param obj  object to store
+     * @param disposable  object to store
      */
-    final void putEntry(String key, Disposable obj) {
-        Disposable replaced = this.entries.put(key, obj);
+    final void putEntry(String key, Disposable disposable) {
+        Disposable replaced = this.entries.put(key, disposable);
         // Close the replaced object, if any.
         if (replaced != null) {
             // Putting the same object again under its own key disposes it while it stays stored.
