@@ -39,9 +39,9 @@ public class DlnaDevice {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        DlnaDevice deviceDisplay = (DlnaDevice) o;
+        DlnaDevice dlnaDevice = (DlnaDevice) o;
 
-        if (!udn.equals(deviceDisplay.udn)) return false;
+        if (!udn.equals(dlnaDevice.udn)) return false;
 
         return true;
     }
