@@ -43,18 +43,18 @@ public class Base642
                   
     } // Decode table static
 	
-	public static String encodeString(String stringToCrypt)
+	public static String encodeString(String text)
     {
         String encodedString = null;
         
         // null is treated as empty and encodes to an empty string.
-        if(stringToCrypt == null){
-        	stringToCrypt = "";
+        if(text == null){
+        	text = "";
         }
         
         // getBytes() uses the platform default charset, so non-ASCII input can encode differently
         // on different platforms.
-        char[] hash = encode(stringToCrypt.getBytes());
+        char[] hash = encode(text.getBytes());
         
         encodedString = new String(hash); 
         
