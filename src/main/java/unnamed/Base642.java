@@ -45,8 +45,6 @@ public class Base642
 	
 	public static String encodeString(String text)
     {
-        String encodedString = null;
-        
         // null is treated as empty and encodes to an empty string.
         if(text == null){
         	text = "";
@@ -54,11 +52,7 @@ public class Base642
         
         // getBytes() uses the platform default charset, so non-ASCII input can encode differently
         // on different platforms.
-        char[] hash = encode(text.getBytes());
-        
-        encodedString = new String(hash); 
-        
-        return encodedString;
+        return new String(encode(text.getBytes()));
     }
 	
 	public static char[] encode(byte[] binaryData){
