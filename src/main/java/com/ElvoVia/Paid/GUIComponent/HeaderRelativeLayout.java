@@ -269,7 +269,7 @@ public class HeaderRelativeLayout extends RelativeLayout{
   	       
   	   int rotation = 0;
   	       	        		
-  	   if (Build.VERSION.SDK_INT >=9)
+  	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
   	   {
   		   rotation = wm.getDefaultDisplay().getRotation();        		
 

@@ -120,7 +120,7 @@ public class RCButton extends ImageView {
 		try {
 			// Reads attribute index 0 of the RCButton styleable. When the attribute is absent, the
 			// type defaults to 0, the number 0 key.
-			currentButtonType = a.getInteger(0, 0);
+			currentButtonType = a.getInteger(R.styleable.RCButton_currentButtonType, 0);
 		} finally {
 			// Recycled in finally so the TypedArray is returned even if the read throws.
 			a.recycle();

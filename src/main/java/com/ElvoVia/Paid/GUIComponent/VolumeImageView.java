@@ -246,7 +246,7 @@ public class VolumeImageView extends ImageView {
     	int rotation = 0;
 
     	// Display.getRotation needs API 8; older devices are treated as unrotated.
-    	if(Build.VERSION.SDK_INT >= 8){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
     		rotation = wm.getDefaultDisplay().getRotation();
     	}
 
