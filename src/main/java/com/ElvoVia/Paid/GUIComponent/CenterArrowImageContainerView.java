@@ -97,8 +97,7 @@ public class CenterArrowImageContainerView extends ImageView implements GestureD
 		
 		Bitmap _Image = Bitmap.createBitmap(_bmp, 0, 0, _bmp.getWidth(), _bmp.getHeight(), matrix, true);
 		
-		ImageView centerControlContainer = this;
-    	centerControlContainer.setImageDrawable(new BitmapDrawable(_Image));
+    	setImageDrawable(new BitmapDrawable(_Image));
 		
 		
 	}

@@ -123,8 +123,8 @@ public class InitMenuDataAdapter extends BaseAdapter {
 		// Bind on every call, recycled views may belong to another position; only position 0 is
 		// active.
 		if (useFragmentDesgin) v.setBackgroundResource(position == 0 ? R.drawable.table_list_background_active : 0);
-		GridViewItemImage = (ImageView) v.findViewById(R.id.GridViewItemImage);
-		GridViewItemText = (TextView) v.findViewById(R.id.GridViewItemText);
+		GridViewItemImage = v.findViewById(R.id.GridViewItemImage);
+		GridViewItemText = v.findViewById(R.id.GridViewItemText);
 
 		GridViewItemImage.setImageResource(mThumbIds[position]);
 		GridViewItemText.setText(items.get(position));

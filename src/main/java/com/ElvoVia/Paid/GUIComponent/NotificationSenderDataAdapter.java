@@ -53,8 +53,8 @@ public class NotificationSenderDataAdapter extends BaseAdapter {
 		// A recycled cell is filled again, with the item at its new position.
 		NotificationObject currentItem = items.get(position);
 
-		ImageView GridViewItemImage = (ImageView) view.findViewById(R.id.GridViewItemImage);
-		TextView GridViewItemText    =  (TextView) view.findViewById(R.id.GridViewItemText);
+		ImageView GridViewItemImage = view.findViewById(R.id.GridViewItemImage);
+		TextView GridViewItemText    =  view.findViewById(R.id.GridViewItemText);
 
 		GridViewItemImage.setImageResource(currentItem.getIconResourceId());
 		// Every factory type has a title, so getTitleResourceId does not yield -1 here.

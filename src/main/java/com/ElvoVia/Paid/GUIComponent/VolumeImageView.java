@@ -58,7 +58,7 @@ public class VolumeImageView extends ImageView {
 		_DeviceW=getResources().getDisplayMetrics().widthPixels;
 		// Scale is relative to a 600 px wide design. A 720x1280 portrait screen gives 1.2 x 0.9 =
 		// 1.08. A 1280x720 landscape screen gives 2.13 x 0.9 x 0.5 = 0.96.
-		_ScaleFactor = (float)(_DeviceW / (float)DesignWidth);
+		_ScaleFactor = _DeviceW / (float)DesignWidth;
 		
 		if(getResources().getDisplayMetrics().widthPixels <= 250)
 			_ScaleFactor = _ScaleFactor;

@@ -32,7 +32,7 @@ public class ConstantAspectImageView extends ImageView{
 
         // This replaces the height that super computed and ignores heightMeasureSpec. The cast
         // truncates: width 101 with ratio 0.5 gives 50.5, which becomes 50.
-        setMeasuredDimension((int) this.getMeasuredWidth(), (int) (this.getMeasuredWidth() * aspectRatio));
+        setMeasuredDimension(this.getMeasuredWidth(), (int) (this.getMeasuredWidth() * aspectRatio));
     }
 
     public void setAspect(float aspectRatio) {
