@@ -323,10 +323,10 @@ public class HeaderRelativeLayout extends RelativeLayout{
 				    		    	// saved.
 				    		    	MyApp app = (MyApp) getContext().getApplicationContext();
 			    		    		
-				    			    		String DeviceXPath = processedList.get(item);
+				    			    		String deviceAddress = processedList.get(item);
 			    				    		String friendlyName = NetworkUtils.getSamsungTVModelSimple(processedList.get(item));
 			    				    		
-					    			    	SmartTVSmallObject tv = new SmartTVSmallObject(DeviceXPath, friendlyName, true, true);
+					    			    	SmartTVSmallObject tv = new SmartTVSmallObject(deviceAddress, friendlyName, true, true);
 					    			    	
 					    			    	SettingUtils.saveDevice(getContext(), tv);
 					    			    	

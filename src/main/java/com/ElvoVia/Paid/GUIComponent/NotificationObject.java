@@ -172,7 +172,7 @@ public class NotificationObject {
 	/**
 	 * Empty string by default; null only if a caller passes null in.
 	 */
-	public String getMessageVariablet(){
+	public String getMessageVariable(){
 		return this.messageVariable;
 	}
 
