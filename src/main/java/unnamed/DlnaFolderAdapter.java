@@ -38,8 +38,8 @@ public class DlnaFolderAdapter extends ArrayAdapter<DlnaFolderItem> {
 		if (f != null) {
 			// If either view is missing from the layout, it is skipped rather than causing a
 			// failure.
-			CheckBox cbName = (CheckBox) v.findViewById(R.id.cbDLNAFolderItem);
-			TextView txtName = (TextView) v.findViewById(R.id.txtDLNAFolderItem);
+			CheckBox cbName = v.findViewById(R.id.cbDLNAFolderItem);
+			TextView txtName = v.findViewById(R.id.txtDLNAFolderItem);
 			if (cbName != null)
 				cbName.setChecked(f.getSelected());
 			if (txtName != null)

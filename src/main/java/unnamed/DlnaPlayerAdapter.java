@@ -12,8 +12,6 @@ import com.ElvoVia.Paid.R;
 
 import java.util.ArrayList;
 
-import org.jupnp.support.model.Res;
-
 public class DlnaPlayerAdapter extends ArrayAdapter<DlnaEntry> {
 	final DLNAPlayer activity;
 	private ArrayList<DlnaEntry> items;
@@ -37,8 +35,8 @@ public class DlnaPlayerAdapter extends ArrayAdapter<DlnaEntry> {
 		if(item==null)
 			return row;
 		
-		TextView textView = (TextView) row.findViewById(R.id.text1);
-		ImageView imageView = (ImageView) row.findViewById(R.id.img);
+		TextView textView = row.findViewById(R.id.text1);
+		ImageView imageView = row.findViewById(R.id.img);
 		textView.setText(this.getItem(position).toString());
 		
 		// Only items with a resource get a type icon. Titles, containers and items without a
@@ -46,7 +44,7 @@ public class DlnaPlayerAdapter extends ArrayAdapter<DlnaEntry> {
 		if((!item.isTitleOnly()) && (!item.isContainer()) && (!item.getItem().getResources().isEmpty()))
 		{
 			// The type string comes from the item's first Res.
-			String imgType = ((Res) item.getItem().getResources().get(0)).getProtocolInfo().getContentFormat();
+			String imgType = item.getItem().getResources().get(0).getProtocolInfo().getContentFormat();
 			
 			// The checks are independent, so a type containing several of these words gets the
 			// icon of the last match.

@@ -36,7 +36,7 @@ class HidePinCallable implements Callable {
         Log.i(CloudPinRunTask.TAG, "HidePinTask.call");
         FirebaseCrash.log(CloudPinRunTask.TAG + "/HidePinTask.call");
         HttpDelete httpDelete = new HttpDelete(uri);
-        HttpResponse httpResponse = (HttpResponse) owner.client.execute(httpDelete);
+        HttpResponse httpResponse = owner.client.execute(httpDelete);
         StatusLine statusLine = httpResponse.getStatusLine();
         // Drains the body so the connection is released whatever the status.
         httpResponse.getEntity().consumeContent();

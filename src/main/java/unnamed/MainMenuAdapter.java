@@ -74,8 +74,8 @@ public class MainMenuAdapter extends BaseAdapter {
 			// In the fragment layout, only the first cell gets the active background.
 			grid.setBackgroundResource(position == 0 ? R.drawable.table_list_background_active : 0);
 		}
-		ImageView imgView = (ImageView) grid.findViewById(R.id.GridViewItemImage);
-		TextView txtView = (TextView) grid.findViewById(R.id.GridViewItemText);
+		ImageView imgView = grid.findViewById(R.id.GridViewItemImage);
+		TextView txtView = grid.findViewById(R.id.GridViewItemText);
 		imgView.setImageResource(icons[position]);
 		txtView.setText(labels.get(position));
 		txtView.setTypeface(FontProvider.getLightTypeface());

@@ -102,8 +102,7 @@ public class PinPairingDialogFragment extends DialogFragment implements CodedDev
 
     public static PinPairingDialogFragment newInstance(Device2 manager) {
         pairingManager = manager;
-        PinPairingDialogFragment fragment = new PinPairingDialogFragment();
-        return fragment;
+        return new PinPairingDialogFragment();
     }
 
     private void clearPins() {
@@ -143,12 +142,12 @@ public class PinPairingDialogFragment extends DialogFragment implements CodedDev
     protected void setupViews() {
         handler = new Handler();
         handler.postDelayed(timeoutTask, timeoutMillis);
-        invalidPinsText = (TextView) rootView.findViewById(R.id.pairing_pin_invalid_pins);
-        pin1Field = (EditText) rootView.findViewById(R.id.pairing_pin_dialog_p1_input);
-        pin2Field = (EditText) rootView.findViewById(R.id.pairing_pin_dialog_p2_input);
-        pin3Field = (EditText) rootView.findViewById(R.id.pairing_pin_dialog_p3_input);
-        pin4Field = (EditText) rootView.findViewById(R.id.pairing_pin_dialog_p4_input);
-        okButton = (Button) rootView.findViewById(R.id.btn_ok_error);
+        invalidPinsText = rootView.findViewById(R.id.pairing_pin_invalid_pins);
+        pin1Field = rootView.findViewById(R.id.pairing_pin_dialog_p1_input);
+        pin2Field = rootView.findViewById(R.id.pairing_pin_dialog_p2_input);
+        pin3Field = rootView.findViewById(R.id.pairing_pin_dialog_p3_input);
+        pin4Field = rootView.findViewById(R.id.pairing_pin_dialog_p4_input);
+        okButton = rootView.findViewById(R.id.btn_ok_error);
         okButton.setOnClickListener(new OkClickListener(this));
 
         pin1Watcher = new PinTextWatcher(this, pin1Field);
@@ -178,7 +177,7 @@ public class PinPairingDialogFragment extends DialogFragment implements CodedDev
         if (focusedField == null) {
             focusedField = pin1Field;
         }
-        Button btn = (Button) rootView.findViewById(R.id.pairing_pin_dialog_title_prev_btn);
+        Button btn = rootView.findViewById(R.id.pairing_pin_dialog_title_prev_btn);
         if (btn != null) {
             btn.setOnClickListener(new CloseClickListener(this));
         }
@@ -285,8 +284,7 @@ public class PinPairingDialogFragment extends DialogFragment implements CodedDev
         StringBuilder sb = new StringBuilder(errorMessage);
         String tryPart = " (" + tryCount + "/5)";
         sb.insert(endline - 1, tryPart);
-        String message = sb.toString();
-        showMessage(message);
+        showMessage(sb.toString());
     }
 
     @Override

@@ -53,8 +53,7 @@ public class RemoteKeySelectorDialog extends DialogFragment
 			// An empty enum gives one empty name.
 			String temp = Arrays.toString(e.getEnumConstants());
 			temp = temp.replaceAll("^.|.$", "");
-			String[] names = temp.split(", ");
-			return names;
+			return temp.split(", ");
 		}
 
 	@Override
@@ -70,7 +69,7 @@ public class RemoteKeySelectorDialog extends DialogFragment
 		Collections.sort(keyNames);
 		View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_customer_rc_selector, null);
 		
-		spinner = (Spinner)view.findViewById(R.id.spinner1);
+		spinner = view.findViewById(R.id.spinner1);
 		ArrayAdapter<String> adapter;  
 		
 		adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, keyNames);

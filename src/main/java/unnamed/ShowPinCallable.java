@@ -34,7 +34,7 @@ class ShowPinCallable implements Callable {
     public ServerState showPin() throws IOException {
         Log.i("ShowPinTask1", "call enter");
         HttpGet httpGet = new HttpGet(this.uri);
-        HttpResponse httpResponse = (HttpResponse) this.owner.client.execute(httpGet);
+        HttpResponse httpResponse = this.owner.client.execute(httpGet);
         // The parser reads the whole stream in its constructor, so parsing must come before
         // consumeContent drains the body.
         PinStateParser pinStateParser = new PinStateParser(httpResponse.getEntity().getContent());
@@ -45,9 +45,8 @@ class ShowPinCallable implements Callable {
         }
 
         HttpPost httpPost = new HttpPost(this.uri);
-        StringEntity stringEntity = new StringEntity("pin4");
-        httpPost.setEntity(stringEntity);
-        HttpResponse response = (HttpResponse) this.owner.client.execute(httpPost);
+        httpPost.setEntity(new StringEntity("pin4"));
+        HttpResponse response = this.owner.client.execute(httpPost);
         StatusLine statusLine = response.getStatusLine();
         // Drained before the status switch so the connection is freed on every branch.
         response.getEntity().consumeContent();
