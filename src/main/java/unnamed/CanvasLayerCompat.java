@@ -11,10 +11,10 @@ public class CanvasLayerCompat {
       Canvas canvas, float left, float top, float right, float bottom,
       int alpha) {
 
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       return canvas.saveLayerAlpha(left, top, right, bottom, alpha);
     } else {
-      return canvas.saveLayerAlpha(left, top, right, bottom, alpha, 31);
+      return canvas.saveLayerAlpha(left, top, right, bottom, alpha, Canvas.ALL_SAVE_FLAG);
     }
 
   }

@@ -56,7 +56,7 @@ public class ChipAccessibilityDelegate extends vs {
         node.a(Chip.a(chip) != null && Chip.a(chip).w());
         node.b(Chip.class.getName());
         CharSequence chipText = chip.getText();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             node.c(chipText);
         } else {
             node.d(chipText);

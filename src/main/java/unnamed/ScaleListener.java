@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Matrix;
 import android.view.ScaleGestureDetector;
 
 /**
@@ -58,8 +59,8 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
 			if(scaleFactor < 1)
 			{
 				owner.matrix.getValues(owner.matrixValues);
-				float tX = owner.matrixValues[2];
-				float tY = owner.matrixValues[5];
+				float tX = owner.matrixValues[Matrix.MTRANS_X];
+				float tY = owner.matrixValues[Matrix.MTRANS_Y];
 				
 				if(scaleFactor < 1)
 				{
@@ -90,8 +91,8 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
 			detector.getFocusY());
 			
 			owner.matrix.getValues(owner.matrixValues);
-			float tX = owner.matrixValues[2];
-			float tY = owner.matrixValues[5];
+			float tX = owner.matrixValues[Matrix.MTRANS_X];
+			float tY = owner.matrixValues[Matrix.MTRANS_Y];
 			
 			//Limit the translate of the view if necessary
 			if(scaleFactor < 1)

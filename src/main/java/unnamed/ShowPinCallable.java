@@ -7,6 +7,7 @@ import java.net.URI;
 import java.util.concurrent.Callable;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -53,11 +54,11 @@ class ShowPinCallable implements Callable {
 
         this.owner.logger.config(statusLine.toString());
         switch (statusLine.getStatusCode()) {
-            case 201: {
+            case HttpStatus.SC_CREATED: {
                 Log.i("ShowPinTask1", "call exit");
                 return null;
             }
-            case 500: {
+            case HttpStatus.SC_INTERNAL_SERVER_ERROR: {
                 Log.i("ShowPinTask1", "call exit");
                 return ServerState.SERVER_NOTSTARTED;
             }

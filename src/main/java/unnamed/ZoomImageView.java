@@ -63,8 +63,8 @@ public class ZoomImageView extends ImageView
                  
                 matrix.getValues(matrixValues);
                 // Indices 2 and 5 of the matrix values are the X and Y translation.
-                float tX = matrixValues[2];
-                float tY = matrixValues[5];
+                float tX = matrixValues[Matrix.MTRANS_X];
+                float tY = matrixValues[Matrix.MTRANS_Y];
                 
                 //limit the translation of matrix
                 PointF currentPoint = new PointF(event.getX(), event.getY());               
