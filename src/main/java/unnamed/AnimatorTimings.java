@@ -9,6 +9,8 @@ import android.content.res.TypedArray;
 import android.support.annotation.AnimatorRes;
 import android.support.annotation.Nullable;
 import android.support.annotation.StyleableRes;
+import android.support.design.animation.MotionTiming;
+import android.support.v4.util.SimpleArrayMap;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import java.util.List;
  */
 public class AnimatorTimings {
 
-  private final so<String, AnimatorTiming> timings = new so<>();
+  private final SimpleArrayMap<String, MotionTiming> timings = new SimpleArrayMap<>();
 
   public boolean hasTiming(String propertyName) {
     return timings.get(propertyName) != null;
@@ -28,7 +30,7 @@ public class AnimatorTimings {
   /**
    * Throws when no timing is stored, including when null was stored with putTiming.
    */
-  public AnimatorTiming getTiming(String propertyName) {
+  public MotionTiming getTiming(String propertyName) {
     if (!hasTiming(propertyName)) {
       throw new IllegalArgumentException();
     }
@@ -38,7 +40,7 @@ public class AnimatorTimings {
   /**
    * Storing a timing again under the same name replaces the earlier one.
    */
-  public void putTiming(String propertyName, @Nullable AnimatorTiming timing) {
+  public void putTiming(String propertyName, @Nullable MotionTiming timing) {
     timings.put(propertyName, timing);
   }
 
@@ -49,7 +51,7 @@ public class AnimatorTimings {
     int count = timings.size();
     long totalDuration = 0L;
     for (int i = 0; i < count; i++) {
-      AnimatorTiming timing = timings.c(i);
+      MotionTiming timing = timings.valueAt(i);
       // A null timing, as putTiming allows, counts as none.
       if (timing != null) totalDuration = Math.max(totalDuration, timing.getDelay() + timing.getDuration());
     }
@@ -113,7 +115,7 @@ public class AnimatorTimings {
     ObjectAnimator objectAnim = (ObjectAnimator) anim;
       result.putTiming(
               objectAnim.getPropertyName(),
-              AnimatorTiming.createFromAnimator(objectAnim));
+              MotionTiming.createFromAnimator(objectAnim));
   }
 
   @Override

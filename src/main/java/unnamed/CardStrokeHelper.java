@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.ColorInt;
 import android.support.annotation.Dimension;
 import android.support.annotation.RestrictTo;
+import android.support.design.R;
 import android.support.design.card.MaterialCardView;
 
 /**
@@ -26,8 +27,8 @@ public class CardStrokeHelper {
     public void loadAttributes(TypedArray styledAttrs) {
         // -1 is the no-stroke sentinel. Opaque white is also -1 (0xFFFFFFFF), so it draws no
         // stroke either.
-        strokeColor = styledAttrs.getColor(DesignStyleable.MaterialCardView_strokeColor, -1);
-        strokeWidth = styledAttrs.getDimensionPixelSize(DesignStyleable.MaterialCardView_strokeWidth, 0);
+        strokeColor = styledAttrs.getColor(R.styleable.MaterialCardView_strokeColor, -1);
+        strokeWidth = styledAttrs.getDimensionPixelSize(R.styleable.MaterialCardView_strokeWidth, 0);
         updateForeground();
         updatePadding();
     }
@@ -79,6 +80,6 @@ public class CardStrokeHelper {
         int top = card.getContentPaddingTop() + strokeWidth;
         int right = card.getContentPaddingRight() + strokeWidth;
         int bottom = card.getContentPaddingBottom() + strokeWidth;
-        card.a(left, top, right, bottom);
+        card.setContentPadding(left, top, right, bottom);
     }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.support.design.shape.EdgeTreatment;
+import android.support.design.shape.ShapePath;
+
 /**
  * Builds a path along y 0 from x 0 to width. The line dips into a cradle made of two fillet arcs
  * joined by one large arc.
  */
-public class CradleDrawable extends CradleBase {
+public class CradleDrawable extends EdgeTreatment {
     private float width;
     private float radius;
     private float cradleDepth;
@@ -24,7 +27,7 @@ public class CradleDrawable extends CradleBase {
     }
 
     @Override
-    public void buildPath(float width, float radius, PathSink output) {
+    public void getEdgePath(float width, float radius, ShapePath output) {
         // this.width is the cradle width, not the path width. At 0 the path is a straight line.
         if (this.width == 0.0f) {
             output.lineTo(width, 0.0f);
