@@ -6,31 +6,31 @@ import android.graphics.Typeface;
 public final class FontProvider {
     public static volatile Context appContext;
 
-    private static Typeface typeface;
-    private static Typeface quaternaryTypeface;
-    private static Typeface quinaryTypeface;
+    private static Typeface lightTypeface;
+    private static Typeface mediumTypeface;
+    private static Typeface boldTypeface;
 
     public static Typeface getLightTypeface() {
-        if (typeface == null) {
-            typeface = Typeface.createFromAsset(appContext.getAssets(), "fonts/Roboto-Light.ttf");
+        if (lightTypeface == null) {
+            lightTypeface = Typeface.createFromAsset(appContext.getAssets(), "fonts/Roboto-Light.ttf");
         }
-        return typeface;
+        return lightTypeface;
     }
 
     /** Semi-bold face of TextView600 and Button600. */
-    public static Typeface getQuaternaryTypeface() {
-        if (quaternaryTypeface == null) {
-            quaternaryTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+    public static Typeface getMediumTypeface() {
+        if (mediumTypeface == null) {
+            mediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
         }
-        return quaternaryTypeface;
+        return mediumTypeface;
     }
 
     /** Bold face of TextView700. */
-    public static Typeface getQuinaryTypeface() {
-        if (quinaryTypeface == null) {
-            quinaryTypeface = Typeface.create("sans-serif", Typeface.BOLD);
+    public static Typeface getBoldTypeface() {
+        if (boldTypeface == null) {
+            boldTypeface = Typeface.create("sans-serif", Typeface.BOLD);
         }
-        return quinaryTypeface;
+        return boldTypeface;
     }
 
     public static String resolveString(int resId) {

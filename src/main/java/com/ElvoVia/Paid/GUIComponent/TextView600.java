@@ -14,19 +14,19 @@ public class TextView600 extends TextView {
     public TextView600(Context context) {
         super(context);
         if (!isInEditMode()) {
-            setTypeface(FontProvider.getQuaternaryTypeface());
+            setTypeface(FontProvider.getMediumTypeface());
         }
     }
     public TextView600(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode()) {
-            setTypeface(FontProvider.getQuaternaryTypeface());
+            setTypeface(FontProvider.getMediumTypeface());
         }
     }
     public TextView600(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (!isInEditMode()) {
-            setTypeface(FontProvider.getQuaternaryTypeface());
+            setTypeface(FontProvider.getMediumTypeface());
         }
     }
 }

@@ -15,14 +15,14 @@ public class TextView700 extends TextView {
     public TextView700(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode()) {
-            setTypeface(FontProvider.getQuinaryTypeface());
+            setTypeface(FontProvider.getBoldTypeface());
         }
     }
 
     public TextView700(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (!isInEditMode()) {
-            setTypeface(FontProvider.getQuinaryTypeface());
+            setTypeface(FontProvider.getBoldTypeface());
         }
     }
 }

@@ -127,7 +127,7 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
     }
 
     protected void bindViews() {
-        (this.inputArea = (RCEditText) this.findViewById(R.id.rc_input_area)).setTypeface(FontProvider.getQuaternaryTypeface());
+        (this.inputArea = (RCEditText) this.findViewById(R.id.rc_input_area)).setTypeface(FontProvider.getMediumTypeface());
         (this.doneButton = (Button) this.findViewById(R.id.btn_done)).setOnClickListener(new DoneClickListener(this));
 
         keypadCloseButton = (ImageView) this.findViewById(R.id.rc_keypad_close);

@@ -15,14 +15,14 @@ public class Button600 extends Button {
         // The layout editor preview runs in edit mode, so the typeface is applied only at run
         // time.
         if (!isInEditMode()) {
-            setTypeface(FontProvider.getQuaternaryTypeface());
+            setTypeface(FontProvider.getMediumTypeface());
         }
     }
 
     public Button600(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (!isInEditMode()) {
-            setTypeface(FontProvider.getQuaternaryTypeface());
+            setTypeface(FontProvider.getMediumTypeface());
         }
     }
 }
