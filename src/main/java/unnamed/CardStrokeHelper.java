@@ -47,8 +47,8 @@ public class CardStrokeHelper {
      * The value is stored as a pixel width, the unit loadAttributes reads. Only width changes
      * padding, so setStrokeColor skips updatePadding.
      */
-    public void setStrokeWidth(@Dimension int strokeWidthRes) {
-        strokeWidth = strokeWidthRes;
+    public void setStrokeWidth(@Dimension int strokeWidth) {
+        this.strokeWidth = strokeWidth;
         updateForeground();
         updatePadding();
     }

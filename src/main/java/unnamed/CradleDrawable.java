@@ -27,23 +27,23 @@ public class CradleDrawable extends EdgeTreatment {
     }
 
     @Override
-    public void getEdgePath(float width, float radius, ShapePath output) {
-        // this.width is the cradle width, not the path width. At 0 the path is a straight line.
+    public void getEdgePath(float length, float interpolation, ShapePath output) {
+        // this.width is the cradle width, not the path length. At 0 the path is a straight line.
         if (this.width == 0.0f) {
-            output.lineTo(width, 0.0f);
+            output.lineTo(length, 0.0f);
             return;
         }
         // Example: this.radius 10 and this.width 4 give arcRadius (20 + 4) / 2 = 12.
         float arcRadius = ((this.radius * 2.0f) + this.width) / 2.0f;
-        float depth = this.cradleDepth * radius;
-        float center = (width / 2.0f) + this.cradleOffset;
-        // The radius parameter scales the cradle. At 0, vertical equals arcRadius and the path
+        float depth = this.cradleDepth * interpolation;
+        float center = (length / 2.0f) + this.cradleOffset;
+        // The interpolation parameter scales the cradle. At 0, vertical equals arcRadius and the path
         // stays straight. At 1, vertical reduces to cradleVerticalOffset.
-        float vertical = ((1.0f - radius) * arcRadius) + (this.cradleVerticalOffset * radius);
+        float vertical = ((1.0f - interpolation) * arcRadius) + (this.cradleVerticalOffset * interpolation);
         // At a ratio of 1 or more the large circle no longer reaches the line. This guard also
         // keeps the sqrt argument from going negative when depth is non-negative.
         if (vertical / arcRadius >= 1.0f) {
-            output.lineTo(width, 0.0f);
+            output.lineTo(length, 0.0f);
             return;
         }
         float r1 = arcRadius + depth;
@@ -60,7 +60,7 @@ public class CradleDrawable extends EdgeTreatment {
         // center.
         output.addArc((center - arcRadius) - 0.0f, (-arcRadius) - vertical, (center + arcRadius) - 0.0f, (arcRadius - vertical) - 0.0f, 180.0f - (90.0f - angle), ((90.0f - angle) * 2.0f) - 180.0f);
         output.addArc((endX - depth) + 0.0f, 0.0f, endX + depth, 0.0f + (2.0f * depth), 270.0f - angle, angle);
-        output.lineTo(width, 0.0f);
+        output.lineTo(length, 0.0f);
     }
 
     public void setCradleOffset(float offset) {

@@ -29,21 +29,21 @@ public class DlnaFolderAdapter extends ArrayAdapter<DlnaFolderItem> {
 		View v = convertView;
 		// A view is inflated only when none is recycled. Recycled rows are rebound below.
 		if (v == null) {
-			LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(R.layout.listview_dlnafolder, null);
+			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			v = inflater.inflate(R.layout.listview_dlnafolder, null);
 		}
 		
 		// Rows are read from the list given at construction.
-		DlnaFolderItem f = items.get(position);
-		if (f != null) {
+		DlnaFolderItem item = items.get(position);
+		if (item != null) {
 			// If either view is missing from the layout, it is skipped rather than causing a
 			// failure.
 			CheckBox cbName = v.findViewById(R.id.cbDLNAFolderItem);
 			TextView txtName = v.findViewById(R.id.txtDLNAFolderItem);
 			if (cbName != null)
-				cbName.setChecked(f.getSelected());
+				cbName.setChecked(item.getSelected());
 			if (txtName != null)
-				txtName.setText(f.getName());
+				txtName.setText(item.getName());
 		}
 		return v;
 	}

@@ -15,12 +15,12 @@ public class DlnaFolderItem {
 	private Boolean selected;
 	private SettingKeyEnum folder;
 	
-	public DlnaFolderItem(DLNAFolderSelectorActivity activity, String n, Boolean s, SettingKeyEnum file){
+	public DlnaFolderItem(DLNAFolderSelectorActivity activity, String name, Boolean selected, SettingKeyEnum folder){
 		
 		this.activity = activity;
-		name = n;
-		selected = s;
-		folder = file;
+		this.name = name;
+		this.selected = selected;
+		this.folder = folder;
 	}
 
 	public SettingKeyEnum getFolder(){
@@ -38,8 +38,8 @@ public class DlnaFolderItem {
 		return this.selected;
 	}
 	
-	public void setSelected(Boolean s){
+	public void setSelected(Boolean selected){
 		
-		selected = s;
+		this.selected = selected;
 	}
 }

@@ -11,9 +11,9 @@ import com.ElvoVia.Paid.GUI.ActivityFav;
  */
 public class FavDragListener implements View.OnDragListener {
 	final ActivityFav activity;
-	public FavDragListener( ActivityFav act ){
+	public FavDragListener( ActivityFav activity ){
 
-		activity = act;
+		this.activity = activity;
 	}
 
 	@Override public boolean onDrag(View destView, DragEvent event){

@@ -25,8 +25,8 @@ public class MainMenuAdapter extends BaseAdapter {
 	private ArrayList<String> labels = new ArrayList<String>();
 	private Integer[] icons = {};
 
-	public MainMenuAdapter(Context c) {
-		this.context = c;
+	public MainMenuAdapter(Context context) {
+		this.context = context;
 		this.app = (MyApp) context.getApplicationContext();
 		labels.add(this.context.getResources().getString(R.string.app_main_menu_Home));
 		labels.add(this.context.getResources().getString(R.string.app_main_menu_Standard));

@@ -33,8 +33,8 @@ class PinEditorActionListener implements TextView.OnEditorActionListener {
             if (pin.length() >= 4) {
                 PinPairingDialogFragment.setPending(fragment, true);
                 PinPairingDialogFragment.clearPinFields(fragment);
-                if (PinPairingDialogFragment.pairingManager.hasProtocol(TvRemoteController.class)) {
-                    ((TvRemoteController) PinPairingDialogFragment.pairingManager.getProtocol(TvRemoteController.class)).submitPin(pin);
+                if (PinPairingDialogFragment.device.hasProtocol(TvRemoteController.class)) {
+                    ((TvRemoteController) PinPairingDialogFragment.device.getProtocol(TvRemoteController.class)).submitPin(pin);
                 }
             } else {
                 PinPairingDialogFragment.postMessage(fragment, "Enter all fields");

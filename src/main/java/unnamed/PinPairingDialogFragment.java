@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ElvoVia.Paid.R;
 
 public class PinPairingDialogFragment extends DialogFragment implements CodedDeviceListener {
-    static Device2 pairingManager;
+    static Device2 device;
     private EditText focusedField;
     private View rootView;
     private EditText pin1Field;
@@ -100,8 +100,8 @@ public class PinPairingDialogFragment extends DialogFragment implements CodedDev
         return fragment.pin4Field;
     }
 
-    public static PinPairingDialogFragment newInstance(Device2 manager) {
-        pairingManager = manager;
+    public static PinPairingDialogFragment newInstance(Device2 device) {
+        PinPairingDialogFragment.device = device;
         return new PinPairingDialogFragment();
     }
 
@@ -260,16 +260,16 @@ public class PinPairingDialogFragment extends DialogFragment implements CodedDev
         if (handler != null) {
             handler.removeCallbacks(timeoutTask);
         }
-        if (pairingManager == null) {
+        if (device == null) {
             return;
         }
         // The discovery screen added this dialog to the TV's listeners; a closed one hears no more.
-        if (pairingManager.hasProtocol(TvRemoteController.class)) {
-            ((TvRemoteController) pairingManager.getProtocol(TvRemoteController.class)).onItemRemoved(this);
+        if (device.hasProtocol(TvRemoteController.class)) {
+            ((TvRemoteController) device.getProtocol(TvRemoteController.class)).onItemRemoved(this);
         }
         if (!pending) {
-            if (pairingManager.hasProtocol(TvRemoteController.class)) {
-                ((TvRemoteController) pairingManager.getProtocol(TvRemoteController.class)).stopConnecting();
+            if (device.hasProtocol(TvRemoteController.class)) {
+                ((TvRemoteController) device.getProtocol(TvRemoteController.class)).stopConnecting();
             }
         }
     }

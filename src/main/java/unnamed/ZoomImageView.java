@@ -165,9 +165,9 @@ public class ZoomImageView extends ImageView
         invalidate();
     }
      
-    public void setMaxZoom(float x)
+    public void setMaxZoom(float maxZoom)
     {
-        maxZoom = x;
+        this.maxZoom = maxZoom;
     }
      
     @Override
