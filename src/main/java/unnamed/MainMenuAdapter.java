@@ -25,8 +25,8 @@ public class MainMenuAdapter extends BaseAdapter {
 	private ArrayList<String> labels = new ArrayList<String>();
 	private Integer[] icons = {};
 
-	public MainMenuAdapter(Context c) {
-		this.context = c;
+	public MainMenuAdapter(Context context) {
+		this.context = context;
 		this.app = (MyApp) context.getApplicationContext();
 		labels.add(this.context.getResources().getString(R.string.app_main_menu_Home));
 		labels.add(this.context.getResources().getString(R.string.app_main_menu_Standard));
@@ -74,8 +74,8 @@ public class MainMenuAdapter extends BaseAdapter {
 			// In the fragment layout, only the first cell gets the active background.
 			grid.setBackgroundResource(position == 0 ? R.drawable.table_list_background_active : 0);
 		}
-		ImageView imgView = (ImageView) grid.findViewById(R.id.GridViewItemImage);
-		TextView txtView = (TextView) grid.findViewById(R.id.GridViewItemText);
+		ImageView imgView = grid.findViewById(R.id.GridViewItemImage);
+		TextView txtView = grid.findViewById(R.id.GridViewItemText);
 		imgView.setImageResource(icons[position]);
 		txtView.setText(labels.get(position));
 		txtView.setTypeface(FontProvider.getLightTypeface());
