@@ -48,7 +48,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     TextView navHeaderText;
-    SwitchCompat firstSwitch, secondSwitch;
+    SwitchCompat daylightThemeSwitch, lightThemeSwitch;
     private GridLayout dynamicGrid;
 
     public Handler handler2 = new Handler();
@@ -300,8 +300,8 @@ public class ActivityFav extends ActivityNewMain2017Core {
 
         // Both theme switches are the action views of the first two entries in the submenu of menu
         // item 1. Reordering that menu breaks these casts.
-        firstSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
-        secondSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
+        daylightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
+        lightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
 
         // Open the main navigation menu when press home and close when press again.
         homeButton = (ImageView) this.findViewById(R.id.btn_home);
@@ -338,19 +338,19 @@ public class ActivityFav extends ActivityNewMain2017Core {
 
         // The daylight theme takes precedence: while it is on, the light-theme switch is disabled.
         if (CompanionPreferences.getInstance(this).isDaylightTheme()) {
-            firstSwitch.setChecked(true);
-            secondSwitch.setEnabled(false);
+            daylightThemeSwitch.setChecked(true);
+            lightThemeSwitch.setEnabled(false);
         } else {
-            firstSwitch.setChecked(false);
+            daylightThemeSwitch.setChecked(false);
         }
 
         if (CompanionPreferences.getInstance(this).isLightTheme()) {
-            secondSwitch.setChecked(true);
+            lightThemeSwitch.setChecked(true);
         } else {
-            secondSwitch.setChecked(false);
+            lightThemeSwitch.setChecked(false);
         }
 
-        firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        daylightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only a direct touch counts here; setChecked calls made from code are ignored.
@@ -359,15 +359,15 @@ public class ActivityFav extends ActivityNewMain2017Core {
                 }
                 CompanionPreferences.getInstance(ActivityFav.this).setDaylightTheme(isChecked);
                 if (isChecked) {
-                    secondSwitch.setEnabled(false);
+                    lightThemeSwitch.setEnabled(false);
                 } else {
-                    secondSwitch.setEnabled(true);
+                    lightThemeSwitch.setEnabled(true);
                 }
                 applyTheme();
             }
         });
 
-        secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        lightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!buttonView.isPressed()) {

@@ -31,7 +31,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     TextView navHeaderText;
-    SwitchCompat firstSwitch, secondSwitch;
+    SwitchCompat daylightThemeSwitch, lightThemeSwitch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,8 +108,8 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
 
         // The switches are the action views of the first two submenu entries of menu item 1, so
         // these casts depend on that menu order.
-        firstSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
-        secondSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
+        daylightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
+        lightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
 
 
         // Open the main navigation menu when press home and close when press again.
@@ -148,19 +148,19 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
 
         // While the daylight theme is on, the light-theme switch is disabled.
         if (CompanionPreferences.getInstance(this).isDaylightTheme()) {
-            firstSwitch.setChecked(true);
-            secondSwitch.setEnabled(false);
+            daylightThemeSwitch.setChecked(true);
+            lightThemeSwitch.setEnabled(false);
         } else {
-            firstSwitch.setChecked(false);
+            daylightThemeSwitch.setChecked(false);
         }
 
         if (CompanionPreferences.getInstance(this).isLightTheme()) {
-            secondSwitch.setChecked(true);
+            lightThemeSwitch.setChecked(true);
         } else {
-            secondSwitch.setChecked(false);
+            lightThemeSwitch.setChecked(false);
         }
 
-        firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        daylightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only a direct touch counts here; setChecked calls made from code are ignored.
@@ -169,15 +169,15 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
                 }
                 CompanionPreferences.getInstance(ActivityNewMain2017.this).setDaylightTheme(isChecked);
                 if (isChecked) {
-                    secondSwitch.setEnabled(false);
+                    lightThemeSwitch.setEnabled(false);
                 } else {
-                    secondSwitch.setEnabled(true);
+                    lightThemeSwitch.setEnabled(true);
                 }
                 applyTheme();
             }
         });
 
-        secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        lightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!buttonView.isPressed()) {

@@ -32,8 +32,8 @@ public class FullPad2017 extends ActivityNewMain2017Core {
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     TextView headerTitleView;
-    SwitchCompat autoConnectSwitch;
-    SwitchCompat keepAliveSwitch;
+    SwitchCompat daylightThemeSwitch;
+    SwitchCompat lightThemeSwitch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,8 +105,8 @@ public class FullPad2017 extends ActivityNewMain2017Core {
 
         // This depends on menu order. Item 1 must have a submenu whose items 0 and 1 use
         // SwitchCompat action views, or this cast or chain fails.
-        autoConnectSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
-        keepAliveSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
+        daylightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
+        lightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
         homeButton = (ImageView) findViewById(R.id.btn_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -142,21 +142,21 @@ public class FullPad2017 extends ActivityNewMain2017Core {
 
         });
 
-        // autoConnectSwitch is backed by the isDaylightTheme preference and keepAliveSwitch by
-        // isLightTheme. keepAliveSwitch stays disabled while autoConnectSwitch is on.
+        // daylightThemeSwitch is backed by the isDaylightTheme preference and lightThemeSwitch by
+        // isLightTheme. lightThemeSwitch stays disabled while daylightThemeSwitch is on.
         if (CompanionPreferences.getInstance(this).isDaylightTheme()) {
-            autoConnectSwitch.setChecked(true);
-            keepAliveSwitch.setEnabled(false);
+            daylightThemeSwitch.setChecked(true);
+            lightThemeSwitch.setEnabled(false);
         } else
-            autoConnectSwitch.setChecked(false);
+            daylightThemeSwitch.setChecked(false);
 
 
           if (CompanionPreferences.getInstance(this).isLightTheme())
-            keepAliveSwitch.setChecked(true);
+            lightThemeSwitch.setChecked(true);
         else
-            keepAliveSwitch.setChecked(false);
+            lightThemeSwitch.setChecked(false);
 
-        autoConnectSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        daylightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -165,16 +165,16 @@ public class FullPad2017 extends ActivityNewMain2017Core {
                 if (!buttonView.isPressed()) return;
                 CompanionPreferences.getInstance(FullPad2017.this).setDaylightTheme(isChecked);
                 if (isChecked) {
-                    keepAliveSwitch.setEnabled(false);
+                    lightThemeSwitch.setEnabled(false);
                 } else {
-                    keepAliveSwitch.setEnabled(true);
+                    lightThemeSwitch.setEnabled(true);
                 }
                 // The change is saved first, so applyTheme sees the new value.
                 applyTheme();
 
             }
         });
-        keepAliveSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        lightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -39,7 +39,7 @@ public class InitScreen extends BaseActivity {
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     TextView navHeaderText;
-    SwitchCompat wifiSwitch, networkSwitch;
+    SwitchCompat daylightThemeSwitch, lightThemeSwitch;
 
     private boolean initialized = false;
     private FirebaseAnalytics analytics;
@@ -277,8 +277,8 @@ public class InitScreen extends BaseActivity {
         // The switches are found by position: the second top-level drawer item must have a submenu
         // whose first two items carry SwitchCompat action views. Reordering the menu resource
         // breaks both lookups.
-        this.wifiSwitch = (SwitchCompat) navigationView.getMenu().getItem( 1 ).getSubMenu().getItem( 0 ).getActionView();
-        this.networkSwitch = (SwitchCompat) navigationView.getMenu().getItem( 1 ).getSubMenu().getItem( 1 ).getActionView();
+        this.daylightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem( 1 ).getSubMenu().getItem( 0 ).getActionView();
+        this.lightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem( 1 ).getSubMenu().getItem( 1 ).getActionView();
 
         this.navigationView.setNavigationItemSelectedListener( new NavigationView.OnNavigationItemSelectedListener()
         {
@@ -313,26 +313,26 @@ public class InitScreen extends BaseActivity {
         // daylight priority over the light setting, so the second switch has no effect then.
         if( CompanionPreferences.getInstance(this).isDaylightTheme() )
         {
-            wifiSwitch.setChecked( true );
-            networkSwitch.setEnabled( false );
+            daylightThemeSwitch.setChecked( true );
+            lightThemeSwitch.setEnabled( false );
         }
         else
         {
-            wifiSwitch.setChecked( false );
+            daylightThemeSwitch.setChecked( false );
         }
 
         if( CompanionPreferences.getInstance(this).isLightTheme() )
         {
-            networkSwitch.setChecked( true );
+            lightThemeSwitch.setChecked( true );
         }
         else
         {
-            networkSwitch.setChecked( false );
+            lightThemeSwitch.setChecked( false );
         }
 
         // Listeners are attached only after the initial setChecked calls, so restoring the saved
         // state does not write the preferences again.
-        wifiSwitch.setOnCheckedChangeListener( new SwitchCompat.OnCheckedChangeListener()
+        daylightThemeSwitch.setOnCheckedChangeListener( new SwitchCompat.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged( CompoundButton buttonView , boolean isChecked )
@@ -349,18 +349,18 @@ public class InitScreen extends BaseActivity {
 
                 if( isChecked )
                 {
-                    networkSwitch.setEnabled( false );
+                    lightThemeSwitch.setEnabled( false );
                 }
                 else
                 {
-                    networkSwitch.setEnabled( true );
+                    lightThemeSwitch.setEnabled( true );
                 }
 
                 applyTheme();
             }
         } );
 
-        networkSwitch.setOnCheckedChangeListener( new SwitchCompat.OnCheckedChangeListener()
+        lightThemeSwitch.setOnCheckedChangeListener( new SwitchCompat.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged( CompoundButton buttonView , boolean isChecked )
