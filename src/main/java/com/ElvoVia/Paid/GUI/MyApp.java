@@ -244,15 +244,15 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     {
         if( CompanionPreferences.getInstance( this ).isDaylightTheme() )
         {
-            AppCompatDelegate.setDefaultNightMode( 0 );
+            AppCompatDelegate.setDefaultNightMode( AppCompatDelegate.MODE_NIGHT_AUTO );
         }
         else if( CompanionPreferences.getInstance( this ).isLightTheme() )
         {
-            AppCompatDelegate.setDefaultNightMode( 1 );
+            AppCompatDelegate.setDefaultNightMode( AppCompatDelegate.MODE_NIGHT_NO );
         }
         else
         {
-            AppCompatDelegate.setDefaultNightMode( 2 );
+            AppCompatDelegate.setDefaultNightMode( AppCompatDelegate.MODE_NIGHT_YES );
         }
     }
 
