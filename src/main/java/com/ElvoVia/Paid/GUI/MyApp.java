@@ -63,9 +63,9 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     private static boolean foreground;
 
     private CompanionPreferences settings;
-    private DeviceRegistry sessionManager;
-    private DiscoveryManager connectionManager;
-    private DeviceConnector serviceManager;
+    private DeviceRegistry deviceRegistry;
+    private DiscoveryManager discoveryManager;
+    private DeviceConnector deviceConnector;
     private ArrayList services = new ArrayList<>();
     private WifiReceiver wifiReceiver;
     private boolean networkFlag = false;
@@ -283,9 +283,9 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
 
     private void initManagers()
     {
-        this.sessionManager = DeviceRegistry.getInstance();
-        this.connectionManager = DiscoveryManager.getInstance(sessionManager, services);
-        this.serviceManager = DeviceConnector.getInstance(sessionManager);
+        this.deviceRegistry = DeviceRegistry.getInstance();
+        this.discoveryManager = DiscoveryManager.getInstance(deviceRegistry, services);
+        this.deviceConnector = DeviceConnector.getInstance(deviceRegistry);
     }
 
     /**
@@ -301,19 +301,19 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
             services.add(TvRemoteController.getInstance());
     }
 
-    public DeviceConnector getServiceManager()
+    public DeviceConnector getDeviceConnector()
     {
-        return serviceManager;
+        return deviceConnector;
     }
 
-    public DeviceRegistry getSessionManager()
+    public DeviceRegistry getDeviceRegistry()
     {
-        return sessionManager;
+        return deviceRegistry;
     }
 
-    public DiscoveryManager getConnectionManager()
+    public DiscoveryManager getDiscoveryManager()
     {
-        return connectionManager;
+        return discoveryManager;
     }
 
     public List getServices()
@@ -438,9 +438,9 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     public void loadTvInfo() {
         // tvInfo is left unchanged when there is no device or the device has no remote controller
         // service.
-        if ((sessionManager != null) && (sessionManager.getSelectedDevice() != null) && (sessionManager.getSelectedDevice().getProtocolInfo(TvRemoteController.class) != null))
+        if ((deviceRegistry != null) && (deviceRegistry.getSelectedDevice() != null) && (deviceRegistry.getSelectedDevice().getProtocolInfo(TvRemoteController.class) != null))
         {
-            this.tvInfo = (TVINFO) sessionManager.getSelectedDevice().getProtocolInfo(TvRemoteController.class).getDriver().getDevice();
+            this.tvInfo = (TVINFO) deviceRegistry.getSelectedDevice().getProtocolInfo(TvRemoteController.class).getDriver().getDevice();
         }
     }
 

@@ -46,9 +46,9 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
     protected MyApp app;
     protected boolean active = true;  // initialized to true
     protected boolean deviceSelectVisible;
-    DeviceConnector inputHandler;
+    DeviceConnector deviceConnector;
     private String logTag = CompanionActivityNew.class.getSimpleName();
-    DiscoveryManager deviceManager;
+    DiscoveryManager discoveryManager;
     private boolean keyPressEnabled = true;
     private KeyboardListener eventListener;
     private Activity activity;
@@ -57,9 +57,9 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
 
     public CompanionActivityNew()
     {
-        sessionManager = MyApp.getInstance().getSessionManager();
-        inputHandler = MyApp.getInstance().getServiceManager();
-        deviceManager = MyApp.getInstance().getConnectionManager();
+        sessionManager = MyApp.getInstance().getDeviceRegistry();
+        deviceConnector = MyApp.getInstance().getDeviceConnector();
+        discoveryManager = MyApp.getInstance().getDiscoveryManager();
         eventListener = new KeyboardListener() {
 
             @Override
