@@ -185,10 +185,9 @@ public class ActivityNewMain2017Core extends BaseActivity
             @Override
             public boolean onLongClick(View v) {
                 v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                KeyAction keyAction = KeyAction.CLICK;
                 // A long press on return sends the exit key, while a normal click keeps sending
                 // return.
-                sendKeyPress(keyAction, R.id.rc_exit);
+                sendKeyPress(KeyAction.CLICK, R.id.rc_exit);
                 return true;
             }
         });
@@ -305,11 +304,9 @@ public class ActivityNewMain2017Core extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        StringBuffer infoStr = new StringBuffer();
-        final int vId = v.getId();
         // Only home and power-off are handled here; the other ids registered in initViews do
         // nothing in this method.
-        switch (vId) {
+        switch (v.getId()) {
 
             case R.id.btn_home: {
                 unregisterListeners();

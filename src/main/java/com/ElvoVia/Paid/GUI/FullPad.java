@@ -671,9 +671,8 @@ public class FullPad extends BaseActivity {
                     getCurrentTV().sendKeyToCurrentTV(TVKeyEnum.KEY_RETURN,
                             app.getAuthSession());
                 else {
-                    String strError = getResources().getString(
-                            R.string.app_error_sendkey);
-                    showAppConnectionError(strError);
+                    showAppConnectionError(getResources().getString(
+                            R.string.app_error_sendkey));
                 }
 
                 Toast.makeText(

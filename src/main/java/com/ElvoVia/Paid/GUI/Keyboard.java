@@ -34,7 +34,7 @@ public class Keyboard extends BaseActivity{
 					// Nothing is sent until the text has at least two characters. The whole
 					// trimmed text is sent each time, not just the new character.
 					if (s.length() > 1) {
-						boolean success = getCurrentTV().sendTextToSamsungSmartTV(s.toString().toString().trim());
+						boolean success = getCurrentTV().sendTextToSamsungSmartTV(s.toString().trim());
 
 						if (!success) {
 							showAppConnectionError(getResources().getString(R.string.app_error_sendkey));

@@ -266,9 +266,7 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
             e.printStackTrace();
         }
 
-        String version = packageInfo.versionName;
-
-        return version;
+        return packageInfo.versionName;
     }
 
     /**
@@ -419,14 +417,13 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
                 {
                     // The recursive call comes before the && so one failed delete does not stop
                     // the remaining siblings. The result is true only if every delete succeeded.
-                    success = (deleteRecursively(new File(file, fileNames[i])) && success) ? true : false;
+                    success = deleteRecursively(new File(file, fileNames[i])) && success;
                 }
                 return success;
             }
             else
             {
-                boolean success = file.delete();
-                return success;
+                return file.delete();
             }
         }
         else
@@ -464,8 +461,7 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     public long elapsedMinutes() {
         // Integer division truncates: 150000 ms gives 2 minutes. Before markStartTime() runs,
         // startTime is 0, so this returns minutes since boot.
-        long minutesElapsed = (SystemClock.elapsedRealtime() - startTime)/1000/60; // divide by 1000 to convert ms to seconds, then by 60 to convert sec to minutes
-        return minutesElapsed;
+        return (SystemClock.elapsedRealtime() - startTime)/1000/60; // divide by 1000 to convert ms to seconds, then by 60 to convert sec to minutes
     }
 
 
@@ -474,7 +470,6 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
         // The count rises on create and falls on destroy, so it counts activities that exist, not
         // ones that are visible.
         activeActivityCount++;
-        int count = activeActivityCount;
     }
 
     @Override

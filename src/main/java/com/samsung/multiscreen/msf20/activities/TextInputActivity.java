@@ -106,8 +106,7 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
                 "\\u2B07|\\u2B06|\\u2B05|\\u2934|\\u2935|\\u263A";
         Pattern emojiU = Pattern.compile(str, Pattern.UNICODE_CASE |Pattern.CASE_INSENSITIVE);
         Matcher emojiMatcherU = emojiU.matcher(s);
-        String result = emojiMatcherU.replaceAll("");
-        s = result;
+        s = emojiMatcherU.replaceAll("");
         if (this.remoteManager.hasSelectedTv() && this.remoteManager.getSelectedDevice().hasProtocol(TvRemoteController.class)) {
             ((TvRemoteController) this.remoteManager.getSelectedDevice().getProtocol(TvRemoteController.class)).sendTextInput(s);
         }
