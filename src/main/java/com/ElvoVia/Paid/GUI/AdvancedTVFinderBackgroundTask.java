@@ -161,7 +161,7 @@ public class AdvancedTVFinderBackgroundTask extends AsyncTask<Void, Integer, Voi
 						}
 						
 						try{
-						HttpGet post = new HttpGet("http://" + IPAddress + ":8080/hdcp/api/data?target=version_info");
+						HttpGet post = new HttpGet("http://" + IPAddress + ":" + HTTPPost.TV_PORT + "/hdcp/api/data?target=version_info");
 						HttpResponse httpResponse = client.execute(post);
 						HTTPPost.getResponseBody(httpResponse.getEntity());
 						

@@ -165,7 +165,7 @@ public class DisplayPhoneAction extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Close if application is under API 8
-		if (Build.VERSION.SDK_INT < 8)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 			finish();
 
 		// Get intent for action

@@ -238,8 +238,8 @@ public class SendNotificationScreen extends BaseActivity {
 			// If the lookup or formatting throws, msgToSend stays empty and that empty text is
 			// still sent.
 			try {
-				// Type 10 sends the user's text as is, others format it into the message body.
-				if (obj.getNotificationType() == 10)
+				// A custom notification sends the user's text as is; others format it into the body.
+				if (obj.getNotificationType() == NotificationObject.NOTIFICATION_CUSTOM)
 					msgToSend = userInput;
 				else
 					msgToSend = getResources().getString(obj.getMessageBodyResourceId(), userInput);

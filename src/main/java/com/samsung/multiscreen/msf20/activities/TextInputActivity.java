@@ -115,7 +115,7 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
     private void focusInput() {
         if (!this.paused) {
             this.inputArea.requestFocus();
-            ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+            ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
 
     }
