@@ -31,14 +31,14 @@ public class EntryActivity extends CompanionActivityNew implements DeviceEventLi
 
 
 	private static final String logTag = EntryActivity.class.getSimpleName();
-	private CompanionPreferences appState;
-	private String accountId;
-	private String accountName;
-	private String appVersion;
-	private String userToken;
-	private String serverUrl;
+	private CompanionPreferences preferences;
+	private String lastConnectedUdn;
+	private String lastConnectedIp;
+	private String lastConnectedModel;
+	private String lastConnectedYear;
+	private String lastConnectedName;
 	private boolean hasLaunched = false;
-	private Handler handler3;
+	private Handler launchHandler;
 	private AlertDialog.Builder dialogBuilder;
 
 	  private View.OnClickListener clickListener;
@@ -86,11 +86,11 @@ public class EntryActivity extends CompanionActivityNew implements DeviceEventLi
 		Calendar.getInstance();
 		// Any one of these three values being null delays the guide/init path by 2000 ms; only
 		// when all three are set does the main screen open at once.
-		if (this.userToken == null) {
+		if (this.lastConnectedYear == null) {
 			scheduleLaunch(2000);
-		} else if (this.accountId == null) {
+		} else if (this.lastConnectedUdn == null) {
 			scheduleLaunch(2000);
-		} else if (this.accountName == null) {
+		} else if (this.lastConnectedIp == null) {
 			scheduleLaunch(2000);
 		}else {
 			launchMainActivity();
@@ -103,7 +103,7 @@ public class EntryActivity extends CompanionActivityNew implements DeviceEventLi
 
 
 		setContentView(R.layout.entry_activity);
-		this.handler3 = new Handler();
+		this.launchHandler = new Handler();
 		this.clickListener = this.marketClickListener;
 		// Built before onStart can call scheduleLaunch, which posts this runnable.
 		this.delayedLaunchTask = new Runnable() {
@@ -117,12 +117,12 @@ public class EntryActivity extends CompanionActivityNew implements DeviceEventLi
 		};
 		// The values are read once here, so onStart sees them as they were when the activity was
 		// created.
-		this.appState = CompanionPreferences.getInstance(this);
-		this.accountId = this.appState.getLastConnectedUdn();
-		this.accountName = this.appState.getLastConnectedIp();
-		this.serverUrl = this.appState.getLastConnectedName();
-		this.appVersion = this.appState.getLastConnectedModel();
-		this.userToken = this.appState.getLastConnectedYear();
+		this.preferences = CompanionPreferences.getInstance(this);
+		this.lastConnectedUdn = this.preferences.getLastConnectedUdn();
+		this.lastConnectedIp = this.preferences.getLastConnectedIp();
+		this.lastConnectedName = this.preferences.getLastConnectedName();
+		this.lastConnectedModel = this.preferences.getLastConnectedModel();
+		this.lastConnectedYear = this.preferences.getLastConnectedYear();
 		this.dialogBuilder = new AlertDialog.Builder(this);
 	}
 
@@ -175,7 +175,7 @@ public class EntryActivity extends CompanionActivityNew implements DeviceEventLi
 	public void onDestroy() {
 		this.logger.entering(logTag, "onDestroy");
 		// Drops a pending delayed launch so it cannot start another screen after this one is gone.
-		this.handler3.removeCallbacks(this.delayedLaunchTask);
+		this.launchHandler.removeCallbacks(this.delayedLaunchTask);
 
 		super.onDestroy();
 	}
@@ -188,7 +188,7 @@ public class EntryActivity extends CompanionActivityNew implements DeviceEventLi
 	private Runnable fallbackTask;
 
 	private void scheduleLaunch(final long delayMillis) {
-			this.handler3.postDelayed(this.delayedLaunchTask, delayMillis);
+			this.launchHandler.postDelayed(this.delayedLaunchTask, delayMillis);
 
 	}
 

@@ -18,13 +18,13 @@ import unnamed.FontProvider;
 public class GuideActivity extends CompanionActivityNew implements
 		DeviceEventListener {
 
-	private static final String logTag2 = GuideActivity.class.getSimpleName();
+	private static final String logTag = GuideActivity.class.getSimpleName();
 
 	protected View.OnClickListener connectClickListener;
 
 
 
-	protected CompanionPreferences appState;
+	protected CompanionPreferences preferences;
 
 	private Runnable exitTask;
 
@@ -83,7 +83,7 @@ public class GuideActivity extends CompanionActivityNew implements
 		((Button) findViewById(R.id.btn_connect))
 				.setTypeface(FontProvider.getLightTypeface());
 
-		appState = CompanionPreferences.getInstance(this);
+		preferences = CompanionPreferences.getInstance(this);
 
 		exitTask = new Runnable() {
 			@Override
