@@ -158,9 +158,9 @@ public class ActivityNewMain2017Core extends BaseActivity
 
         final KeyCode keyCode = RemoteKeyMap.getKeyById(keyId);
         if (deviceRegistry.hasSelectedTv() && deviceRegistry.getSelectedDevice().hasProtocol(KeyInputListener.class)) {
-            RemoteCommand c = RemoteKeyMessages.createKeyCommand(keyCode.toString(), keyAction, false);
-            ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(c);
-            Log.d(LOG_TAG, "Attempting to send " + c.toString());
+            RemoteCommand command = RemoteKeyMessages.createKeyCommand(keyCode.toString(), keyAction, false);
+            ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(command);
+            Log.d(LOG_TAG, "Attempting to send " + command.toString());
         }
     }
 
@@ -170,9 +170,9 @@ public class ActivityNewMain2017Core extends BaseActivity
     public void sendKey(final KeyAction keyAction, final KeyCode keyCode) {
 
         if (deviceRegistry.hasSelectedTv() && deviceRegistry.getSelectedDevice().hasProtocol(KeyInputListener.class)) {
-            RemoteCommand c = RemoteKeyMessages.createKeyCommand(keyCode.toString(), keyAction, false);
-            ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(c);
-            Log.d(LOG_TAG, "Attempting to send " + c.toString());
+            RemoteCommand command = RemoteKeyMessages.createKeyCommand(keyCode.toString(), keyAction, false);
+            ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(command);
+            Log.d(LOG_TAG, "Attempting to send " + command.toString());
         }
 
     }
@@ -352,10 +352,10 @@ public class ActivityNewMain2017Core extends BaseActivity
                         MyApp.getInstance().getWifiReceiver();
                         deviceRegistry.setSelectedDevice(null);
                         // notify all open activities, except the MainActivity, that the connection is gone
-                        for (CompanionActivityNew can : WifiReceiver.getActivities()) {
+                        for (CompanionActivityNew activity : WifiReceiver.getActivities()) {
                             // ActivityNewMain2017 is skipped; this screen reports the loss through
                             // its own dialog on the next line.
-                            if(!(can instanceof ActivityNewMain2017)) can.handleWifiConnectionLost();
+                            if(!(activity instanceof ActivityNewMain2017)) activity.handleWifiConnectionLost();
                         }
                         showConnectionLostDialog();
                     }
@@ -434,7 +434,7 @@ public class ActivityNewMain2017Core extends BaseActivity
                         TouchPadView touchPad = new TouchPadView(this);
                         navigationLayout.addView(touchPad);
                     }
-                    unregisterListener();
+                    registerKeyboardListener();
                     deviceConnected =true;
 
                     Bundle selectContentParams = new Bundle();

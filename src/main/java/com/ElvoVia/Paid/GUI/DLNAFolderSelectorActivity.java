@@ -46,8 +46,8 @@ public class DLNAFolderSelectorActivity extends Activity {
 		/** Toggles the shared state of a folder when its row is clicked */
 		folderListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> a, View view, int i, long l) {
-				DlnaFolderItem item = adapter.getItem(i);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				DlnaFolderItem item = adapter.getItem(position);
 				CheckBox cb = (CheckBox) view.findViewById(R.id.cbDLNAFolderItem);
 				cb.setChecked(!cb.isChecked());
 				item.setSelected(cb.isChecked());

@@ -50,11 +50,11 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
 	protected AdvancedTVFinderBackgroundTask tvFinderBackgroundTask;
 	protected float pixelScale;
  	protected PopupWindow currentPopup;
- 	protected String strResultOfSomeThing;
+ 	protected String authKeyRequestStatus;
  	protected String pinCode;
  	protected MyApp app;
  	protected ProgressDialog dialog;
- 	protected TVListAdapter tvListAdatper;
+ 	protected TVListAdapter tvListAdapter;
  	protected ArrayList<SmartTVSmallObject> currentTVs;
  	
 	protected TextView txtDeviceFinderCaption;
@@ -114,7 +114,7 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
 		currentTVs = new ArrayList<SmartTVSmallObject>();
  		// The adapter is built over currentTVs itself, so rows the task adds through the adapter
  		// also end up in currentTVs.
- 		tvListAdatper = new TVListAdapter(this, R.layout.listview_device_finder, currentTVs);
+ 		tvListAdapter = new TVListAdapter(this, R.layout.listview_device_finder, currentTVs);
  		
  		//  get reference to ui components
  		txtDeviceFinderCaption = (TextView)findViewById(R.id.txtDeviceFinderCaption);
@@ -122,13 +122,13 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
  		listTVDevices = (ListView)findViewById(R.id.listTVDevices);
  		
  		//  reference list view unterlying adapter and set list view item click
- 		listTVDevices.setAdapter(tvListAdatper);
+ 		listTVDevices.setAdapter(tvListAdapter);
  		listTVDevices.setOnItemClickListener(this);
  		
  		//  init background async
  		tvFinderBackgroundTask = new AdvancedTVFinderBackgroundTask(this, 
  				progressBarDeviceFinder, 
- 				tvListAdatper,  
+ 				tvListAdapter,  
  				dialog, 
  				txtDeviceFinderCaption, 
  				lgManager);
@@ -144,7 +144,7 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
  	@Override
  	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
  		//  get selected tv from given position
- 		SmartTVSmallObject tv = tvListAdatper.getItem(position);
+ 		SmartTVSmallObject tv = tvListAdapter.getItem(position);
  		
  		//  check if tv is supported
  		if (tv != null && !tv.isSupported()) {
@@ -181,7 +181,7 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
  			//  init background async
  			tvFinderBackgroundTask = new AdvancedTVFinderBackgroundTask(this, 
  					progressBarDeviceFinder, 
- 					tvListAdatper,  
+ 					tvListAdapter,  
  					dialog, 
  					txtDeviceFinderCaption, 
  					lgManager);
@@ -231,7 +231,7 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
  				}
  				else {
  					//  init auth
- 					strResultOfSomeThing = AuthRequest.requestAuthKey(selectedDevice.getLGTVInfo());
+ 					authKeyRequestStatus = AuthRequest.requestAuthKey(selectedDevice.getLGTVInfo());
  					
  					//  perform authentication with LG device
  					authenticateLGDevice(selectedDevice);
@@ -281,23 +281,23 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
  				LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
  				v = vi.inflate(R.layout.listview_device_finder, null);
  			}
- 			SmartTVSmallObject o = items.get(position);
- 			if (o != null) {
+ 			SmartTVSmallObject tv = items.get(position);
+ 			if (tv != null) {
  				//  set listitem values
  				CheckBox deviceListItem_Checkbox = (CheckBox) v.findViewById(R.id.deviceListItem_Checkbox);
  				TextView deviceListItem_DeviceName = (TextView) v.findViewById(R.id.deviceListItem_DeviceName);
  				TextView deviceListItem_IPAddress = (TextView) v.findViewById(R.id.deviceListItem_IPAddress);
  				if (deviceListItem_Checkbox != null) {
  					//  set active state
- 					deviceListItem_Checkbox.setChecked(o.isActive());
+ 					deviceListItem_Checkbox.setChecked(tv.isActive());
  				}
  				if (deviceListItem_DeviceName != null) {
  					//  set tv name (model name)
- 					deviceListItem_DeviceName.setText(o.getModel());
+ 					deviceListItem_DeviceName.setText(tv.getModel());
  				}
  				if (deviceListItem_IPAddress != null) {
  					//  set ip address
- 					deviceListItem_IPAddress.setText(o.getIpAddress());
+ 					deviceListItem_IPAddress.setText(tv.getIpAddress());
  				}
  			}
  			return v;
@@ -353,7 +353,7 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
  		if (session.equals("401") || session.equals("Unauthorized")) {
  			// A "401" or "Unauthorized" reply requests a new key and reopens the prompt. There is
  			// no retry limit; the loop ends only on success or when the user leaves the popup.
- 			strResultOfSomeThing = AuthRequest.requestAuthKey(device.getLGTVInfo());
+ 			authKeyRequestStatus = AuthRequest.requestAuthKey(device.getLGTVInfo());
  			authenticateLGDevice(device);
  		} else {
  			// The session and auth key are set before saveDevice, so the stored device already

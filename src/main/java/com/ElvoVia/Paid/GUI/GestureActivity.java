@@ -155,27 +155,27 @@ public class GestureActivity extends BaseActivity implements OnGestureListener {
 	 * Expects one of the four DIRECTION_ constants. Each one picks a red arrow and sends one key
 	 * before the flash starts.
 	 */
-	private void animateImageView(int DIRECTION) {
+	private void animateImageView(int direction) {
 
-		ImageView iw = null;
+		ImageView redArrow = null;
 
-		if (DIRECTION == DIRECTION_DOWN) {
-			iw = imgRedDown;
+		if (direction == DIRECTION_DOWN) {
+			redArrow = imgRedDown;
 			sendTVKey(TVKeyEnum.KEY_VOLDOWN);
 		}
 
-		if (DIRECTION == DIRECTION_UP) {
-			iw = imgRedUp;
+		if (direction == DIRECTION_UP) {
+			redArrow = imgRedUp;
 			sendTVKey(TVKeyEnum.KEY_VOLUP);
 		}
 
-		if (DIRECTION == DIRECTION_LEFT) {
-			iw = imgRedLeft;
+		if (direction == DIRECTION_LEFT) {
+			redArrow = imgRedLeft;
 			sendTVKey(TVKeyEnum.KEY_CHDOWN);
 		}
 
-		if (DIRECTION == DIRECTION_RIGHT) {
-			iw = imgRedRight;
+		if (direction == DIRECTION_RIGHT) {
+			redArrow = imgRedRight;
 			sendTVKey(TVKeyEnum.KEY_CHUP);
 		}
 
@@ -183,8 +183,8 @@ public class GestureActivity extends BaseActivity implements OnGestureListener {
 		// Resetting and clearing restarts the flash from its beginning when swipes come in quick
 		// succession.
 		anim.reset();
-		iw.clearAnimation();
-		iw.startAnimation(anim);
+		redArrow.clearAnimation();
+		redArrow.startAnimation(anim);
 	}
 
 	@Override

@@ -42,9 +42,9 @@ public class IncommingCallReciever extends BroadcastReceiver {
 		private Context _context = null;
 		private Intent _intent = null;
 
-		public BackgroundTaskHelper(Context c, Intent i) {
-			_context = c;
-			_intent = i;
+		public BackgroundTaskHelper(Context context, Intent intent) {
+			_context = context;
+			_intent = intent;
 		}
 
 		public Context getContext() {

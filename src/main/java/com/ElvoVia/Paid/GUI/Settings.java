@@ -263,9 +263,9 @@ public class Settings extends BaseActivity
 				// The receiver component is switched on or off together with the stored flag. When
 				// disabled, it receives no broadcasts at all, not just ones it ignores.
 				int callReceiverSetting = (IsChecked ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
-				ComponentName callMonitorService = new ComponentName(Settings.this, IncommingCallReciever.class);
+				ComponentName callReceiver = new ComponentName(Settings.this, IncommingCallReciever.class);
 				// DONT_KILL_APP keeps this process running while the component state changes.
-				getPackageManager().setComponentEnabledSetting(callMonitorService, callReceiverSetting, PackageManager.DONT_KILL_APP);
+				getPackageManager().setComponentEnabledSetting(callReceiver, callReceiverSetting, PackageManager.DONT_KILL_APP);
 			}
 		});
 		
@@ -278,8 +278,8 @@ public class Settings extends BaseActivity
 				
 				// Mirrors the call-receiver toggle for the SMS receiver.
 				int smsReceiverSetting = (IsChecked ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
-				ComponentName smsMonitorService = new ComponentName(Settings.this, IncommingSMSReciever.class);
-				getPackageManager().setComponentEnabledSetting(smsMonitorService, smsReceiverSetting, PackageManager.DONT_KILL_APP);
+				ComponentName smsReceiver = new ComponentName(Settings.this, IncommingSMSReciever.class);
+				getPackageManager().setComponentEnabledSetting(smsReceiver, smsReceiverSetting, PackageManager.DONT_KILL_APP);
 			}
 		});
 		

@@ -77,8 +77,8 @@ public class DeviceFinderTest {
 
     /** Picks the TV at 127.0.0.1 from the list and says yes to using it. */
     private void pickLoopbackTv(DeviceFinder finder) {
-        for (int i = 0; i < finder.tvListAdatper.getCount(); i++) {
-            SmartTVSmallObject found = finder.tvListAdatper.getItem(i);
+        for (int i = 0; i < finder.tvListAdapter.getCount(); i++) {
+            SmartTVSmallObject found = finder.tvListAdapter.getItem(i);
             if (found.getIpAddress().equals("127.0.0.1") && found.isSupported()) {
                 finder.listTVDevices.performItemClick(null, i, i);
                 answer(DialogInterface.BUTTON_POSITIVE);

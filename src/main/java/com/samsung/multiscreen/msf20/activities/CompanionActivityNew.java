@@ -243,7 +243,7 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
         MyApp.setForeground();
     }
 
-    protected void unregisterListener() {
+    protected void registerKeyboardListener() {
         if (this.sessionManager.getSelectedDevice().hasProtocol(TvRemoteController.class))
             ((TvRemoteController) this.sessionManager.getSelectedDevice().getProtocol(TvRemoteController.class)).setKeyboardListener(this.eventListener);
     }
@@ -268,10 +268,10 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
      * </pre>
      */
 
-    public void logKeySelected(final int _keyState) {
+    public void logKeySelected(final int keyId) {
         try {
-            KeyCode keyCode = RemoteKeyMap.getKeyById(_keyState);
-            REMOCONCODE remoCode = RemoteKeyMap.getRemoconCodeById(_keyState);
+            KeyCode keyCode = RemoteKeyMap.getKeyById(keyId);
+            REMOCONCODE remoCode = RemoteKeyMap.getRemoconCodeById(keyId);
 
             Bundle bundle = new Bundle();
             if (remoCode != null) {

@@ -31,13 +31,13 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
     private Button doneButton;
     private ImageView keypadCloseButton;
     private ImageView deleteButton;
-    private boolean textInputShowing2 = false;
+    private boolean showing = false;
     private boolean paused = false;
-    private KeyboardSyncListener keyboardListener2 = new TextInputSyncListener(this);
+    private KeyboardSyncListener syncListener = new TextInputSyncListener(this);
     private String currentText;
 
     public static KeyboardSyncListener getKeyboardListener(final TextInputActivity textInputActivity) {
-        return textInputActivity.keyboardListener2;
+        return textInputActivity.syncListener;
     }
 
     public static RCEditText getInputArea(final TextInputActivity textInputActivity) {
@@ -64,8 +64,8 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
         return textInputActivity.currentText;
     }
 
-    public static String setCurrentText(final TextInputActivity textInputActivity, final String currentText1) {
-        return textInputActivity.currentText = currentText1;
+    public static String setCurrentText(final TextInputActivity textInputActivity, final String text) {
+        return textInputActivity.currentText = text;
     }
 
     public static void setInputText(final TextInputActivity textInputActivity, final String s) {
@@ -81,11 +81,11 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
     }
 
     private void hideTextInput() {
-        Log.v(className, "dismissTextInput ENTRY textInputScreenShowing " + this.textInputShowing2);
-        if (this.textInputShowing2) {
+        Log.v(className, "dismissTextInput ENTRY textInputScreenShowing " + this.showing);
+        if (this.showing) {
             if (!this.paused) {
                 hideKeyboardAndReset();
-                this.textInputShowing2 = false;
+                this.showing = false;
                 this.onBackPressed();
             }
         }
@@ -104,9 +104,9 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
         // Filter out emoji characters before sending the text.
         String str="[\ud83d\udc00-\ud83d\ude4f]|[\ud83c\udf00-\ud83c\udfff]|[\ud83d\ude80-\ud83d\udeff]|"+
                 "\\u2B07|\\u2B06|\\u2B05|\\u2934|\\u2935|\\u263A";
-        Pattern emojiU = Pattern.compile(str, Pattern.UNICODE_CASE |Pattern.CASE_INSENSITIVE);
-        Matcher emojiMatcherU = emojiU.matcher(s);
-        s = emojiMatcherU.replaceAll("");
+        Pattern emojiPattern = Pattern.compile(str, Pattern.UNICODE_CASE |Pattern.CASE_INSENSITIVE);
+        Matcher emojiMatcher = emojiPattern.matcher(s);
+        s = emojiMatcher.replaceAll("");
         if (this.remoteManager.hasSelectedTv() && this.remoteManager.getSelectedDevice().hasProtocol(TvRemoteController.class)) {
             ((TvRemoteController) this.remoteManager.getSelectedDevice().getProtocol(TvRemoteController.class)).sendTextInput(s);
         }
@@ -152,10 +152,10 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
         Log.v(className, "onCreate");
         setContentView(R.layout.text_input_view);
         this.remoteManager = DeviceRegistry.getInstance();
-        keyboardListener = keyboardListener2;
+        keyboardListener = syncListener;
         bindViews();
         focusInput();
-        textInputShowing2 = true;
+        showing = true;
     }
 
     @Override
@@ -164,7 +164,7 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
         Log.v(className, "onDestroy");
         keyboardListener = null;
         textInputShowing.set(false);
-        textInputShowing2 = false;
+        showing = false;
     }
 
     @Override

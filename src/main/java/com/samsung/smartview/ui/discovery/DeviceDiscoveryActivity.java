@@ -199,8 +199,8 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         deviceList.setAdapter(deviceAdapter);
         deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Device2 device = deviceAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Device2 device = deviceAdapter.getItem(position);
                 // Taps on a TV that is powering down are ignored.
                 if (device.getState() != DeviceState.POWERING_DOWN) {
                     // A manual pick always opens the remote on connect, even if the launching
@@ -244,13 +244,13 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
-        int hasCoarseLocPer = ContextCompat.checkSelfPermission(this,
+        int storagePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Request code 1 (storage): the actual permission is re-checked rather than trusting
         // grantResults.
         if (requestCode == 1) {
             if (grantResults.length > 0
-                    && hasCoarseLocPer != PackageManager.PERMISSION_GRANTED) {
+                    && storagePermission != PackageManager.PERMISSION_GRANTED) {
                 // The explanation is shown only when Android says a rationale should be shown.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -457,10 +457,10 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
      */
     public static String sendMagicPacket(String mac, String ipString, int port) {
         try {
-            String[] macBytes2 = parseMacAddress(mac);
+            String[] macHexPairs = parseMacAddress(mac);
             byte[] macBytes = new byte[6];
             for (int i = 0; i < 6; i++) {
-                macBytes[i] = (byte) Integer.parseInt(macBytes2[i], 16);
+                macBytes[i] = (byte) Integer.parseInt(macHexPairs[i], 16);
             }
             // 6 bytes of 0xFF followed by the MAC sixteen times: 6 + 16 * 6 = 102 bytes. The copy
             // loop writes the MAC at offsets 6, 12, ..., 96.
@@ -481,7 +481,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
 
             // Returns the parsed MAC joined with colons. Any failure, including an invalid MAC,
             // returns "" instead of throwing.
-            return macBytes2[0] + ":" + macBytes2[1] + ":" + macBytes2[2] + ":" + macBytes2[3] + ":" + macBytes2[4] + ":" + macBytes2[5];
+            return macHexPairs[0] + ":" + macHexPairs[1] + ":" + macHexPairs[2] + ":" + macHexPairs[3] + ":" + macHexPairs[4] + ":" + macHexPairs[5];
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -516,7 +516,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     private static String[] parseMacAddress(String macStr) {
 
         final String regex = "((([0-9a-fA-F]){2}[-:]){5}([0-9a-fA-F]){2})";
-        String mac2 = "";
+        String colonSeparatedMac = "";
         // Semicolon separators are turned into colons before matching, so "00;1A;..." is accepted
         // too.
         macStr = macStr.replace(";", ":");
@@ -526,10 +526,10 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         if (macStr.matches("([a-zA-Z0-9]){12}")) {
             for (int i = 0; i < macStr.length(); i++) {
                 if (i > 1 && i % 2 == 0)
-                    mac2 += ":";
-                mac2 += macStr.charAt(i);
+                    colonSeparatedMac += ":";
+                colonSeparatedMac += macStr.charAt(i);
             }
-            macStr = mac2;
+            macStr = colonSeparatedMac;
         }
 
         Pattern pattern = Pattern.compile(regex);
