@@ -120,7 +120,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
         // ON_DEVICE_CONNECTED.
         onDeviceEvent(null, DeviceEvent.ON_DEVICE_CONNECTING);
 
-        if (deviceManager.getCurrentDevice() != null) {
+        if (deviceRegistry.getCurrentDevice() != null) {
             // After 500 ms the header view is looked up again and null-checked before its text is
             // set. This class's onDeviceEvent never sets the header, so this is the only place it
             // gets the model name.
@@ -129,16 +129,16 @@ public class ActivityFav extends ActivityNewMain2017Core {
                 public void run() {
                     navHeaderText = (TextView) findViewById(R.id.txt_navi_header_tv);
                     if (navHeaderText != null)
-                        navHeaderText.setText(DeviceUtil.cleanTvName(deviceManager.getSelectedDevice().getModelName()));
+                        navHeaderText.setText(DeviceUtil.cleanTvName(deviceRegistry.getSelectedDevice().getModelName()));
                 }
             }, 500);
-            onDeviceEvent(deviceManager.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
+            onDeviceEvent(deviceRegistry.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
         } else {
 
             // With no connected device, a found device is connected;
             // otherwise the connection-lost dialog is shown.
             if (findConnectedDevice() != null) {
-                settings.connect(findConnectedDevice(), ActivityFav.this);
+                deviceConnector.connect(findConnectedDevice(), ActivityFav.this);
             } else {
                 showConnectionLostDialog();
             }

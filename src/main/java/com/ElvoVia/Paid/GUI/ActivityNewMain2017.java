@@ -51,7 +51,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
         FirebaseAnalytics.getInstance(this).logEvent("select_content", bundle);
 
 
-        if (deviceManager.getCurrentDevice() != null) {
+        if (deviceRegistry.getCurrentDevice() != null) {
             // After 500 ms the header view is looked up again and null-checked before its text is
             // set.
             new Handler().postDelayed(new Runnable() {
@@ -59,10 +59,10 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
                 public void run() {
                     navHeaderText = (TextView) findViewById(R.id.txt_navi_header_tv);
                     if (navHeaderText != null)
-                        navHeaderText.setText(DeviceUtil.cleanTvName(deviceManager.getSelectedDevice().getModelName()));
+                        navHeaderText.setText(DeviceUtil.cleanTvName(deviceRegistry.getSelectedDevice().getModelName()));
                 }
             }, 500);
-            onDeviceEvent(deviceManager.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
+            onDeviceEvent(deviceRegistry.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
         }else {
             // With no connected device, the lookup and connect attempt run after 500 ms. A found
             // device is connected; otherwise the connection-lost dialog is shown.
@@ -71,7 +71,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
                 @Override
                 public void run() {
                     if (findConnectedDevice() != null) {
-                        settings.connect(findConnectedDevice(), ActivityNewMain2017.this);
+                        deviceConnector.connect(findConnectedDevice(), ActivityNewMain2017.this);
                     } else {
                         showConnectionLostDialog();
                     }

@@ -20,11 +20,8 @@ import com.ElvoVia.Paid.Utils.GraphicUtils;
 import com.ElvoVia.Paid.Utils.ModalWindowIcon;
 import com.samsung.multiscreen.msf20.activities.CompanionActivityNew;
 
-import unnamed.DeviceConnector;
-import unnamed.DeviceRegistry;
-
 /**
- * Base of the app's screens. It holds the device registry and connector, the screen metrics, the
+ * Base of the app's screens. It holds the screen metrics, the
  * theme switch, the touch effect of the key views, and for the older screens the direct
  * connection to the saved TV with its header and error dialogs.
  */
@@ -33,10 +30,6 @@ public abstract class BaseActivity extends CompanionActivityNew {
     protected DisplayMetrics dm;
     protected TextView tvModelNameText;
     protected TextView tvBrandNameText;
-    protected DeviceRegistry deviceRegistry = DeviceRegistry.getInstance();
-    protected DeviceRegistry deviceManager = deviceRegistry;
-    protected DeviceRegistry instance = deviceRegistry;
-    protected DeviceConnector settings = DeviceConnector.getInstance(deviceRegistry);
     protected boolean wifiConnectionLost = false;
     protected ImageView homeButton;
 

@@ -52,7 +52,7 @@ public class FullPad2017 extends ActivityNewMain2017Core {
         // ON_DEVICE_CONNECTING is sent with a null device. The override below reads the device
         // only for ON_DEVICE_CONNECTED, so the null is not dereferenced in this class.
         onDeviceEvent(null, DeviceEvent.ON_DEVICE_CONNECTING);
-        if (instance.getCurrentDevice() != null) {
+        if (deviceRegistry.getCurrentDevice() != null) {
             // The header view is looked up again after 500 ms and checked for null, because
             // initViews2 may have found none. The title is taken from the selected device, while
             // the check above was on the connected one.
@@ -60,7 +60,7 @@ public class FullPad2017 extends ActivityNewMain2017Core {
                 public void run() {
                     headerTitleView= (TextView)findViewById(R.id.txt_navi_header_tv);
                     if (headerTitleView != null)
-                        headerTitleView.setText(DeviceUtil.cleanTvName(instance.getSelectedDevice().getModelName()));
+                        headerTitleView.setText(DeviceUtil.cleanTvName(deviceRegistry.getSelectedDevice().getModelName()));
                 }
             }, 500);
 
@@ -68,11 +68,11 @@ public class FullPad2017 extends ActivityNewMain2017Core {
 
             // This replays the connected event for a device that was already connected, so the
             // model name and touch pad get set up.
-            onDeviceEvent(instance.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
+            onDeviceEvent(deviceRegistry.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
         } else if (findConnectedDevice()!= null) {
             // The header is set only if initViews2 found the view, and no delayed retry happens in
             // this branch.
-            settings.connect(findConnectedDevice(), this);
+            deviceConnector.connect(findConnectedDevice(), this);
             if(headerTitleView!= null)
                 headerTitleView.setText(DeviceUtil.cleanTvName(findConnectedDevice().getModelName()));
         } else {

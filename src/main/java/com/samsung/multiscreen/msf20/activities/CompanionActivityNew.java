@@ -40,7 +40,7 @@ import unnamed.KeyCode;
 public abstract class CompanionActivityNew extends AppCompatActivity implements DeviceEventListener, DeviceListener {
     public static KeyboardSyncListener keyboardListener = null;
     protected static AtomicBoolean textInputShowing = new AtomicBoolean(false);
-    public DeviceRegistry sessionManager;
+    public DeviceRegistry deviceRegistry;
     public boolean ready = false; // initialized to false
     public ProgressDialog progressDialog;
     protected MyApp app;
@@ -57,7 +57,7 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
 
     public CompanionActivityNew()
     {
-        sessionManager = MyApp.getInstance().getDeviceRegistry();
+        deviceRegistry = MyApp.getInstance().getDeviceRegistry();
         deviceConnector = MyApp.getInstance().getDeviceConnector();
         discoveryManager = MyApp.getInstance().getDiscoveryManager();
         eventListener = new KeyboardListener() {
@@ -118,14 +118,14 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
 
     private void sendKeyEvent(KeyEvent event, String keyname)
     {
-        if (sessionManager.hasSelectedTv()) {
-            if (sessionManager.getSelectedDevice().hasProtocol(KeyInputListener.class)) {
+        if (deviceRegistry.hasSelectedTv()) {
+            if (deviceRegistry.getSelectedDevice().hasProtocol(KeyInputListener.class)) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     Log.d(logTag, "PRESS : " + keyname);
-                    ((KeyInputListener) sessionManager.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(RemoteKeyMessages.createKeyCommand(keyname, KeyAction.PRESS, false));
+                    ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(RemoteKeyMessages.createKeyCommand(keyname, KeyAction.PRESS, false));
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     Log.d(logTag, "RELEASE : " + keyname);
-                    ((KeyInputListener) sessionManager.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(RemoteKeyMessages.createKeyCommand(keyname, KeyAction.RELEASE, false));
+                    ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(RemoteKeyMessages.createKeyCommand(keyname, KeyAction.RELEASE, false));
                 }
             }
         }
@@ -244,8 +244,8 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
     }
 
     protected void registerKeyboardListener() {
-        if (this.sessionManager.getSelectedDevice().hasProtocol(TvRemoteController.class))
-            ((TvRemoteController) this.sessionManager.getSelectedDevice().getProtocol(TvRemoteController.class)).setKeyboardListener(this.eventListener);
+        if (this.deviceRegistry.getSelectedDevice().hasProtocol(TvRemoteController.class))
+            ((TvRemoteController) this.deviceRegistry.getSelectedDevice().getProtocol(TvRemoteController.class)).setKeyboardListener(this.eventListener);
     }
 
     public void showDeviceSelect() {
@@ -254,10 +254,10 @@ public abstract class CompanionActivityNew extends AppCompatActivity implements 
     }
 
     public void unregisterListeners() {
-        if ((sessionManager.getSelectedDevice() != null) && (sessionManager.getSelectedDevice().getProtocol(TvRemoteController.class) != null)) {
-            ((TvRemoteController) sessionManager.getSelectedDevice().getProtocol(TvRemoteController.class)).onItemRemoved(this);
-            ((KeyInputListener) sessionManager.getSelectedDevice().getProtocol(KeyInputListener.class)).onItemRemoved(this);
-            ((TvRemoteController) sessionManager.getSelectedDevice().getProtocol(TvRemoteController.class)).clearKeyboardListener();
+        if ((deviceRegistry.getSelectedDevice() != null) && (deviceRegistry.getSelectedDevice().getProtocol(TvRemoteController.class) != null)) {
+            ((TvRemoteController) deviceRegistry.getSelectedDevice().getProtocol(TvRemoteController.class)).onItemRemoved(this);
+            ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onItemRemoved(this);
+            ((TvRemoteController) deviceRegistry.getSelectedDevice().getProtocol(TvRemoteController.class)).clearKeyboardListener();
         }
     }
 

@@ -26,7 +26,6 @@ import unnamed.FontProvider;
 
 public class TextInputActivity extends CompanionActivityNew implements View.OnClickListener {
     private static final String className = "com.samsung.multiscreen.msf20.activities.TextInputActivity";
-    public DeviceRegistry remoteManager;
     private RCEditText inputArea;
     private Button doneButton;
     private ImageView keypadCloseButton;
@@ -107,8 +106,8 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
         Pattern emojiPattern = Pattern.compile(str, Pattern.UNICODE_CASE |Pattern.CASE_INSENSITIVE);
         Matcher emojiMatcher = emojiPattern.matcher(s);
         s = emojiMatcher.replaceAll("");
-        if (this.remoteManager.hasSelectedTv() && this.remoteManager.getSelectedDevice().hasProtocol(TvRemoteController.class)) {
-            ((TvRemoteController) this.remoteManager.getSelectedDevice().getProtocol(TvRemoteController.class)).sendTextInput(s);
+        if (this.deviceRegistry.hasSelectedTv() && this.deviceRegistry.getSelectedDevice().hasProtocol(TvRemoteController.class)) {
+            ((TvRemoteController) this.deviceRegistry.getSelectedDevice().getProtocol(TvRemoteController.class)).sendTextInput(s);
         }
     }
 
@@ -151,7 +150,7 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
         super.onCreate(savedInstanceState);
         Log.v(className, "onCreate");
         setContentView(R.layout.text_input_view);
-        this.remoteManager = DeviceRegistry.getInstance();
+        this.deviceRegistry = DeviceRegistry.getInstance();
         keyboardListener = syncListener;
         bindViews();
         focusInput();

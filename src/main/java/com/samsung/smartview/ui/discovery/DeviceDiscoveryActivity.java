@@ -188,14 +188,14 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         if (getIntent() != null) {
             changeTvRequest = getIntent().getBooleanExtra("CHANGE_TV_REQUEST", false);
         }
-        connector = DeviceConnector.getInstance(sessionManager);
+        connector = DeviceConnector.getInstance(deviceRegistry);
         resources = getResources();
-        tvRemoteManager = SessionManager.getInstance(sessionManager);
+        tvRemoteManager = SessionManager.getInstance(deviceRegistry);
         drmClient = TvRemoteController.getInstance();
 
         checkConnectivityAndStartDiscovery();
 
-        deviceAdapter = new DeviceListAdapter(this, sessionManager.getDevices());
+        deviceAdapter = new DeviceListAdapter(this, deviceRegistry.getDevices());
         deviceList.setAdapter(deviceAdapter);
         deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -385,12 +385,12 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     final void refreshDeviceList() {
         // Cleared and refilled so the list mirrors getDevices() exactly, with no stale entries.
         deviceAdapter.clear();
-        deviceAdapter.addAll(sessionManager.getDevices());
+        deviceAdapter.addAll(deviceRegistry.getDevices());
         deviceAdapter.notifyDataSetChanged();
 
 
         // An empty device list shows the no-device view.
-        if (sessionManager.getDevices().size() > 0) {
+        if (deviceRegistry.getDevices().size() > 0) {
             noDeviceContainer.setVisibility(View.GONE);
         } else {
             noDeviceContainer.setVisibility(View.VISIBLE);
@@ -567,8 +567,8 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
             // the remote is launched, so this finishing activity gets no further events.
             case ON_DEVICE_CONNECTED:
                 noDeviceContainer.setVisibility(View.GONE);
-                sessionManager.setSelectedDevice(device);
-                sessionManager.setLastDevice(null);
+                deviceRegistry.setSelectedDevice(device);
+                deviceRegistry.setLastDevice(null);
                 ((MyApp) getApplication()).loadTvInfo();
                 if (autoShowRemote) {
                     unregisterListeners();
@@ -608,14 +608,14 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         // The "PinDialog" tag keeps repeated pairing requests from stacking dialogs.
         Fragment fragmentAlready = getFragmentManager().findFragmentByTag("PinDialog");
         if (fragmentAlready == null) {
-            PinPairingDialogFragment fragment = PinPairingDialogFragment.newInstance(sessionManager.getLastDevice());
+            PinPairingDialogFragment fragment = PinPairingDialogFragment.newInstance(deviceRegistry.getLastDevice());
             // commitAllowingStateLoss lets the dialog be added even after state has been saved. In
             // that case it may not be restored.
             fragmentTransaction.add(fragment, "PinDialog")
                     .commitAllowingStateLoss();
             // Requires getLastDevice() to be non-null. The dialog is added to its TvRemoteController's
             // listeners, beside this screen, and hears the pairing events.
-            ((TvRemoteController) sessionManager.getLastDevice().getProtocol(TvRemoteController.class)).onItemAdded(fragment);
+            ((TvRemoteController) deviceRegistry.getLastDevice().getProtocol(TvRemoteController.class)).onItemAdded(fragment);
         }
     }
 
@@ -649,7 +649,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         String logMessage = "/startDiscovery. isLocationEnabled : " + locationEnabled;
         FirebaseCrash.log("DeviceDiscoveryActivity" + logMessage);
         ((MyApp) getApplication()).registerServices(locationEnabled);
-        discoveryManager = DiscoveryManager.getInstance(sessionManager, MyApp.getInstance().getServices());
+        discoveryManager = DiscoveryManager.getInstance(deviceRegistry, MyApp.getInstance().getServices());
         // The listener is set before starting so that early discovery events are not lost.
         discoveryManager.setListener(this);
         discoveryManager.startDiscovery();
