@@ -90,7 +90,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fav);
 
-        dynamicGrid = (GridLayout) this.findViewById(R.id.dynamic_grid);
+        dynamicGrid = this.findViewById(R.id.dynamic_grid);
 
         final Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<RCCustomButtonHolder>>() {
@@ -127,7 +127,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    navHeaderText = (TextView) findViewById(R.id.txt_navi_header_tv);
+                    navHeaderText = findViewById(R.id.txt_navi_header_tv);
                     if (navHeaderText != null)
                         navHeaderText.setText(DeviceUtil.cleanTvName(deviceRegistry.getSelectedDevice().getModelName()));
                 }
@@ -172,8 +172,8 @@ public class ActivityFav extends ActivityNewMain2017Core {
         dynamicGrid.removeAllViews();
         for (int i = 0; i < list.size(); ++i) {
             View v = inflater.inflate(R.layout.item_grid, dynamicGrid, false);
-            final TextView button = (TextView) v.findViewById(R.id.text);
-            final ImageView icon = (ImageView) v.findViewById(R.id.img);
+            final TextView button = v.findViewById(R.id.text);
+            final ImageView icon = v.findViewById(R.id.img);
             final RCCustomButtonHolder holder = list.get(i);
             v.setTag(holder);
             // Only holders with a key get a label, tags and a visible text view. Keyless slots
@@ -294,9 +294,9 @@ public class ActivityFav extends ActivityNewMain2017Core {
     }
 
     private void setupNavigation() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navHeaderText = (TextView) findViewById(R.id.txt_navi_header_tv);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        navHeaderText = findViewById(R.id.txt_navi_header_tv);
 
         // Both theme switches are the action views of the first two entries in the submenu of menu
         // item 1. Reordering that menu breaks these casts.
@@ -304,7 +304,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
         lightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
 
         // Open the main navigation menu when press home and close when press again.
-        homeButton = (ImageView) this.findViewById(R.id.btn_home);
+        homeButton = this.findViewById(R.id.btn_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

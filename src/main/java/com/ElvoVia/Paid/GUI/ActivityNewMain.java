@@ -36,58 +36,58 @@ public class ActivityNewMain extends BaseActivity {
         // goes to the TV.
         lastPressedBackButton = 0;
 
-        textview_tv_model_name = (TextView) findViewById(R.id.textview_tv_model_name);
-        textview_tv_brand_name = (TextView) findViewById(R.id.textview_tv_brand_name);
+        textview_tv_model_name = findViewById(R.id.textview_tv_model_name);
+        textview_tv_brand_name = findViewById(R.id.textview_tv_brand_name);
 
-        btn_new_0 = (TextView) findViewById(R.id.btn_new_0);
-        btn_new_1 = (TextView) findViewById(R.id.btn_new_1);
-        btn_new_2 = (TextView) findViewById(R.id.btn_new_2);
-        btn_new_3 = (TextView) findViewById(R.id.btn_new_3);
-        btn_new_4 = (TextView) findViewById(R.id.btn_new_4);
-        btn_new_5 = (TextView) findViewById(R.id.btn_new_5);
-        btn_new_6 = (TextView) findViewById(R.id.btn_new_6);
-        btn_new_7 = (TextView) findViewById(R.id.btn_new_7);
-        btn_new_8 = (TextView) findViewById(R.id.btn_new_8);
-        btn_new_9 = (TextView) findViewById(R.id.btn_new_9);
-        btn_new_tools = (TextView) findViewById(R.id.btn_new_tools);
-        btn_new_info = (TextView) findViewById(R.id.btn_new_info);
-        btn_new_exit = (TextView) findViewById(R.id.btn_new_exit);
-        btn_new_back = (TextView) findViewById(R.id.btn_new_back);
+        btn_new_0 = findViewById(R.id.btn_new_0);
+        btn_new_1 = findViewById(R.id.btn_new_1);
+        btn_new_2 = findViewById(R.id.btn_new_2);
+        btn_new_3 = findViewById(R.id.btn_new_3);
+        btn_new_4 = findViewById(R.id.btn_new_4);
+        btn_new_5 = findViewById(R.id.btn_new_5);
+        btn_new_6 = findViewById(R.id.btn_new_6);
+        btn_new_7 = findViewById(R.id.btn_new_7);
+        btn_new_8 = findViewById(R.id.btn_new_8);
+        btn_new_9 = findViewById(R.id.btn_new_9);
+        btn_new_tools = findViewById(R.id.btn_new_tools);
+        btn_new_info = findViewById(R.id.btn_new_info);
+        btn_new_exit = findViewById(R.id.btn_new_exit);
+        btn_new_back = findViewById(R.id.btn_new_back);
 
         // The OK field is bound to the view id btn_new_center_ok, not btn_new_ok.
-        btn_new_ok = (TextView) findViewById(R.id.btn_new_center_ok);
+        btn_new_ok = findViewById(R.id.btn_new_center_ok);
 
-        btn_home = (ImageView) findViewById(R.id.btn_home);
-        btn_off = (ImageView) findViewById(R.id.btn_off);
+        btn_home = findViewById(R.id.btn_home);
+        btn_off = findViewById(R.id.btn_off);
 
         // Touch listeners are used instead of click listeners so the press animation sees both the
         // down and the up event.
         btn_home.setOnTouchListener(touch_btn_home);
         btn_off.setOnTouchListener(touch_btn_off);
 
-        btn_new_vol_minus = (ImageView) findViewById(R.id.btn_new_vol_minus);
+        btn_new_vol_minus = findViewById(R.id.btn_new_vol_minus);
         // The mute field uses the view id btn_new_volume_mute, and the source field further down
         // uses btn_new_source. Both differ from their field names.
-        btn_new_vol_mute = (ImageView) findViewById(R.id.btn_new_volume_mute);
-        btn_new_vol_plus = (ImageView) findViewById(R.id.btn_new_vol_plus);
+        btn_new_vol_mute = findViewById(R.id.btn_new_volume_mute);
+        btn_new_vol_plus = findViewById(R.id.btn_new_vol_plus);
 
-        btn_new_ch_minus = (ImageView) findViewById(R.id.btn_new_ch_minus);
-        btn_new_ch_plus = (ImageView) findViewById(R.id.btn_new_ch_plus);
-        btn_new_ch_source = (ImageView) findViewById(R.id.btn_new_source);
+        btn_new_ch_minus = findViewById(R.id.btn_new_ch_minus);
+        btn_new_ch_plus = findViewById(R.id.btn_new_ch_plus);
+        btn_new_ch_source = findViewById(R.id.btn_new_source);
 
-        btn_new_center_down = (ImageView) findViewById(R.id.btn_new_center_down);
-        btn_new_center_up = (ImageView) findViewById(R.id.btn_new_center_up);
-        btn_new_center_left = (ImageView) findViewById(R.id.btn_new_center_left);
-        btn_new_center_right = (ImageView) findViewById(R.id.btn_new_center_right);
+        btn_new_center_down = findViewById(R.id.btn_new_center_down);
+        btn_new_center_up = findViewById(R.id.btn_new_center_up);
+        btn_new_center_left = findViewById(R.id.btn_new_center_left);
+        btn_new_center_right = findViewById(R.id.btn_new_center_right);
 
-        btn_new_media_movie = (ImageView) findViewById(R.id.btn_new_media_movie);
-        btn_new_media_record = (ImageView) findViewById(R.id.btn_new_media_record);
-        btn_new_media_play = (ImageView) findViewById(R.id.btn_new_media_play);
-        btn_new_media_pause = (ImageView) findViewById(R.id.btn_new_media_pause);
-        btn_new_media_3d = (ImageView) findViewById(R.id.btn_new_media_3d);
-        btn_new_media_internet = (ImageView) findViewById(R.id.btn_new_media_internet);
-        btn_new_media_subtitle = (ImageView) findViewById(R.id.btn_new_media_subtitle);
-        btn_new_media_audio = (ImageView) findViewById(R.id.btn_new_media_audio);
+        btn_new_media_movie = findViewById(R.id.btn_new_media_movie);
+        btn_new_media_record = findViewById(R.id.btn_new_media_record);
+        btn_new_media_play = findViewById(R.id.btn_new_media_play);
+        btn_new_media_pause = findViewById(R.id.btn_new_media_pause);
+        btn_new_media_3d = findViewById(R.id.btn_new_media_3d);
+        btn_new_media_internet = findViewById(R.id.btn_new_media_internet);
+        btn_new_media_subtitle = findViewById(R.id.btn_new_media_subtitle);
+        btn_new_media_audio = findViewById(R.id.btn_new_media_audio);
 
         btn_new_vol_minus.setOnTouchListener(touch_btn_new_vol_minus);
         btn_new_vol_mute.setOnTouchListener(touch_btn_new_vol_mute);

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
@@ -57,7 +56,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    navHeaderText = (TextView) findViewById(R.id.txt_navi_header_tv);
+                    navHeaderText = findViewById(R.id.txt_navi_header_tv);
                     if (navHeaderText != null)
                         navHeaderText.setText(DeviceUtil.cleanTvName(deviceRegistry.getSelectedDevice().getModelName()));
                 }
@@ -102,9 +101,9 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
     }
 
     private void setupNavigation() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navHeaderText = (TextView) findViewById(R.id.txt_navi_header_tv);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        navHeaderText = findViewById(R.id.txt_navi_header_tv);
 
         // The switches are the action views of the first two submenu entries of menu item 1, so
         // these casts depend on that menu order.
@@ -113,7 +112,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
 
 
         // Open the main navigation menu when press home and close when press again.
-        homeButton = (ImageView) this.findViewById(R.id.btn_home);
+        homeButton = this.findViewById(R.id.btn_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -273,15 +273,15 @@ public class ActivityNewMain2017Core extends BaseActivity
      * Initialise views.
      */
     protected void initViews() {
-        modelNameView = (TextView) findViewById(R.id.textview_tv_model_name);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-        headerTextView = (TextView) findViewById(R.id.txt_navi_header_tv);
+        modelNameView = findViewById(R.id.textview_tv_model_name);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        headerTextView = findViewById(R.id.txt_navi_header_tv);
         findViewById(R.id.rc_input_del).setOnClickListener(this);
         findViewById(R.id.rc_keypad_close).setOnClickListener(this);
         findViewById(R.id.btn_done).setOnClickListener(this);
         findViewById(R.id.btn_home).setOnClickListener(this);
         findViewById(R.id.btn_off).setOnClickListener(this);
-        navigationLayout = (RelativeLayout) findViewById(R.id.rc_navigation);
+        navigationLayout = findViewById(R.id.rc_navigation);
         wireKeys(findViewById(android.R.id.content));
     }
 

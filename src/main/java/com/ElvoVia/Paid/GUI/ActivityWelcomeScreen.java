@@ -35,9 +35,9 @@ public class ActivityWelcomeScreen extends Activity{
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome_screen);
-		welcome_content_container = (LinearLayout)this.findViewById(R.id.welcome_content_container);
-		welcome_button_prev  = (Button)this.findViewById(R.id.welcome_button_prev);
-		welcome_button_next  = (Button)this.findViewById(R.id.welcome_button_next);
+		welcome_content_container = this.findViewById(R.id.welcome_content_container);
+		welcome_button_prev  = this.findViewById(R.id.welcome_button_prev);
+		welcome_button_next  = this.findViewById(R.id.welcome_button_next);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The first screen is built here rather than through loadView, so the Next label keeps its
 		// layout text until the first move.
@@ -45,7 +45,7 @@ public class ActivityWelcomeScreen extends Activity{
 		welcome_content_container.removeAllViews();
 		welcome_content_container.addView(view);
 
-		LinearLayout welcome_header_subtitleContainer = (LinearLayout)view.findViewById(R.id.welcome_header_subtitleContainer);
+		LinearLayout welcome_header_subtitleContainer = view.findViewById(R.id.welcome_header_subtitleContainer);
 		// Alpha 50 of 255 gives roughly 20% opaque white behind the subtitle. Every screen repeats
 		// this.
 		welcome_header_subtitleContainer.setBackgroundColor(Color.argb(50, 255, 255, 255));
@@ -94,21 +94,21 @@ public class ActivityWelcomeScreen extends Activity{
 		{
 			View view = inflater.inflate(R.layout.welcome_screen_content_introduction, null);
 			welcome_content_container.addView(view);
-			LinearLayout welcome_header_subtitleContainer = (LinearLayout)view.findViewById(R.id.welcome_header_subtitleContainer);
+			LinearLayout welcome_header_subtitleContainer = view.findViewById(R.id.welcome_header_subtitleContainer);
 			welcome_header_subtitleContainer.setBackgroundColor(Color.argb(50, 255, 255, 255));
 		}
 		if(currentScreen == SCREEN_CONNECT)
 		{
 			View view = inflater.inflate(R.layout.welcome_screen_content_setup, null);
 			welcome_content_container.addView(view);
-			LinearLayout welcome_header_subtitleContainer = (LinearLayout)view.findViewById(R.id.welcome_header_subtitleContainer);
+			LinearLayout welcome_header_subtitleContainer = view.findViewById(R.id.welcome_header_subtitleContainer);
 			welcome_header_subtitleContainer.setBackgroundColor(Color.argb(50, 255, 255, 255));
 		}
 		if(currentScreen == SCREEN_DLNA)
 		{
 			View view = inflater.inflate(R.layout.welcome_screen_dlna, null);
 			welcome_content_container.addView(view);
-			LinearLayout welcome_header_subtitleContainer = (LinearLayout)view.findViewById(R.id.welcome_header_subtitleContainer);
+			LinearLayout welcome_header_subtitleContainer = view.findViewById(R.id.welcome_header_subtitleContainer);
 			welcome_header_subtitleContainer.setBackgroundColor(Color.argb(50, 255, 255, 255));
 		}
 		
@@ -116,7 +116,7 @@ public class ActivityWelcomeScreen extends Activity{
 		{
 			View view = inflater.inflate(R.layout.welcome_screen_callnotifiy, null);
 			welcome_content_container.addView(view);
-			LinearLayout welcome_header_subtitleContainer = (LinearLayout)view.findViewById(R.id.welcome_header_subtitleContainer);
+			LinearLayout welcome_header_subtitleContainer = view.findViewById(R.id.welcome_header_subtitleContainer);
 			welcome_header_subtitleContainer.setBackgroundColor(Color.argb(50, 255, 255, 255));
 		}
 
@@ -124,7 +124,7 @@ public class ActivityWelcomeScreen extends Activity{
 		{
 			View view = inflater.inflate(R.layout.welcome_screen_volume, null);
 			welcome_content_container.addView(view);
-			LinearLayout welcome_header_subtitleContainer = (LinearLayout)view.findViewById(R.id.welcome_header_subtitleContainer);
+			LinearLayout welcome_header_subtitleContainer = view.findViewById(R.id.welcome_header_subtitleContainer);
 			welcome_header_subtitleContainer.setBackgroundColor(Color.argb(50, 255, 255, 255));
 		}
 		
@@ -135,7 +135,7 @@ public class ActivityWelcomeScreen extends Activity{
 		{
 			View view = inflater.inflate(R.layout.welcome_screen_widget, null);
 			welcome_content_container.addView(view);
-			LinearLayout welcome_header_subtitleContainer = (LinearLayout)view.findViewById(R.id.welcome_header_subtitleContainer);
+			LinearLayout welcome_header_subtitleContainer = view.findViewById(R.id.welcome_header_subtitleContainer);
 			welcome_header_subtitleContainer.setBackgroundColor(Color.argb(50, 255, 255, 255));
 			welcome_button_next.setText("Finish");
 		}else

@@ -100,7 +100,7 @@ public abstract class BaseActivity extends CompanionActivityNew {
      * no TV saved, the header shows it offline and the screen offers to find one.
      */
     public void InitHeader() {
-        HeaderRelativeLayout header = (HeaderRelativeLayout) findViewById(R.id.header);
+        HeaderRelativeLayout header = findViewById(R.id.header);
         SmartTVConnection tv = getCurrentTV();
         header.setVariables(tv != null ? tv.getTVName() : getResources().getString(R.string.app_header_no_tv), dm, tv != null && tv.isAvailable());
         header.setOnPowerOffClicked(new OnPowerOffButtonClicked() {

@@ -37,7 +37,7 @@ public class DLNAFolderSelectorActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dlnafolderselector);
-		folderListView = (ListView) findViewById(R.id.listSharedFolders);
+		folderListView = findViewById(R.id.listSharedFolders);
 		folderItems.add(new DlnaFolderItem(this, getString(R.string.dlna_folder_selector_video), SettingUtils.dlnaIsVideoSharingEnabled(this), SettingKeyEnum.DLNA_ISSHARED_VIDEO));
 		folderItems.add(new DlnaFolderItem(this, getString(R.string.dlna_folder_selector_music), SettingUtils.dlnaIsMusicSharingEnabled(this), SettingKeyEnum.DLNA_ISSHARED_MUSIC));
 		folderItems.add(new DlnaFolderItem(this, getString(R.string.dlna_folder_selector_image), SettingUtils.dlnaIsImageSharingEnabled(this), SettingKeyEnum.DLNA_ISSHARED_IMAGE));
@@ -48,7 +48,7 @@ public class DLNAFolderSelectorActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				DlnaFolderItem item = adapter.getItem(position);
-				CheckBox cb = (CheckBox) view.findViewById(R.id.cbDLNAFolderItem);
+				CheckBox cb = view.findViewById(R.id.cbDLNAFolderItem);
 				cb.setChecked(!cb.isChecked());
 				item.setSelected(cb.isChecked());
 			}

@@ -102,7 +102,7 @@ public class DLNAPlayer extends Activity {
 
 		deviceListAdapter = new ArrayAdapter<DlnaDevice>(this, android.R.layout.simple_list_item_1);
 		entryListAdapter = new DlnaPlayerAdapter(this, this, R.layout.simple_list_item_custom, entries);
-		listView = (ListView) findViewById(R.id.listDlnaPlayer);
+		listView = findViewById(R.id.listDlnaPlayer);
 		listView.setAdapter(deviceListAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

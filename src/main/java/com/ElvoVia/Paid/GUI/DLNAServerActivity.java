@@ -86,17 +86,17 @@ public class DLNAServerActivity extends BaseActivity {
         refreshingDialog.setCancelable(true);
         refreshingDialog.setMessage(getString(R.string.dlna_server_dialog_refreshing));
 
-        modelNameView = (TextView) findViewById(R.id.textview_tv_model_name);
-        brandNameView = (TextView) findViewById(R.id.textview_tv_brand_name);
+        modelNameView = findViewById(R.id.textview_tv_model_name);
+        brandNameView = findViewById(R.id.textview_tv_brand_name);
 
-        browseImage = (ImageView) findViewById(R.id.btn_browse_img);
-        playImage = (ImageView) findViewById(R.id.btn_play_img);
-        stopImage = (ImageView) findViewById(R.id.btn_stop_img);
-        restartImage = (ImageView) findViewById(R.id.btn_restart_img);
-        browseText = (TextView) findViewById(R.id.btn_browse_txt);
-        playText = (TextView) findViewById(R.id.btn_play_txt);
-        stopText = (TextView) findViewById(R.id.btn_stop_txt);
-        restartText = (TextView) findViewById(R.id.btn_restart_txt);
+        browseImage = findViewById(R.id.btn_browse_img);
+        playImage = findViewById(R.id.btn_play_img);
+        stopImage = findViewById(R.id.btn_stop_img);
+        restartImage = findViewById(R.id.btn_restart_img);
+        browseText = findViewById(R.id.btn_browse_txt);
+        playText = findViewById(R.id.btn_play_txt);
+        stopText = findViewById(R.id.btn_stop_txt);
+        restartText = findViewById(R.id.btn_restart_txt);
 
         // Each action has an image and a text view that share the same handler, and only the touch
         // effect differs. The action runs on ACTION_UP, and returning true keeps the later events

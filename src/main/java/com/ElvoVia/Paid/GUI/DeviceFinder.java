@@ -117,9 +117,9 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
  		tvListAdapter = new TVListAdapter(this, R.layout.listview_device_finder, currentTVs);
  		
  		//  get reference to ui components
- 		txtDeviceFinderCaption = (TextView)findViewById(R.id.txtDeviceFinderCaption);
- 		progressBarDeviceFinder = (ProgressBar)findViewById(R.id.progressBarDeviceFinder);
- 		listTVDevices = (ListView)findViewById(R.id.listTVDevices);
+ 		txtDeviceFinderCaption = findViewById(R.id.txtDeviceFinderCaption);
+ 		progressBarDeviceFinder = findViewById(R.id.progressBarDeviceFinder);
+ 		listTVDevices = findViewById(R.id.listTVDevices);
  		
  		//  reference list view unterlying adapter and set list view item click
  		listTVDevices.setAdapter(tvListAdapter);
@@ -284,9 +284,9 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
  			SmartTVSmallObject tv = items.get(position);
  			if (tv != null) {
  				//  set listitem values
- 				CheckBox deviceListItem_Checkbox = (CheckBox) v.findViewById(R.id.deviceListItem_Checkbox);
- 				TextView deviceListItem_DeviceName = (TextView) v.findViewById(R.id.deviceListItem_DeviceName);
- 				TextView deviceListItem_IPAddress = (TextView) v.findViewById(R.id.deviceListItem_IPAddress);
+ 				CheckBox deviceListItem_Checkbox = v.findViewById(R.id.deviceListItem_Checkbox);
+ 				TextView deviceListItem_DeviceName = v.findViewById(R.id.deviceListItem_DeviceName);
+ 				TextView deviceListItem_IPAddress = v.findViewById(R.id.deviceListItem_IPAddress);
  				if (deviceListItem_Checkbox != null) {
  					//  set active state
  					deviceListItem_Checkbox.setChecked(tv.isActive());
@@ -313,8 +313,8 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
  		final View flattedView = layoutInflater.inflate(R.layout.dialog_enter_pin, null, false); 
  		
  		//  Get popup controlls
- 		final TextView lblNotificationDialog = (TextView) flattedView.findViewById(R.id.lblNotificationDialog);
- 		final Button btnNotificationDialog = (Button) flattedView.findViewById(R.id.btnNotificationDialog);
+ 		final TextView lblNotificationDialog = flattedView.findViewById(R.id.lblNotificationDialog);
+ 		final Button btnNotificationDialog = flattedView.findViewById(R.id.btnNotificationDialog);
  		
  		//  Set dialog message
  		lblNotificationDialog.setText("Please enter the code displayed on your TV");
@@ -328,7 +328,7 @@ public class DeviceFinder extends Activity implements AdapterView.OnItemClickLis
  				currentPopup.dismiss();
  				
  				//  Read entered code and authenticate
- 				final EditText txtNotificationDialog = (EditText) flattedView.findViewById(R.id.txtNotificationDialog);
+ 				final EditText txtNotificationDialog = flattedView.findViewById(R.id.txtNotificationDialog);
  				final String userInput = txtNotificationDialog.getText().toString(); 
  				performDeviceAuthentication(device, userInput);
  			}

@@ -45,7 +45,7 @@ public class ElvoVia extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main);
-        RelativeLayout rootContainer = (RelativeLayout) findViewById(R.id.rootContainer);
+        RelativeLayout rootContainer = findViewById(R.id.rootContainer);
         // Dithering the layout background smooths banding of its gradient on low-colour displays.
         rootContainer.getBackground().setDither(true);
 
@@ -65,22 +65,22 @@ public class ElvoVia extends BaseActivity {
     }
 
     private void initButtons() {
-        RCButton btnToolBarInfo = (RCButton) findViewById(R.id.btnToolBarInfo);
-        RCButton btnToolBarInternet = (RCButton) findViewById(R.id.btnToolBarInternet);
-        RCButton btnToolBarMute = (RCButton) findViewById(R.id.btnToolBarMute);
-        RCButton btnToolBarSource = (RCButton) findViewById(R.id.btnToolBarSource);
-        RCButton btnToolBarTools = (RCButton) findViewById(R.id.btnToolBarTools);
+        RCButton btnToolBarInfo = findViewById(R.id.btnToolBarInfo);
+        RCButton btnToolBarInternet = findViewById(R.id.btnToolBarInternet);
+        RCButton btnToolBarMute = findViewById(R.id.btnToolBarMute);
+        RCButton btnToolBarSource = findViewById(R.id.btnToolBarSource);
+        RCButton btnToolBarTools = findViewById(R.id.btnToolBarTools);
 
-        RCButton btnMedia3D = (RCButton) findViewById(R.id.btnMedia3D);
-        RCButton btnMediaA = (RCButton) findViewById(R.id.btnMediaA);
-        RCButton btnMediaB = (RCButton) findViewById(R.id.btnMediaB);
-        RCButton btnMediaC = (RCButton) findViewById(R.id.btnMediaC);
-        RCButton btnMediaD = (RCButton) findViewById(R.id.btnMediaD);
-        RCButton btnMediaExit = (RCButton) findViewById(R.id.btnMediaExit);
-        RCButton btnMediaMTS = (RCButton) findViewById(R.id.btnMediaMTS);
-        RCButton btnMediaRecord = (RCButton) findViewById(R.id.btnMediaRecord);
-        RCButton btnMediaStop = (RCButton) findViewById(R.id.btnMediaStop);
-        RCButton btnMediaSubt = (RCButton) findViewById(R.id.btnMediaSubt);
+        RCButton btnMedia3D = findViewById(R.id.btnMedia3D);
+        RCButton btnMediaA = findViewById(R.id.btnMediaA);
+        RCButton btnMediaB = findViewById(R.id.btnMediaB);
+        RCButton btnMediaC = findViewById(R.id.btnMediaC);
+        RCButton btnMediaD = findViewById(R.id.btnMediaD);
+        RCButton btnMediaExit = findViewById(R.id.btnMediaExit);
+        RCButton btnMediaMTS = findViewById(R.id.btnMediaMTS);
+        RCButton btnMediaRecord = findViewById(R.id.btnMediaRecord);
+        RCButton btnMediaStop = findViewById(R.id.btnMediaStop);
+        RCButton btnMediaSubt = findViewById(R.id.btnMediaSubt);
 
         btnToolBarInfo.setOnButtonClickedEventListener(keyHandler);
         btnToolBarInternet.setOnButtonClickedEventListener(keyHandler);
@@ -107,7 +107,7 @@ public class ElvoVia extends BaseActivity {
     }
 
     private void InitRotationControl(DisplayMetrics dm) {
-        volumeControl = (VolumeImageView) findViewById(R.id.imgVolumeBase);
+        volumeControl = findViewById(R.id.imgVolumeBase);
 
         volumeControl.setScaleType(ImageView.ScaleType.CENTER);
         // Each callback from the dial becomes at most one volume step.

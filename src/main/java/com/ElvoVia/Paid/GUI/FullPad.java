@@ -81,58 +81,58 @@ public class FullPad extends BaseActivity {
 
         // Every view lookup must match an id in activity_new_fullpad; a missing id returns null
         // and the listener setup below would then fail when the activity is created.
-        textview_tv_model_name = (TextView) findViewById(R.id.textview_tv_model_name);
-        textview_tv_brand_name = (TextView) findViewById(R.id.textview_tv_brand_name);
+        textview_tv_model_name = findViewById(R.id.textview_tv_model_name);
+        textview_tv_brand_name = findViewById(R.id.textview_tv_brand_name);
 
-        btn_new_ch_plus = (ImageView) findViewById(R.id.btn_new_ch_plus);
-        btn_new_ch_minus = (ImageView) findViewById(R.id.btn_new_ch_minus);
-        btn_new_volume_mute = (ImageView) findViewById(R.id.btn_new_volume_mute);
-        btn_new_source = (ImageView) findViewById(R.id.btn_new_source);
-        btn_new_vol_plus = (ImageView) findViewById(R.id.btn_new_vol_plus);
-        btn_new_vol_minus = (ImageView) findViewById(R.id.btn_new_vol_minus);
+        btn_new_ch_plus = findViewById(R.id.btn_new_ch_plus);
+        btn_new_ch_minus = findViewById(R.id.btn_new_ch_minus);
+        btn_new_volume_mute = findViewById(R.id.btn_new_volume_mute);
+        btn_new_source = findViewById(R.id.btn_new_source);
+        btn_new_vol_plus = findViewById(R.id.btn_new_vol_plus);
+        btn_new_vol_minus = findViewById(R.id.btn_new_vol_minus);
 
-        btn_new_tools = (TextView) findViewById(R.id.btn_new_tools);
-        btn_new_back = (TextView) findViewById(R.id.btn_new_back);
-        btn_new_info = (TextView) findViewById(R.id.btn_new_info);
-        btn_new_exit = (TextView) findViewById(R.id.btn_new_exit);
+        btn_new_tools = findViewById(R.id.btn_new_tools);
+        btn_new_back = findViewById(R.id.btn_new_back);
+        btn_new_info = findViewById(R.id.btn_new_info);
+        btn_new_exit = findViewById(R.id.btn_new_exit);
 
-        btn_new_center_up = (ImageView) findViewById(R.id.btn_new_center_up);
-        btn_new_center_down = (ImageView) findViewById(R.id.btn_new_center_down);
-        btn_new_center_right = (ImageView) findViewById(R.id.btn_new_center_right);
-        btn_new_center_left = (ImageView) findViewById(R.id.btn_new_center_left);
-        btn_new_center_ok = (TextView) findViewById(R.id.btn_new_center_ok);
+        btn_new_center_up = findViewById(R.id.btn_new_center_up);
+        btn_new_center_down = findViewById(R.id.btn_new_center_down);
+        btn_new_center_right = findViewById(R.id.btn_new_center_right);
+        btn_new_center_left = findViewById(R.id.btn_new_center_left);
+        btn_new_center_ok = findViewById(R.id.btn_new_center_ok);
 
 
-        btn_new_A = (TextView) findViewById(R.id.btn_new_A);
-        btn_new_B = (TextView) findViewById(R.id.btn_new_B);
-        btn_new_C = (TextView) findViewById(R.id.btn_new_C);
-        btn_new_D = (TextView) findViewById(R.id.btn_new_D);
+        btn_new_A = findViewById(R.id.btn_new_A);
+        btn_new_B = findViewById(R.id.btn_new_B);
+        btn_new_C = findViewById(R.id.btn_new_C);
+        btn_new_D = findViewById(R.id.btn_new_D);
 
-        btn_new_SUB = (TextView) findViewById(R.id.btn_new_SUB);
-        btn_new_MTS = (TextView) findViewById(R.id.btn_new_MTS);
-        btn_new_PRE = (TextView) findViewById(R.id.btn_new_PRE);
-        btn_new_CHL = (TextView) findViewById(R.id.btn_new_CHL);
+        btn_new_SUB = findViewById(R.id.btn_new_SUB);
+        btn_new_MTS = findViewById(R.id.btn_new_MTS);
+        btn_new_PRE = findViewById(R.id.btn_new_PRE);
+        btn_new_CHL = findViewById(R.id.btn_new_CHL);
 
-        btn_new_INF = (TextView) findViewById(R.id.btn_new_INF);
-        btn_new_GUI = (TextView) findViewById(R.id.btn_new_GUI);
-        btn_new_AD = (TextView) findViewById(R.id.btn_new_AD);
-        btn_new_CNT = (TextView) findViewById(R.id.btn_new_CNT);
-        btn_new_WLK = (TextView) findViewById(R.id.btn_new_WLK);
-        btn_new_RSS = (TextView) findViewById(R.id.btn_new_RSS);
-        btn_new_CAP = (TextView) findViewById(R.id.btn_new_CAP);
+        btn_new_INF = findViewById(R.id.btn_new_INF);
+        btn_new_GUI = findViewById(R.id.btn_new_GUI);
+        btn_new_AD = findViewById(R.id.btn_new_AD);
+        btn_new_CNT = findViewById(R.id.btn_new_CNT);
+        btn_new_WLK = findViewById(R.id.btn_new_WLK);
+        btn_new_RSS = findViewById(R.id.btn_new_RSS);
+        btn_new_CAP = findViewById(R.id.btn_new_CAP);
 
-        btn_new_ZOM = (TextView) findViewById(R.id.btn_new_ZOM);
-        btn_new_ANT = (TextView) findViewById(R.id.btn_new_ANT);
-        btn_new_ESV = (TextView) findViewById(R.id.btn_new_ESV);
-        btn_new_SLP = (TextView) findViewById(R.id.btn_new_SLP);
-        btn_new_TTX = (TextView) findViewById(R.id.btn_new_TTX);
+        btn_new_ZOM = findViewById(R.id.btn_new_ZOM);
+        btn_new_ANT = findViewById(R.id.btn_new_ANT);
+        btn_new_ESV = findViewById(R.id.btn_new_ESV);
+        btn_new_SLP = findViewById(R.id.btn_new_SLP);
+        btn_new_TTX = findViewById(R.id.btn_new_TTX);
 
-        btn_new_SRS = (TextView) findViewById(R.id.btn_new_SRS);
-        btn_new_PMD = (TextView) findViewById(R.id.btn_new_PMD);
-        btn_new_TRB = (TextView) findViewById(R.id.btn_new_TRB);
-        btn_new_TPM = (TextView) findViewById(R.id.btn_new_TPM);
+        btn_new_SRS = findViewById(R.id.btn_new_SRS);
+        btn_new_PMD = findViewById(R.id.btn_new_PMD);
+        btn_new_TRB = findViewById(R.id.btn_new_TRB);
+        btn_new_TPM = findViewById(R.id.btn_new_TPM);
 
-        btn_home = (ImageView) findViewById(R.id.btn_home);
+        btn_home = findViewById(R.id.btn_home);
 
         // Home icon clicked event
         btn_home.setOnTouchListener(new OnTouchListener() {

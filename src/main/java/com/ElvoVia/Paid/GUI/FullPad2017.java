@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
@@ -58,7 +57,7 @@ public class FullPad2017 extends ActivityNewMain2017Core {
             // the check above was on the connected one.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    headerTitleView= (TextView)findViewById(R.id.txt_navi_header_tv);
+                    headerTitleView= findViewById(R.id.txt_navi_header_tv);
                     if (headerTitleView != null)
                         headerTitleView.setText(DeviceUtil.cleanTvName(deviceRegistry.getSelectedDevice().getModelName()));
                 }
@@ -99,15 +98,15 @@ public class FullPad2017 extends ActivityNewMain2017Core {
 
     private void initViews2() {
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        headerTitleView = (TextView) findViewById(R.id.txt_navi_header_tv);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        headerTitleView = findViewById(R.id.txt_navi_header_tv);
 
         // This depends on menu order. Item 1 must have a submenu whose items 0 and 1 use
         // SwitchCompat action views, or this cast or chain fails.
         daylightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
         lightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
-        homeButton = (ImageView) findViewById(R.id.btn_home);
+        homeButton = findViewById(R.id.btn_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -51,17 +51,17 @@ public class GestureActivity extends BaseActivity implements OnGestureListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gesturelayout);
 
-		imgDefaultDown = (ImageView) findViewById(R.id.imgDefaultDown);
-		imgRedDown = (ImageView) findViewById(R.id.imgRedDown);
+		imgDefaultDown = findViewById(R.id.imgDefaultDown);
+		imgRedDown = findViewById(R.id.imgRedDown);
 
-		imgDefaultUp = (ImageView) findViewById(R.id.imgDefaultUp);
-		imgRedUp = (ImageView) findViewById(R.id.imgRedUp);
+		imgDefaultUp = findViewById(R.id.imgDefaultUp);
+		imgRedUp = findViewById(R.id.imgRedUp);
 
-		imgDefaultLeft = (ImageView) findViewById(R.id.imgDefaultLeft);
-		imgRedLeft = (ImageView) findViewById(R.id.imgRedLeft);
+		imgDefaultLeft = findViewById(R.id.imgDefaultLeft);
+		imgRedLeft = findViewById(R.id.imgRedLeft);
 
-		imgDefaultRight = (ImageView) findViewById(R.id.imgDefaultRight);
-		imgRedRight = (ImageView) findViewById(R.id.imgRedRight);
+		imgDefaultRight = findViewById(R.id.imgDefaultRight);
+		imgRedRight = findViewById(R.id.imgRedRight);
 
 		// Larger screens need a longer swipe
 		if ((dm.widthPixels >= 400 && dm.heightPixels >= 800) || (dm.heightPixels >= 400 && dm.widthPixels >= 800)) {
@@ -72,7 +72,7 @@ public class GestureActivity extends BaseActivity implements OnGestureListener {
 
 		InitHeader();
 
-		final GestureOverlayView gestures = (GestureOverlayView) findViewById(R.id.gestures);
+		final GestureOverlayView gestures = findViewById(R.id.gestures);
 		gesturedetector = new GestureDetector(this);
 
 		// Touches on the overlay go straight to the detector so that flings over it reach onFling.

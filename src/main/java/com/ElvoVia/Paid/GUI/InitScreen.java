@@ -50,8 +50,8 @@ public class InitScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.initscreen);
 
-        tvModelNameText = (TextView) findViewById(R.id.textview_tv_model_name);
-        tvBrandNameText = (TextView) findViewById(R.id.textview_tv_brand_name);
+        tvModelNameText = findViewById(R.id.textview_tv_model_name);
+        tvBrandNameText = findViewById(R.id.textview_tv_brand_name);
         final String lastConnectedModel = CompanionPreferences.getInstance(this).getLastConnectedModel();
 
         // The stored model may be null or empty when no TV was connected yet, and the layout may
@@ -71,7 +71,7 @@ public class InitScreen extends BaseActivity {
         // for nothing.
         requestPermissions();
 
-        GridView gridView = (GridView)findViewById(R.id.gridMain);
+        GridView gridView = findViewById(R.id.gridMain);
 
    		gridView.setAdapter(new MainMenuAdapter(this));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -82,7 +82,7 @@ public class InitScreen extends BaseActivity {
 				openScreen(position);
 			}			
 		});
-        menuButton = (ImageView) findViewById(R.id.img_menu_starter);
+        menuButton = findViewById(R.id.img_menu_starter);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,10 +270,10 @@ public class InitScreen extends BaseActivity {
      */
     private void setupNavigationDrawer()
     {
-        this.drawerLayout = (DrawerLayout) findViewById( R.id.drawer_layout );
-        this.navigationView = (NavigationView) findViewById( R.id.nav_view );
+        this.drawerLayout = findViewById( R.id.drawer_layout );
+        this.navigationView = findViewById( R.id.nav_view );
 
-        this.navHeaderText = (TextView) findViewById( R.id.txt_navi_header_tv );
+        this.navHeaderText = findViewById( R.id.txt_navi_header_tv );
         // The switches are found by position: the second top-level drawer item must have a submenu
         // whose first two items carry SwitchCompat action views. Reordering the menu resource
         // breaks both lookups.

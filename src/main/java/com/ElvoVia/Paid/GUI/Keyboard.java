@@ -19,9 +19,9 @@ public class Keyboard extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.keyboard);	
-		viewKeyboardContainer = (EditText) findViewById(R.id.viewKeyboardContainer);
+		viewKeyboardContainer = findViewById(R.id.viewKeyboardContainer);
 
-		btnClearText = (Button) findViewById(R.id.btnClearText);
+		btnClearText = findViewById(R.id.btnClearText);
 
 		viewKeyboardContainer.addTextChangedListener(new TextWatcher() {
 

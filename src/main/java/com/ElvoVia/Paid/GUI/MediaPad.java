@@ -43,7 +43,7 @@ public class MediaPad extends BaseActivity {
 		initButtonEvents();
 
 		lastPressedBackButton = 0;
-		centerControlContainer = (CenterArrowImageContainerView) findViewById(R.id.centerControlContainer);
+		centerControlContainer = findViewById(R.id.centerControlContainer);
 		// Only the four DIRECTION_ values send a key; any other Direction sends nothing. The send
 		// result is ignored here, and vibrate() runs even with no TV connected.
 		centerControlContainer.setOnCenterImageTouchListener(new OnCenterImageTouchListener() {
@@ -120,39 +120,39 @@ public class MediaPad extends BaseActivity {
 	 */
 	private void initButtonEvents() {
 		// remote control first
-		RCButton btnToolBarInfo = (RCButton) findViewById(R.id.btnToolBarInfo);
-		RCButton btnToolBarInternet = (RCButton) findViewById(R.id.btnToolBarInternet);
-		RCButton btnToolBarMute = (RCButton) findViewById(R.id.btnToolBarMute);
-		RCButton btnToolBarSource = (RCButton) findViewById(R.id.btnToolBarSource);
-		RCButton btnToolBarTools = (RCButton) findViewById(R.id.btnToolBarTools);
-		RCButton btnCenterCHDown = (RCButton) findViewById(R.id.btnCenterCHDown);
-		RCButton btnCenterCHUp = (RCButton) findViewById(R.id.btnCenterCHUp);
-		RCButton btnCenterVolDown = (RCButton) findViewById(R.id.btnCenterVolDown);
-		RCButton btnCenterVolUp = (RCButton) findViewById(R.id.btnCenterVolUp);
-		RCButton btnCenterDown = (RCButton) findViewById(R.id.btnCenterDown);
-		RCButton btnCenterUP = (RCButton) findViewById(R.id.btnCenterUP);
-		RCButton btnCenterLeft = (RCButton) findViewById(R.id.btnCenterLeft);
-		RCButton btnCenterRight = (RCButton) findViewById(R.id.btnCenterRight);
-		RCButton btnCenterOK = (RCButton) findViewById(R.id.btnCenterOK);
-		RCButton btnCenterMenu = (RCButton) findViewById(R.id.btnCenterMenu);
-		RCButton btnCenterReturn = (RCButton) findViewById(R.id.btnCenterReturn);
+		RCButton btnToolBarInfo = findViewById(R.id.btnToolBarInfo);
+		RCButton btnToolBarInternet = findViewById(R.id.btnToolBarInternet);
+		RCButton btnToolBarMute = findViewById(R.id.btnToolBarMute);
+		RCButton btnToolBarSource = findViewById(R.id.btnToolBarSource);
+		RCButton btnToolBarTools = findViewById(R.id.btnToolBarTools);
+		RCButton btnCenterCHDown = findViewById(R.id.btnCenterCHDown);
+		RCButton btnCenterCHUp = findViewById(R.id.btnCenterCHUp);
+		RCButton btnCenterVolDown = findViewById(R.id.btnCenterVolDown);
+		RCButton btnCenterVolUp = findViewById(R.id.btnCenterVolUp);
+		RCButton btnCenterDown = findViewById(R.id.btnCenterDown);
+		RCButton btnCenterUP = findViewById(R.id.btnCenterUP);
+		RCButton btnCenterLeft = findViewById(R.id.btnCenterLeft);
+		RCButton btnCenterRight = findViewById(R.id.btnCenterRight);
+		RCButton btnCenterOK = findViewById(R.id.btnCenterOK);
+		RCButton btnCenterMenu = findViewById(R.id.btnCenterMenu);
+		RCButton btnCenterReturn = findViewById(R.id.btnCenterReturn);
 
 		// Media Pad
-		RCButton btnMedia3D = (RCButton) findViewById(R.id.btnMedia3D);
-		RCButton btnMediaA = (RCButton) findViewById(R.id.btnMediaA);
-		RCButton btnMediaB = (RCButton) findViewById(R.id.btnMediaB);
-		RCButton btnMediaC = (RCButton) findViewById(R.id.btnMediaC);
-		RCButton btnMediaD = (RCButton) findViewById(R.id.btnMediaD);
-		RCButton btnMediaExit = (RCButton) findViewById(R.id.btnMediaExit);
-		RCButton btnMediaFastBack = (RCButton) findViewById(R.id.btnMediaFastBack);
-		RCButton btnMediaFastFF = (RCButton) findViewById(R.id.btnMediaFastFF);
-		RCButton btnMediaMedia = (RCButton) findViewById(R.id.btnMediaMedia);
-		RCButton btnMediaMTS = (RCButton) findViewById(R.id.btnMediaMTS);
-		RCButton btnMediaPause = (RCButton) findViewById(R.id.btnMediaPause);
-		RCButton btnMediaPlay = (RCButton) findViewById(R.id.btnMediaPlay);
-		RCButton btnMediaRecord = (RCButton) findViewById(R.id.btnMediaRecord);
-		RCButton btnMediaStop = (RCButton) findViewById(R.id.btnMediaStop);
-		RCButton btnMediaSubt = (RCButton) findViewById(R.id.btnMediaSubt);
+		RCButton btnMedia3D = findViewById(R.id.btnMedia3D);
+		RCButton btnMediaA = findViewById(R.id.btnMediaA);
+		RCButton btnMediaB = findViewById(R.id.btnMediaB);
+		RCButton btnMediaC = findViewById(R.id.btnMediaC);
+		RCButton btnMediaD = findViewById(R.id.btnMediaD);
+		RCButton btnMediaExit = findViewById(R.id.btnMediaExit);
+		RCButton btnMediaFastBack = findViewById(R.id.btnMediaFastBack);
+		RCButton btnMediaFastFF = findViewById(R.id.btnMediaFastFF);
+		RCButton btnMediaMedia = findViewById(R.id.btnMediaMedia);
+		RCButton btnMediaMTS = findViewById(R.id.btnMediaMTS);
+		RCButton btnMediaPause = findViewById(R.id.btnMediaPause);
+		RCButton btnMediaPlay = findViewById(R.id.btnMediaPlay);
+		RCButton btnMediaRecord = findViewById(R.id.btnMediaRecord);
+		RCButton btnMediaStop = findViewById(R.id.btnMediaStop);
+		RCButton btnMediaSubt = findViewById(R.id.btnMediaSubt);
 
 		// Assign the Event Listener
 		btnToolBarInfo.setOnButtonClickedEventListener(keyHandler);

@@ -72,7 +72,7 @@ public class SendNotificationScreen extends BaseActivity {
 
 		pixelScale = getResources().getDisplayMetrics().density;
 
-		GridView gridMain = (GridView) findViewById(R.id.gridMain);
+		GridView gridMain = findViewById(R.id.gridMain);
 
 		gridMain.setAdapter(new NotificationSenderDataAdapter(this));
 
@@ -185,8 +185,8 @@ public class SendNotificationScreen extends BaseActivity {
 
 					final View flattedView = layoutInflater.inflate(R.layout.dialog_notification, null, false);
 
-					final TextView lblNotificationDialog = (TextView) flattedView.findViewById(R.id.lblNotificationDialog);
-					final Button btnNotificationDialog = (Button) flattedView.findViewById(R.id.btnNotificationDialog);
+					final TextView lblNotificationDialog = flattedView.findViewById(R.id.lblNotificationDialog);
+					final Button btnNotificationDialog = flattedView.findViewById(R.id.btnNotificationDialog);
 					
 					try{
 						// Falls back to the literal label "Notification" if the question resource
@@ -203,7 +203,7 @@ public class SendNotificationScreen extends BaseActivity {
 							// currentPopup is assigned before the popup is shown, so it is set by
 							// the time this button can be clicked.
 							currentPopup.dismiss();
-							EditText txtNotificationDialog = (EditText) flattedView.findViewById(R.id.txtNotificationDialog);
+							EditText txtNotificationDialog = flattedView.findViewById(R.id.txtNotificationDialog);
 							String userInput = txtNotificationDialog.getText().toString();
 							sendNotification(obj, userInput);
 						}

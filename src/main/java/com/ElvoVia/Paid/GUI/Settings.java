@@ -117,29 +117,29 @@ public class Settings extends BaseActivity
 	 */
 	private void initControls()
 	{
-		btnClearTVAddress = (Button) findViewById(R.id.btnClearTVAddress);
-		currentTVAddress = (TextView) findViewById(R.id.txtTvAddress);
-		cbSmartBackNavigation = (CheckBox) findViewById(R.id.cbSmartBackNavigation);
-		cbAllowVibration = (CheckBox) findViewById(R.id.cbAllowVibration);
-		cbAllowCallPhoneServer = (CheckBox) findViewById(R.id.cbAllowCallPhoneServer);
-		cbAllowSMSPhoneServer = (CheckBox) findViewById(R.id.cbAllowSMSPhoneServer);
-		cbDisableKeyGuard = (CheckBox) findViewById(R.id.cbDisableKeyGuard);
-		cbAllowHardwareKeys = (CheckBox) findViewById(R.id.cbAllowHardwareKeys);
-		txtNickName = (EditText)findViewById(R.id.txtNickName);
-		cbShowTVNameInWidget = (CheckBox) findViewById(R.id.cbShowTVNameInWidget);
-		cbCallNotifyOnlySilent = (CheckBox) findViewById(R.id.cbCallNotifyOnlySilent);
+		btnClearTVAddress = findViewById(R.id.btnClearTVAddress);
+		currentTVAddress = findViewById(R.id.txtTvAddress);
+		cbSmartBackNavigation = findViewById(R.id.cbSmartBackNavigation);
+		cbAllowVibration = findViewById(R.id.cbAllowVibration);
+		cbAllowCallPhoneServer = findViewById(R.id.cbAllowCallPhoneServer);
+		cbAllowSMSPhoneServer = findViewById(R.id.cbAllowSMSPhoneServer);
+		cbDisableKeyGuard = findViewById(R.id.cbDisableKeyGuard);
+		cbAllowHardwareKeys = findViewById(R.id.cbAllowHardwareKeys);
+		txtNickName = findViewById(R.id.txtNickName);
+		cbShowTVNameInWidget = findViewById(R.id.cbShowTVNameInWidget);
+		cbCallNotifyOnlySilent = findViewById(R.id.cbCallNotifyOnlySilent);
 		
-		spinnerTheme = (Spinner) findViewById(R.id.spinnerTheme);
+		spinnerTheme = findViewById(R.id.spinnerTheme);
 		adapterTheme = ArrayAdapter.createFromResource(this, R.array.theme_array, android.R.layout.simple_spinner_item);
 		adapterTheme.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnerTheme.setAdapter(adapterTheme);
 		
-		spinnerVolCtrlSens = (Spinner) findViewById(R.id.spinnerVolCtrlSensitive);
+		spinnerVolCtrlSens = findViewById(R.id.spinnerVolCtrlSensitive);
 		adapterVolCtrlSens = ArrayAdapter.createFromResource(this, R.array.valsensitive_array, android.R.layout.simple_spinner_item);
 		adapterVolCtrlSens.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnerVolCtrlSens.setAdapter(adapterVolCtrlSens);
 		
-		spinnerNetworkSpeed = (Spinner) findViewById(R.id.spinnerNetworkSpeed);
+		spinnerNetworkSpeed = findViewById(R.id.spinnerNetworkSpeed);
 		adapterNetworkSpeed = ArrayAdapter.createFromResource(this, R.array.array_networkspeed, android.R.layout.simple_spinner_item);
 		adapterNetworkSpeed.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnerNetworkSpeed.setAdapter(adapterNetworkSpeed);	

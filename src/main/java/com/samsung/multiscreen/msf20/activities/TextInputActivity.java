@@ -128,7 +128,7 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
         (this.inputArea = (RCEditText) this.findViewById(R.id.rc_input_area)).setTypeface(FontProvider.getQuaternaryTypeface());
         (this.doneButton = (Button) this.findViewById(R.id.btn_done)).setOnClickListener(new DoneClickListener(this));
 
-        keypadCloseButton = (ImageView) this.findViewById(R.id.rc_keypad_close);
+        keypadCloseButton = this.findViewById(R.id.rc_keypad_close);
         keypadCloseButton.setOnClickListener(new KeypadCloseClickListener(this));
 
         this.inputArea.setOnKeyListener(new InputKeyListener(this));

@@ -312,20 +312,20 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.back_button);
-        wifiButton = (Button) findViewById(R.id.wifi_button);
-        refreshButton = (ImageView) findViewById(R.id.refresh_button);
-        noDeviceContainer = (RelativeLayout) findViewById(R.id.no_device_container);
-        tvPowerButton = (Button) findViewById(R.id.tv_power_button);
+        backButton = findViewById(R.id.back_button);
+        wifiButton = findViewById(R.id.wifi_button);
+        refreshButton = findViewById(R.id.refresh_button);
+        noDeviceContainer = findViewById(R.id.no_device_container);
+        tvPowerButton = findViewById(R.id.tv_power_button);
         tvPowerButton.setVisibility(View.VISIBLE);
         tvPowerButton.setOnClickListener(clickListener);
-        coordinatorView = (CoordinatorLayout) findViewById(R.id.coordinator_view);
-        wifiTitleText = (TextView) findViewById(R.id.tv_wifi_connected_title);
-        networkText = (TextView) findViewById(R.id.tv_wifi_connected_network);
-        menuButton = (ImageView) findViewById(R.id.img_menu_starter);
+        coordinatorView = findViewById(R.id.coordinator_view);
+        wifiTitleText = findViewById(R.id.tv_wifi_connected_title);
+        networkText = findViewById(R.id.tv_wifi_connected_network);
+        menuButton = findViewById(R.id.img_menu_starter);
         // networkText has to be assigned before this call.
         showWifiName();
-        deviceList = (ListView) findViewById(R.id.device_list);
+        deviceList = findViewById(R.id.device_list);
     }
 
     private void setClickListeners() {
