@@ -48,7 +48,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     TextView navHeaderText;
-    SwitchCompat firstSwitch, secondSwitch;
+    SwitchCompat daylightThemeSwitch, lightThemeSwitch;
     private GridLayout dynamicGrid;
 
     public Handler handler2 = new Handler();
@@ -90,7 +90,7 @@ public class ActivityFav extends ActivityNewMain2017Core {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fav);
 
-        dynamicGrid = (GridLayout) this.findViewById(R.id.dynamic_grid);
+        dynamicGrid = this.findViewById(R.id.dynamic_grid);
 
         final Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<RCCustomButtonHolder>>() {
@@ -120,25 +120,25 @@ public class ActivityFav extends ActivityNewMain2017Core {
         // ON_DEVICE_CONNECTED.
         onDeviceEvent(null, DeviceEvent.ON_DEVICE_CONNECTING);
 
-        if (deviceManager.getCurrentDevice() != null) {
+        if (deviceRegistry.getCurrentDevice() != null) {
             // After 500 ms the header view is looked up again and null-checked before its text is
             // set. This class's onDeviceEvent never sets the header, so this is the only place it
             // gets the model name.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    navHeaderText = (TextView) findViewById(R.id.txt_navi_header_tv);
+                    navHeaderText = findViewById(R.id.txt_navi_header_tv);
                     if (navHeaderText != null)
-                        navHeaderText.setText(DeviceUtil.cleanTvName(deviceManager.getSelectedDevice().getModelName()));
+                        navHeaderText.setText(DeviceUtil.cleanTvName(deviceRegistry.getSelectedDevice().getModelName()));
                 }
             }, 500);
-            onDeviceEvent(deviceManager.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
+            onDeviceEvent(deviceRegistry.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
         } else {
 
             // With no connected device, a found device is connected;
             // otherwise the connection-lost dialog is shown.
             if (findConnectedDevice() != null) {
-                settings.connect(findConnectedDevice(), ActivityFav.this);
+                deviceConnector.connect(findConnectedDevice(), ActivityFav.this);
             } else {
                 showConnectionLostDialog();
             }
@@ -172,8 +172,8 @@ public class ActivityFav extends ActivityNewMain2017Core {
         dynamicGrid.removeAllViews();
         for (int i = 0; i < list.size(); ++i) {
             View v = inflater.inflate(R.layout.item_grid, dynamicGrid, false);
-            final TextView button = (TextView) v.findViewById(R.id.text);
-            final ImageView icon = (ImageView) v.findViewById(R.id.img);
+            final TextView button = v.findViewById(R.id.text);
+            final ImageView icon = v.findViewById(R.id.img);
             final RCCustomButtonHolder holder = list.get(i);
             v.setTag(holder);
             // Only holders with a key get a label, tags and a visible text view. Keyless slots
@@ -294,17 +294,17 @@ public class ActivityFav extends ActivityNewMain2017Core {
     }
 
     private void setupNavigation() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navHeaderText = (TextView) findViewById(R.id.txt_navi_header_tv);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        navHeaderText = findViewById(R.id.txt_navi_header_tv);
 
         // Both theme switches are the action views of the first two entries in the submenu of menu
         // item 1. Reordering that menu breaks these casts.
-        firstSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
-        secondSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
+        daylightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
+        lightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
 
         // Open the main navigation menu when press home and close when press again.
-        homeButton = (ImageView) this.findViewById(R.id.btn_home);
+        homeButton = this.findViewById(R.id.btn_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -338,19 +338,19 @@ public class ActivityFav extends ActivityNewMain2017Core {
 
         // The daylight theme takes precedence: while it is on, the light-theme switch is disabled.
         if (CompanionPreferences.getInstance(this).isDaylightTheme()) {
-            firstSwitch.setChecked(true);
-            secondSwitch.setEnabled(false);
+            daylightThemeSwitch.setChecked(true);
+            lightThemeSwitch.setEnabled(false);
         } else {
-            firstSwitch.setChecked(false);
+            daylightThemeSwitch.setChecked(false);
         }
 
         if (CompanionPreferences.getInstance(this).isLightTheme()) {
-            secondSwitch.setChecked(true);
+            lightThemeSwitch.setChecked(true);
         } else {
-            secondSwitch.setChecked(false);
+            lightThemeSwitch.setChecked(false);
         }
 
-        firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        daylightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only a direct touch counts here; setChecked calls made from code are ignored.
@@ -359,15 +359,15 @@ public class ActivityFav extends ActivityNewMain2017Core {
                 }
                 CompanionPreferences.getInstance(ActivityFav.this).setDaylightTheme(isChecked);
                 if (isChecked) {
-                    secondSwitch.setEnabled(false);
+                    lightThemeSwitch.setEnabled(false);
                 } else {
-                    secondSwitch.setEnabled(true);
+                    lightThemeSwitch.setEnabled(true);
                 }
                 applyTheme();
             }
         });
 
-        secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        lightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!buttonView.isPressed()) {

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
@@ -31,7 +30,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     TextView navHeaderText;
-    SwitchCompat firstSwitch, secondSwitch;
+    SwitchCompat daylightThemeSwitch, lightThemeSwitch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,18 +50,18 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
         FirebaseAnalytics.getInstance(this).logEvent("select_content", bundle);
 
 
-        if (deviceManager.getCurrentDevice() != null) {
+        if (deviceRegistry.getCurrentDevice() != null) {
             // After 500 ms the header view is looked up again and null-checked before its text is
             // set.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    navHeaderText = (TextView) findViewById(R.id.txt_navi_header_tv);
+                    navHeaderText = findViewById(R.id.txt_navi_header_tv);
                     if (navHeaderText != null)
-                        navHeaderText.setText(DeviceUtil.cleanTvName(deviceManager.getSelectedDevice().getModelName()));
+                        navHeaderText.setText(DeviceUtil.cleanTvName(deviceRegistry.getSelectedDevice().getModelName()));
                 }
             }, 500);
-            onDeviceEvent(deviceManager.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
+            onDeviceEvent(deviceRegistry.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
         }else {
             // With no connected device, the lookup and connect attempt run after 500 ms. A found
             // device is connected; otherwise the connection-lost dialog is shown.
@@ -71,7 +70,7 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
                 @Override
                 public void run() {
                     if (findConnectedDevice() != null) {
-                        settings.connect(findConnectedDevice(), ActivityNewMain2017.this);
+                        deviceConnector.connect(findConnectedDevice(), ActivityNewMain2017.this);
                     } else {
                         showConnectionLostDialog();
                     }
@@ -102,18 +101,18 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
     }
 
     private void setupNavigation() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navHeaderText = (TextView) findViewById(R.id.txt_navi_header_tv);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        navHeaderText = findViewById(R.id.txt_navi_header_tv);
 
         // The switches are the action views of the first two submenu entries of menu item 1, so
         // these casts depend on that menu order.
-        firstSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
-        secondSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
+        daylightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
+        lightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
 
 
         // Open the main navigation menu when press home and close when press again.
-        homeButton = (ImageView) this.findViewById(R.id.btn_home);
+        homeButton = this.findViewById(R.id.btn_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,19 +147,19 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
 
         // While the daylight theme is on, the light-theme switch is disabled.
         if (CompanionPreferences.getInstance(this).isDaylightTheme()) {
-            firstSwitch.setChecked(true);
-            secondSwitch.setEnabled(false);
+            daylightThemeSwitch.setChecked(true);
+            lightThemeSwitch.setEnabled(false);
         } else {
-            firstSwitch.setChecked(false);
+            daylightThemeSwitch.setChecked(false);
         }
 
         if (CompanionPreferences.getInstance(this).isLightTheme()) {
-            secondSwitch.setChecked(true);
+            lightThemeSwitch.setChecked(true);
         } else {
-            secondSwitch.setChecked(false);
+            lightThemeSwitch.setChecked(false);
         }
 
-        firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        daylightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only a direct touch counts here; setChecked calls made from code are ignored.
@@ -169,15 +168,15 @@ public class ActivityNewMain2017 extends ActivityNewMain2017Core {
                 }
                 CompanionPreferences.getInstance(ActivityNewMain2017.this).setDaylightTheme(isChecked);
                 if (isChecked) {
-                    secondSwitch.setEnabled(false);
+                    lightThemeSwitch.setEnabled(false);
                 } else {
-                    secondSwitch.setEnabled(true);
+                    lightThemeSwitch.setEnabled(true);
                 }
                 applyTheme();
             }
         });
 
-        secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        lightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!buttonView.isPressed()) {

@@ -158,9 +158,9 @@ public class ActivityNewMain2017Core extends BaseActivity
 
         final KeyCode keyCode = RemoteKeyMap.getKeyById(keyId);
         if (deviceRegistry.hasSelectedTv() && deviceRegistry.getSelectedDevice().hasProtocol(KeyInputListener.class)) {
-            RemoteCommand c = RemoteKeyMessages.createKeyCommand(keyCode.toString(), keyAction, false);
-            ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(c);
-            Log.d(LOG_TAG, "Attempting to send " + c.toString());
+            RemoteCommand command = RemoteKeyMessages.createKeyCommand(keyCode.toString(), keyAction, false);
+            ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(command);
+            Log.d(LOG_TAG, "Attempting to send " + command.toString());
         }
     }
 
@@ -170,9 +170,9 @@ public class ActivityNewMain2017Core extends BaseActivity
     public void sendKey(final KeyAction keyAction, final KeyCode keyCode) {
 
         if (deviceRegistry.hasSelectedTv() && deviceRegistry.getSelectedDevice().hasProtocol(KeyInputListener.class)) {
-            RemoteCommand c = RemoteKeyMessages.createKeyCommand(keyCode.toString(), keyAction, false);
-            ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(c);
-            Log.d(LOG_TAG, "Attempting to send " + c.toString());
+            RemoteCommand command = RemoteKeyMessages.createKeyCommand(keyCode.toString(), keyAction, false);
+            ((KeyInputListener) deviceRegistry.getSelectedDevice().getProtocol(KeyInputListener.class)).onCommand(command);
+            Log.d(LOG_TAG, "Attempting to send " + command.toString());
         }
 
     }
@@ -185,10 +185,9 @@ public class ActivityNewMain2017Core extends BaseActivity
             @Override
             public boolean onLongClick(View v) {
                 v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                KeyAction keyAction = KeyAction.CLICK;
                 // A long press on return sends the exit key, while a normal click keeps sending
                 // return.
-                sendKeyPress(keyAction, R.id.rc_exit);
+                sendKeyPress(KeyAction.CLICK, R.id.rc_exit);
                 return true;
             }
         });
@@ -274,15 +273,15 @@ public class ActivityNewMain2017Core extends BaseActivity
      * Initialise views.
      */
     protected void initViews() {
-        modelNameView = (TextView) findViewById(R.id.textview_tv_model_name);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-        headerTextView = (TextView) findViewById(R.id.txt_navi_header_tv);
+        modelNameView = findViewById(R.id.textview_tv_model_name);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        headerTextView = findViewById(R.id.txt_navi_header_tv);
         findViewById(R.id.rc_input_del).setOnClickListener(this);
         findViewById(R.id.rc_keypad_close).setOnClickListener(this);
         findViewById(R.id.btn_done).setOnClickListener(this);
         findViewById(R.id.btn_home).setOnClickListener(this);
         findViewById(R.id.btn_off).setOnClickListener(this);
-        navigationLayout = (RelativeLayout) findViewById(R.id.rc_navigation);
+        navigationLayout = findViewById(R.id.rc_navigation);
         wireKeys(findViewById(android.R.id.content));
     }
 
@@ -305,11 +304,9 @@ public class ActivityNewMain2017Core extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        StringBuffer infoStr = new StringBuffer();
-        final int vId = v.getId();
         // Only home and power-off are handled here; the other ids registered in initViews do
         // nothing in this method.
-        switch (vId) {
+        switch (v.getId()) {
 
             case R.id.btn_home: {
                 unregisterListeners();
@@ -355,10 +352,10 @@ public class ActivityNewMain2017Core extends BaseActivity
                         MyApp.getInstance().getWifiReceiver();
                         deviceRegistry.setSelectedDevice(null);
                         // notify all open activities, except the MainActivity, that the connection is gone
-                        for (CompanionActivityNew can : WifiReceiver.getActivities()) {
+                        for (CompanionActivityNew activity : WifiReceiver.getActivities()) {
                             // ActivityNewMain2017 is skipped; this screen reports the loss through
                             // its own dialog on the next line.
-                            if(!(can instanceof ActivityNewMain2017)) can.handleWifiConnectionLost();
+                            if(!(activity instanceof ActivityNewMain2017)) activity.handleWifiConnectionLost();
                         }
                         showConnectionLostDialog();
                     }
@@ -437,7 +434,7 @@ public class ActivityNewMain2017Core extends BaseActivity
                         TouchPadView touchPad = new TouchPadView(this);
                         navigationLayout.addView(touchPad);
                     }
-                    unregisterListener();
+                    registerKeyboardListener();
                     deviceConnected =true;
 
                     Bundle selectContentParams = new Bundle();

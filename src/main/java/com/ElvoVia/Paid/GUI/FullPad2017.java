@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ElvoVia.Paid.R;
@@ -32,8 +31,8 @@ public class FullPad2017 extends ActivityNewMain2017Core {
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     TextView headerTitleView;
-    SwitchCompat autoConnectSwitch;
-    SwitchCompat keepAliveSwitch;
+    SwitchCompat daylightThemeSwitch;
+    SwitchCompat lightThemeSwitch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,15 +51,15 @@ public class FullPad2017 extends ActivityNewMain2017Core {
         // ON_DEVICE_CONNECTING is sent with a null device. The override below reads the device
         // only for ON_DEVICE_CONNECTED, so the null is not dereferenced in this class.
         onDeviceEvent(null, DeviceEvent.ON_DEVICE_CONNECTING);
-        if (instance.getCurrentDevice() != null) {
+        if (deviceRegistry.getCurrentDevice() != null) {
             // The header view is looked up again after 500 ms and checked for null, because
             // initViews2 may have found none. The title is taken from the selected device, while
             // the check above was on the connected one.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    headerTitleView= (TextView)findViewById(R.id.txt_navi_header_tv);
+                    headerTitleView= findViewById(R.id.txt_navi_header_tv);
                     if (headerTitleView != null)
-                        headerTitleView.setText(DeviceUtil.cleanTvName(instance.getSelectedDevice().getModelName()));
+                        headerTitleView.setText(DeviceUtil.cleanTvName(deviceRegistry.getSelectedDevice().getModelName()));
                 }
             }, 500);
 
@@ -68,11 +67,11 @@ public class FullPad2017 extends ActivityNewMain2017Core {
 
             // This replays the connected event for a device that was already connected, so the
             // model name and touch pad get set up.
-            onDeviceEvent(instance.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
+            onDeviceEvent(deviceRegistry.getCurrentDevice(), DeviceEvent.ON_DEVICE_CONNECTED);
         } else if (findConnectedDevice()!= null) {
             // The header is set only if initViews2 found the view, and no delayed retry happens in
             // this branch.
-            settings.connect(findConnectedDevice(), this);
+            deviceConnector.connect(findConnectedDevice(), this);
             if(headerTitleView!= null)
                 headerTitleView.setText(DeviceUtil.cleanTvName(findConnectedDevice().getModelName()));
         } else {
@@ -99,15 +98,15 @@ public class FullPad2017 extends ActivityNewMain2017Core {
 
     private void initViews2() {
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        headerTitleView = (TextView) findViewById(R.id.txt_navi_header_tv);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        headerTitleView = findViewById(R.id.txt_navi_header_tv);
 
         // This depends on menu order. Item 1 must have a submenu whose items 0 and 1 use
         // SwitchCompat action views, or this cast or chain fails.
-        autoConnectSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
-        keepAliveSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
-        homeButton = (ImageView) findViewById(R.id.btn_home);
+        daylightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(0).getActionView();
+        lightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem(1).getSubMenu().getItem(1).getActionView();
+        homeButton = findViewById(R.id.btn_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -142,21 +141,21 @@ public class FullPad2017 extends ActivityNewMain2017Core {
 
         });
 
-        // autoConnectSwitch is backed by the isDaylightTheme preference and keepAliveSwitch by
-        // isLightTheme. keepAliveSwitch stays disabled while autoConnectSwitch is on.
+        // daylightThemeSwitch is backed by the isDaylightTheme preference and lightThemeSwitch by
+        // isLightTheme. lightThemeSwitch stays disabled while daylightThemeSwitch is on.
         if (CompanionPreferences.getInstance(this).isDaylightTheme()) {
-            autoConnectSwitch.setChecked(true);
-            keepAliveSwitch.setEnabled(false);
+            daylightThemeSwitch.setChecked(true);
+            lightThemeSwitch.setEnabled(false);
         } else
-            autoConnectSwitch.setChecked(false);
+            daylightThemeSwitch.setChecked(false);
 
 
           if (CompanionPreferences.getInstance(this).isLightTheme())
-            keepAliveSwitch.setChecked(true);
+            lightThemeSwitch.setChecked(true);
         else
-            keepAliveSwitch.setChecked(false);
+            lightThemeSwitch.setChecked(false);
 
-        autoConnectSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        daylightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -165,16 +164,16 @@ public class FullPad2017 extends ActivityNewMain2017Core {
                 if (!buttonView.isPressed()) return;
                 CompanionPreferences.getInstance(FullPad2017.this).setDaylightTheme(isChecked);
                 if (isChecked) {
-                    keepAliveSwitch.setEnabled(false);
+                    lightThemeSwitch.setEnabled(false);
                 } else {
-                    keepAliveSwitch.setEnabled(true);
+                    lightThemeSwitch.setEnabled(true);
                 }
                 // The change is saved first, so applyTheme sees the new value.
                 applyTheme();
 
             }
         });
-        keepAliveSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        lightThemeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -51,17 +51,17 @@ public class GestureActivity extends BaseActivity implements OnGestureListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gesturelayout);
 
-		imgDefaultDown = (ImageView) findViewById(R.id.imgDefaultDown);
-		imgRedDown = (ImageView) findViewById(R.id.imgRedDown);
+		imgDefaultDown = findViewById(R.id.imgDefaultDown);
+		imgRedDown = findViewById(R.id.imgRedDown);
 
-		imgDefaultUp = (ImageView) findViewById(R.id.imgDefaultUp);
-		imgRedUp = (ImageView) findViewById(R.id.imgRedUp);
+		imgDefaultUp = findViewById(R.id.imgDefaultUp);
+		imgRedUp = findViewById(R.id.imgRedUp);
 
-		imgDefaultLeft = (ImageView) findViewById(R.id.imgDefaultLeft);
-		imgRedLeft = (ImageView) findViewById(R.id.imgRedLeft);
+		imgDefaultLeft = findViewById(R.id.imgDefaultLeft);
+		imgRedLeft = findViewById(R.id.imgRedLeft);
 
-		imgDefaultRight = (ImageView) findViewById(R.id.imgDefaultRight);
-		imgRedRight = (ImageView) findViewById(R.id.imgRedRight);
+		imgDefaultRight = findViewById(R.id.imgDefaultRight);
+		imgRedRight = findViewById(R.id.imgRedRight);
 
 		// Larger screens need a longer swipe
 		if ((dm.widthPixels >= 400 && dm.heightPixels >= 800) || (dm.heightPixels >= 400 && dm.widthPixels >= 800)) {
@@ -72,7 +72,7 @@ public class GestureActivity extends BaseActivity implements OnGestureListener {
 
 		InitHeader();
 
-		final GestureOverlayView gestures = (GestureOverlayView) findViewById(R.id.gestures);
+		final GestureOverlayView gestures = findViewById(R.id.gestures);
 		gesturedetector = new GestureDetector(this);
 
 		// Touches on the overlay go straight to the detector so that flings over it reach onFling.
@@ -155,27 +155,27 @@ public class GestureActivity extends BaseActivity implements OnGestureListener {
 	 * Expects one of the four DIRECTION_ constants. Each one picks a red arrow and sends one key
 	 * before the flash starts.
 	 */
-	private void animateImageView(int DIRECTION) {
+	private void animateImageView(int direction) {
 
-		ImageView iw = null;
+		ImageView redArrow = null;
 
-		if (DIRECTION == DIRECTION_DOWN) {
-			iw = imgRedDown;
+		if (direction == DIRECTION_DOWN) {
+			redArrow = imgRedDown;
 			sendTVKey(TVKeyEnum.KEY_VOLDOWN);
 		}
 
-		if (DIRECTION == DIRECTION_UP) {
-			iw = imgRedUp;
+		if (direction == DIRECTION_UP) {
+			redArrow = imgRedUp;
 			sendTVKey(TVKeyEnum.KEY_VOLUP);
 		}
 
-		if (DIRECTION == DIRECTION_LEFT) {
-			iw = imgRedLeft;
+		if (direction == DIRECTION_LEFT) {
+			redArrow = imgRedLeft;
 			sendTVKey(TVKeyEnum.KEY_CHDOWN);
 		}
 
-		if (DIRECTION == DIRECTION_RIGHT) {
-			iw = imgRedRight;
+		if (direction == DIRECTION_RIGHT) {
+			redArrow = imgRedRight;
 			sendTVKey(TVKeyEnum.KEY_CHUP);
 		}
 
@@ -183,8 +183,8 @@ public class GestureActivity extends BaseActivity implements OnGestureListener {
 		// Resetting and clearing restarts the flash from its beginning when swipes come in quick
 		// succession.
 		anim.reset();
-		iw.clearAnimation();
-		iw.startAnimation(anim);
+		redArrow.clearAnimation();
+		redArrow.startAnimation(anim);
 	}
 
 	@Override

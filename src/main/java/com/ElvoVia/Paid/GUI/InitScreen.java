@@ -39,7 +39,7 @@ public class InitScreen extends BaseActivity {
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     TextView navHeaderText;
-    SwitchCompat wifiSwitch, networkSwitch;
+    SwitchCompat daylightThemeSwitch, lightThemeSwitch;
 
     private boolean initialized = false;
     private FirebaseAnalytics analytics;
@@ -50,8 +50,8 @@ public class InitScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.initscreen);
 
-        tvModelNameText = (TextView) findViewById(R.id.textview_tv_model_name);
-        tvBrandNameText = (TextView) findViewById(R.id.textview_tv_brand_name);
+        tvModelNameText = findViewById(R.id.textview_tv_model_name);
+        tvBrandNameText = findViewById(R.id.textview_tv_brand_name);
         final String lastConnectedModel = CompanionPreferences.getInstance(this).getLastConnectedModel();
 
         // The stored model may be null or empty when no TV was connected yet, and the layout may
@@ -71,7 +71,7 @@ public class InitScreen extends BaseActivity {
         // for nothing.
         requestPermissions();
 
-        GridView gridView = (GridView)findViewById(R.id.gridMain);
+        GridView gridView = findViewById(R.id.gridMain);
 
    		gridView.setAdapter(new MainMenuAdapter(this));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -82,7 +82,7 @@ public class InitScreen extends BaseActivity {
 				openScreen(position);
 			}			
 		});
-        menuButton = (ImageView) findViewById(R.id.img_menu_starter);
+        menuButton = findViewById(R.id.img_menu_starter);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,15 +270,15 @@ public class InitScreen extends BaseActivity {
      */
     private void setupNavigationDrawer()
     {
-        this.drawerLayout = (DrawerLayout) findViewById( R.id.drawer_layout );
-        this.navigationView = (NavigationView) findViewById( R.id.nav_view );
+        this.drawerLayout = findViewById( R.id.drawer_layout );
+        this.navigationView = findViewById( R.id.nav_view );
 
-        this.navHeaderText = (TextView) findViewById( R.id.txt_navi_header_tv );
+        this.navHeaderText = findViewById( R.id.txt_navi_header_tv );
         // The switches are found by position: the second top-level drawer item must have a submenu
         // whose first two items carry SwitchCompat action views. Reordering the menu resource
         // breaks both lookups.
-        this.wifiSwitch = (SwitchCompat) navigationView.getMenu().getItem( 1 ).getSubMenu().getItem( 0 ).getActionView();
-        this.networkSwitch = (SwitchCompat) navigationView.getMenu().getItem( 1 ).getSubMenu().getItem( 1 ).getActionView();
+        this.daylightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem( 1 ).getSubMenu().getItem( 0 ).getActionView();
+        this.lightThemeSwitch = (SwitchCompat) navigationView.getMenu().getItem( 1 ).getSubMenu().getItem( 1 ).getActionView();
 
         this.navigationView.setNavigationItemSelectedListener( new NavigationView.OnNavigationItemSelectedListener()
         {
@@ -313,26 +313,26 @@ public class InitScreen extends BaseActivity {
         // daylight priority over the light setting, so the second switch has no effect then.
         if( CompanionPreferences.getInstance(this).isDaylightTheme() )
         {
-            wifiSwitch.setChecked( true );
-            networkSwitch.setEnabled( false );
+            daylightThemeSwitch.setChecked( true );
+            lightThemeSwitch.setEnabled( false );
         }
         else
         {
-            wifiSwitch.setChecked( false );
+            daylightThemeSwitch.setChecked( false );
         }
 
         if( CompanionPreferences.getInstance(this).isLightTheme() )
         {
-            networkSwitch.setChecked( true );
+            lightThemeSwitch.setChecked( true );
         }
         else
         {
-            networkSwitch.setChecked( false );
+            lightThemeSwitch.setChecked( false );
         }
 
         // Listeners are attached only after the initial setChecked calls, so restoring the saved
         // state does not write the preferences again.
-        wifiSwitch.setOnCheckedChangeListener( new SwitchCompat.OnCheckedChangeListener()
+        daylightThemeSwitch.setOnCheckedChangeListener( new SwitchCompat.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged( CompoundButton buttonView , boolean isChecked )
@@ -349,18 +349,18 @@ public class InitScreen extends BaseActivity {
 
                 if( isChecked )
                 {
-                    networkSwitch.setEnabled( false );
+                    lightThemeSwitch.setEnabled( false );
                 }
                 else
                 {
-                    networkSwitch.setEnabled( true );
+                    lightThemeSwitch.setEnabled( true );
                 }
 
                 applyTheme();
             }
         } );
 
-        networkSwitch.setOnCheckedChangeListener( new SwitchCompat.OnCheckedChangeListener()
+        lightThemeSwitch.setOnCheckedChangeListener( new SwitchCompat.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged( CompoundButton buttonView , boolean isChecked )

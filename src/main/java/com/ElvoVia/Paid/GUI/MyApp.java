@@ -63,9 +63,9 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     private static boolean foreground;
 
     private CompanionPreferences settings;
-    private DeviceRegistry sessionManager;
-    private DiscoveryManager connectionManager;
-    private DeviceConnector serviceManager;
+    private DeviceRegistry deviceRegistry;
+    private DiscoveryManager discoveryManager;
+    private DeviceConnector deviceConnector;
     private ArrayList services = new ArrayList<>();
     private WifiReceiver wifiReceiver;
     private boolean networkFlag = false;
@@ -244,15 +244,15 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     {
         if( CompanionPreferences.getInstance( this ).isDaylightTheme() )
         {
-            AppCompatDelegate.setDefaultNightMode( 0 );
+            AppCompatDelegate.setDefaultNightMode( AppCompatDelegate.MODE_NIGHT_AUTO );
         }
         else if( CompanionPreferences.getInstance( this ).isLightTheme() )
         {
-            AppCompatDelegate.setDefaultNightMode( 1 );
+            AppCompatDelegate.setDefaultNightMode( AppCompatDelegate.MODE_NIGHT_NO );
         }
         else
         {
-            AppCompatDelegate.setDefaultNightMode( 2 );
+            AppCompatDelegate.setDefaultNightMode( AppCompatDelegate.MODE_NIGHT_YES );
         }
     }
 
@@ -266,9 +266,7 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
             e.printStackTrace();
         }
 
-        String version = packageInfo.versionName;
-
-        return version;
+        return packageInfo.versionName;
     }
 
     /**
@@ -283,9 +281,9 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
 
     private void initManagers()
     {
-        this.sessionManager = DeviceRegistry.getInstance();
-        this.connectionManager = DiscoveryManager.getInstance(sessionManager, services);
-        this.serviceManager = DeviceConnector.getInstance(sessionManager);
+        this.deviceRegistry = DeviceRegistry.getInstance();
+        this.discoveryManager = DiscoveryManager.getInstance(deviceRegistry, services);
+        this.deviceConnector = DeviceConnector.getInstance(deviceRegistry);
     }
 
     /**
@@ -301,19 +299,19 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
             services.add(TvRemoteController.getInstance());
     }
 
-    public DeviceConnector getServiceManager()
+    public DeviceConnector getDeviceConnector()
     {
-        return serviceManager;
+        return deviceConnector;
     }
 
-    public DeviceRegistry getSessionManager()
+    public DeviceRegistry getDeviceRegistry()
     {
-        return sessionManager;
+        return deviceRegistry;
     }
 
-    public DiscoveryManager getConnectionManager()
+    public DiscoveryManager getDiscoveryManager()
     {
-        return connectionManager;
+        return discoveryManager;
     }
 
     public List getServices()
@@ -419,14 +417,13 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
                 {
                     // The recursive call comes before the && so one failed delete does not stop
                     // the remaining siblings. The result is true only if every delete succeeded.
-                    success = (deleteRecursively(new File(file, fileNames[i])) && success) ? true : false;
+                    success = deleteRecursively(new File(file, fileNames[i])) && success;
                 }
                 return success;
             }
             else
             {
-                boolean success = file.delete();
-                return success;
+                return file.delete();
             }
         }
         else
@@ -438,9 +435,9 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     public void loadTvInfo() {
         // tvInfo is left unchanged when there is no device or the device has no remote controller
         // service.
-        if ((sessionManager != null) && (sessionManager.getSelectedDevice() != null) && (sessionManager.getSelectedDevice().getProtocolInfo(TvRemoteController.class) != null))
+        if ((deviceRegistry != null) && (deviceRegistry.getSelectedDevice() != null) && (deviceRegistry.getSelectedDevice().getProtocolInfo(TvRemoteController.class) != null))
         {
-            this.tvInfo = (TVINFO) sessionManager.getSelectedDevice().getProtocolInfo(TvRemoteController.class).getDriver().getDevice();
+            this.tvInfo = (TVINFO) deviceRegistry.getSelectedDevice().getProtocolInfo(TvRemoteController.class).getDriver().getDevice();
         }
     }
 
@@ -464,8 +461,7 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
     public long elapsedMinutes() {
         // Integer division truncates: 150000 ms gives 2 minutes. Before markStartTime() runs,
         // startTime is 0, so this returns minutes since boot.
-        long minutesElapsed = (SystemClock.elapsedRealtime() - startTime)/1000/60; // divide by 1000 to convert ms to seconds, then by 60 to convert sec to minutes
-        return minutesElapsed;
+        return (SystemClock.elapsedRealtime() - startTime)/1000/60; // divide by 1000 to convert ms to seconds, then by 60 to convert sec to minutes
     }
 
 
@@ -474,7 +470,6 @@ public class MyApp extends MultiDexApplication implements PreferenceKeys, Applic
         // The count rises on create and falls on destroy, so it counts activities that exist, not
         // ones that are visible.
         activeActivityCount++;
-        int count = activeActivityCount;
     }
 
     @Override

@@ -117,29 +117,29 @@ public class Settings extends BaseActivity
 	 */
 	private void initControls()
 	{
-		btnClearTVAddress = (Button) findViewById(R.id.btnClearTVAddress);
-		currentTVAddress = (TextView) findViewById(R.id.txtTvAddress);
-		cbSmartBackNavigation = (CheckBox) findViewById(R.id.cbSmartBackNavigation);
-		cbAllowVibration = (CheckBox) findViewById(R.id.cbAllowVibration);
-		cbAllowCallPhoneServer = (CheckBox) findViewById(R.id.cbAllowCallPhoneServer);
-		cbAllowSMSPhoneServer = (CheckBox) findViewById(R.id.cbAllowSMSPhoneServer);
-		cbDisableKeyGuard = (CheckBox) findViewById(R.id.cbDisableKeyGuard);
-		cbAllowHardwareKeys = (CheckBox) findViewById(R.id.cbAllowHardwareKeys);
-		txtNickName = (EditText)findViewById(R.id.txtNickName);
-		cbShowTVNameInWidget = (CheckBox) findViewById(R.id.cbShowTVNameInWidget);
-		cbCallNotifyOnlySilent = (CheckBox) findViewById(R.id.cbCallNotifyOnlySilent);
+		btnClearTVAddress = findViewById(R.id.btnClearTVAddress);
+		currentTVAddress = findViewById(R.id.txtTvAddress);
+		cbSmartBackNavigation = findViewById(R.id.cbSmartBackNavigation);
+		cbAllowVibration = findViewById(R.id.cbAllowVibration);
+		cbAllowCallPhoneServer = findViewById(R.id.cbAllowCallPhoneServer);
+		cbAllowSMSPhoneServer = findViewById(R.id.cbAllowSMSPhoneServer);
+		cbDisableKeyGuard = findViewById(R.id.cbDisableKeyGuard);
+		cbAllowHardwareKeys = findViewById(R.id.cbAllowHardwareKeys);
+		txtNickName = findViewById(R.id.txtNickName);
+		cbShowTVNameInWidget = findViewById(R.id.cbShowTVNameInWidget);
+		cbCallNotifyOnlySilent = findViewById(R.id.cbCallNotifyOnlySilent);
 		
-		spinnerTheme = (Spinner) findViewById(R.id.spinnerTheme);
+		spinnerTheme = findViewById(R.id.spinnerTheme);
 		adapterTheme = ArrayAdapter.createFromResource(this, R.array.theme_array, android.R.layout.simple_spinner_item);
 		adapterTheme.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnerTheme.setAdapter(adapterTheme);
 		
-		spinnerVolCtrlSens = (Spinner) findViewById(R.id.spinnerVolCtrlSensitive);
+		spinnerVolCtrlSens = findViewById(R.id.spinnerVolCtrlSensitive);
 		adapterVolCtrlSens = ArrayAdapter.createFromResource(this, R.array.valsensitive_array, android.R.layout.simple_spinner_item);
 		adapterVolCtrlSens.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnerVolCtrlSens.setAdapter(adapterVolCtrlSens);
 		
-		spinnerNetworkSpeed = (Spinner) findViewById(R.id.spinnerNetworkSpeed);
+		spinnerNetworkSpeed = findViewById(R.id.spinnerNetworkSpeed);
 		adapterNetworkSpeed = ArrayAdapter.createFromResource(this, R.array.array_networkspeed, android.R.layout.simple_spinner_item);
 		adapterNetworkSpeed.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnerNetworkSpeed.setAdapter(adapterNetworkSpeed);	
@@ -263,9 +263,9 @@ public class Settings extends BaseActivity
 				// The receiver component is switched on or off together with the stored flag. When
 				// disabled, it receives no broadcasts at all, not just ones it ignores.
 				int callReceiverSetting = (IsChecked ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
-				ComponentName callMonitorService = new ComponentName(Settings.this, IncommingCallReciever.class);
+				ComponentName callReceiver = new ComponentName(Settings.this, IncommingCallReciever.class);
 				// DONT_KILL_APP keeps this process running while the component state changes.
-				getPackageManager().setComponentEnabledSetting(callMonitorService, callReceiverSetting, PackageManager.DONT_KILL_APP);
+				getPackageManager().setComponentEnabledSetting(callReceiver, callReceiverSetting, PackageManager.DONT_KILL_APP);
 			}
 		});
 		
@@ -278,8 +278,8 @@ public class Settings extends BaseActivity
 				
 				// Mirrors the call-receiver toggle for the SMS receiver.
 				int smsReceiverSetting = (IsChecked ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
-				ComponentName smsMonitorService = new ComponentName(Settings.this, IncommingSMSReciever.class);
-				getPackageManager().setComponentEnabledSetting(smsMonitorService, smsReceiverSetting, PackageManager.DONT_KILL_APP);
+				ComponentName smsReceiver = new ComponentName(Settings.this, IncommingSMSReciever.class);
+				getPackageManager().setComponentEnabledSetting(smsReceiver, smsReceiverSetting, PackageManager.DONT_KILL_APP);
 			}
 		});
 		

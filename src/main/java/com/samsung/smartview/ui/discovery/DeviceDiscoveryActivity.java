@@ -188,19 +188,19 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         if (getIntent() != null) {
             changeTvRequest = getIntent().getBooleanExtra("CHANGE_TV_REQUEST", false);
         }
-        connector = DeviceConnector.getInstance(sessionManager);
+        connector = DeviceConnector.getInstance(deviceRegistry);
         resources = getResources();
-        tvRemoteManager = SessionManager.getInstance(sessionManager);
+        tvRemoteManager = SessionManager.getInstance(deviceRegistry);
         drmClient = TvRemoteController.getInstance();
 
         checkConnectivityAndStartDiscovery();
 
-        deviceAdapter = new DeviceListAdapter(this, sessionManager.getDevices());
+        deviceAdapter = new DeviceListAdapter(this, deviceRegistry.getDevices());
         deviceList.setAdapter(deviceAdapter);
         deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Device2 device = deviceAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Device2 device = deviceAdapter.getItem(position);
                 // Taps on a TV that is powering down are ignored.
                 if (device.getState() != DeviceState.POWERING_DOWN) {
                     // A manual pick always opens the remote on connect, even if the launching
@@ -244,13 +244,13 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
-        int hasCoarseLocPer = ContextCompat.checkSelfPermission(this,
+        int storagePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Request code 1 (storage): the actual permission is re-checked rather than trusting
         // grantResults.
         if (requestCode == 1) {
             if (grantResults.length > 0
-                    && hasCoarseLocPer != PackageManager.PERMISSION_GRANTED) {
+                    && storagePermission != PackageManager.PERMISSION_GRANTED) {
                 // The explanation is shown only when Android says a rationale should be shown.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -312,20 +312,20 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.back_button);
-        wifiButton = (Button) findViewById(R.id.wifi_button);
-        refreshButton = (ImageView) findViewById(R.id.refresh_button);
-        noDeviceContainer = (RelativeLayout) findViewById(R.id.no_device_container);
-        tvPowerButton = (Button) findViewById(R.id.tv_power_button);
+        backButton = findViewById(R.id.back_button);
+        wifiButton = findViewById(R.id.wifi_button);
+        refreshButton = findViewById(R.id.refresh_button);
+        noDeviceContainer = findViewById(R.id.no_device_container);
+        tvPowerButton = findViewById(R.id.tv_power_button);
         tvPowerButton.setVisibility(View.VISIBLE);
         tvPowerButton.setOnClickListener(clickListener);
-        coordinatorView = (CoordinatorLayout) findViewById(R.id.coordinator_view);
-        wifiTitleText = (TextView) findViewById(R.id.tv_wifi_connected_title);
-        networkText = (TextView) findViewById(R.id.tv_wifi_connected_network);
-        menuButton = (ImageView) findViewById(R.id.img_menu_starter);
+        coordinatorView = findViewById(R.id.coordinator_view);
+        wifiTitleText = findViewById(R.id.tv_wifi_connected_title);
+        networkText = findViewById(R.id.tv_wifi_connected_network);
+        menuButton = findViewById(R.id.img_menu_starter);
         // networkText has to be assigned before this call.
         showWifiName();
-        deviceList = (ListView) findViewById(R.id.device_list);
+        deviceList = findViewById(R.id.device_list);
     }
 
     private void setClickListeners() {
@@ -385,12 +385,12 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     final void refreshDeviceList() {
         // Cleared and refilled so the list mirrors getDevices() exactly, with no stale entries.
         deviceAdapter.clear();
-        deviceAdapter.addAll(sessionManager.getDevices());
+        deviceAdapter.addAll(deviceRegistry.getDevices());
         deviceAdapter.notifyDataSetChanged();
 
 
         // An empty device list shows the no-device view.
-        if (sessionManager.getDevices().size() > 0) {
+        if (deviceRegistry.getDevices().size() > 0) {
             noDeviceContainer.setVisibility(View.GONE);
         } else {
             noDeviceContainer.setVisibility(View.VISIBLE);
@@ -457,10 +457,10 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
      */
     public static String sendMagicPacket(String mac, String ipString, int port) {
         try {
-            String[] macBytes2 = parseMacAddress(mac);
+            String[] macHexPairs = parseMacAddress(mac);
             byte[] macBytes = new byte[6];
             for (int i = 0; i < 6; i++) {
-                macBytes[i] = (byte) Integer.parseInt(macBytes2[i], 16);
+                macBytes[i] = (byte) Integer.parseInt(macHexPairs[i], 16);
             }
             // 6 bytes of 0xFF followed by the MAC sixteen times: 6 + 16 * 6 = 102 bytes. The copy
             // loop writes the MAC at offsets 6, 12, ..., 96.
@@ -481,7 +481,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
 
             // Returns the parsed MAC joined with colons. Any failure, including an invalid MAC,
             // returns "" instead of throwing.
-            return macBytes2[0] + ":" + macBytes2[1] + ":" + macBytes2[2] + ":" + macBytes2[3] + ":" + macBytes2[4] + ":" + macBytes2[5];
+            return macHexPairs[0] + ":" + macHexPairs[1] + ":" + macHexPairs[2] + ":" + macHexPairs[3] + ":" + macHexPairs[4] + ":" + macHexPairs[5];
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -516,7 +516,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
     private static String[] parseMacAddress(String macStr) {
 
         final String regex = "((([0-9a-fA-F]){2}[-:]){5}([0-9a-fA-F]){2})";
-        String mac2 = "";
+        String colonSeparatedMac = "";
         // Semicolon separators are turned into colons before matching, so "00;1A;..." is accepted
         // too.
         macStr = macStr.replace(";", ":");
@@ -526,10 +526,10 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         if (macStr.matches("([a-zA-Z0-9]){12}")) {
             for (int i = 0; i < macStr.length(); i++) {
                 if (i > 1 && i % 2 == 0)
-                    mac2 += ":";
-                mac2 += macStr.charAt(i);
+                    colonSeparatedMac += ":";
+                colonSeparatedMac += macStr.charAt(i);
             }
-            macStr = mac2;
+            macStr = colonSeparatedMac;
         }
 
         Pattern pattern = Pattern.compile(regex);
@@ -567,8 +567,8 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
             // the remote is launched, so this finishing activity gets no further events.
             case ON_DEVICE_CONNECTED:
                 noDeviceContainer.setVisibility(View.GONE);
-                sessionManager.setSelectedDevice(device);
-                sessionManager.setLastDevice(null);
+                deviceRegistry.setSelectedDevice(device);
+                deviceRegistry.setLastDevice(null);
                 ((MyApp) getApplication()).loadTvInfo();
                 if (autoShowRemote) {
                     unregisterListeners();
@@ -608,14 +608,14 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         // The "PinDialog" tag keeps repeated pairing requests from stacking dialogs.
         Fragment fragmentAlready = getFragmentManager().findFragmentByTag("PinDialog");
         if (fragmentAlready == null) {
-            PinPairingDialogFragment fragment = PinPairingDialogFragment.newInstance(sessionManager.getLastDevice());
+            PinPairingDialogFragment fragment = PinPairingDialogFragment.newInstance(deviceRegistry.getLastDevice());
             // commitAllowingStateLoss lets the dialog be added even after state has been saved. In
             // that case it may not be restored.
             fragmentTransaction.add(fragment, "PinDialog")
                     .commitAllowingStateLoss();
             // Requires getLastDevice() to be non-null. The dialog is added to its TvRemoteController's
             // listeners, beside this screen, and hears the pairing events.
-            ((TvRemoteController) sessionManager.getLastDevice().getProtocol(TvRemoteController.class)).onItemAdded(fragment);
+            ((TvRemoteController) deviceRegistry.getLastDevice().getProtocol(TvRemoteController.class)).onItemAdded(fragment);
         }
     }
 
@@ -649,7 +649,7 @@ public class DeviceDiscoveryActivity extends CompanionActivityNew implements Dev
         String logMessage = "/startDiscovery. isLocationEnabled : " + locationEnabled;
         FirebaseCrash.log("DeviceDiscoveryActivity" + logMessage);
         ((MyApp) getApplication()).registerServices(locationEnabled);
-        discoveryManager = DiscoveryManager.getInstance(sessionManager, MyApp.getInstance().getServices());
+        discoveryManager = DiscoveryManager.getInstance(deviceRegistry, MyApp.getInstance().getServices());
         // The listener is set before starting so that early discovery events are not lost.
         discoveryManager.setListener(this);
         discoveryManager.startDiscovery();
