@@ -6,8 +6,8 @@ import org.apache.http.client.HttpClient;
  * Adds no behaviour and forwards all four arguments to PairingManager.
  */
 public class ClientSession extends PairingManager {
-    ClientSession(String clientIp, String modelName, PairingCrypto pairingCrypto,
+    ClientSession(String deviceId, String appId, PairingCrypto pairingCrypto,
                          HttpClient httpClient) {
-        super(clientIp, modelName, pairingCrypto, httpClient);
+        super(deviceId, appId, pairingCrypto, httpClient);
     }
 }

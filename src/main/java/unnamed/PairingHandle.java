@@ -7,14 +7,14 @@ import java.util.concurrent.Future;
  * started with.
  */
 public final class PairingHandle {
-    private final String appId;
-    private final String sessionId;
+    private final String ipAddress;
+    private final String pinCode;
     private final Future<PairingStepResponse> pairingFuture;
     private final Future<?> resultFuture;
 
-    PairingHandle(String appId, String sessionId, Future<PairingStepResponse> pairingFuture, Future<?> resultFuture) {
-        this.appId = appId;
-        this.sessionId = sessionId;
+    PairingHandle(String ipAddress, String pinCode, Future<PairingStepResponse> pairingFuture, Future<?> resultFuture) {
+        this.ipAddress = ipAddress;
+        this.pinCode = pinCode;
         this.pairingFuture = pairingFuture;
         this.resultFuture = resultFuture;
     }

@@ -28,11 +28,11 @@ public class PairingManager implements RequestFactory {
     private final PairingCrypto crypto;
     private HttpClient httpClient;
 
-    public PairingManager(String tvDeviceId, String clientDeviceId, PairingCrypto crypto, HttpClient httpClient) {
-        this.steps[0] = new PairingStep0(tvDeviceId, clientDeviceId, httpClient, crypto);
-        this.steps[1] = new PairingStep1(tvDeviceId, clientDeviceId, httpClient, crypto);
-        this.steps[2] = new PairingStep2(tvDeviceId, clientDeviceId, httpClient, crypto);
-        this.steps[3] = new PairingStep3(tvDeviceId, clientDeviceId, httpClient, crypto);
+    public PairingManager(String deviceId, String appId, PairingCrypto crypto, HttpClient httpClient) {
+        this.steps[0] = new PairingStep0(deviceId, appId, httpClient, crypto);
+        this.steps[1] = new PairingStep1(deviceId, appId, httpClient, crypto);
+        this.steps[2] = new PairingStep2(deviceId, appId, httpClient, crypto);
+        this.steps[3] = new PairingStep3(deviceId, appId, httpClient, crypto);
         this.httpClient = httpClient;
         this.crypto = crypto;
     }

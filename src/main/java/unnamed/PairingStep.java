@@ -23,7 +23,7 @@ public abstract class PairingStep {
     protected final PairingCrypto crypto;
     protected final String deviceId;
     /**
-     * deviceId receives PairingManager's tvDeviceId, and appId receives its clientDeviceId.
+     * Sent as app_id in each step's query, beside deviceId as device_id.
      */
     protected final String appId;
 

@@ -21,8 +21,8 @@ import org.apache.http.util.EntityUtils;
  */
 public class PairingStep2 extends PairingStep {
 
-    public PairingStep2(String appName, String deviceId, HttpClient httpClient, PairingCrypto pairingCrypto) {
-        super(appName, deviceId, httpClient, pairingCrypto);
+    public PairingStep2(String deviceId, String appId, HttpClient httpClient, PairingCrypto pairingCrypto) {
+        super(deviceId, appId, httpClient, pairingCrypto);
     }
 
     @Override

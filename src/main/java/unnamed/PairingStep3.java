@@ -12,8 +12,8 @@ import org.apache.http.client.HttpClient;
  */
 public class PairingStep3 extends PairingStep {
 
-    public PairingStep3(String appName, String deviceId, HttpClient httpClient, PairingCrypto pairingCrypto) {
-        super(appName, deviceId, httpClient, pairingCrypto);
+    public PairingStep3(String deviceId, String appId, HttpClient httpClient, PairingCrypto pairingCrypto) {
+        super(deviceId, appId, httpClient, pairingCrypto);
     }
 
     @Override
