@@ -41,7 +41,7 @@ class PairingResultTask implements Runnable {
                     // An empty parameter bundle means success with null session info. Only a
                     // non-empty one carries library content and the secure-mode flag.
                     if (pairingResponse.getParams().isEmpty()) {
-                        callback.onSuccess((SecurePairingSessionInfo) null);
+                        callback.onSuccess(null);
                     } else {
                         Bundle params = pairingResponse.getParams();
                         callback.onSuccess(

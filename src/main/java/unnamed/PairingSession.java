@@ -91,11 +91,11 @@ public final class PairingSession {
         listener.onResult(result, this.pairingInfo);
     }
 
-    public void startNewSession(String ip, String number) {
+    public void startNewSession(String ip, String pinCode) {
         Log.i(TAG, "startNewSession enter");
         FirebaseCrash.log(TAG + "/" + "startNewSession enter");
-        sessionKey = number;
-        currentRequest = pairingManager.createRequestWithContent(ip, HostType.GOLF_P, number, new SessionPairingCallback(this));
+        sessionKey = pinCode;
+        currentRequest = pairingManager.createRequestWithContent(ip, HostType.GOLF_P, pinCode, new SessionPairingCallback(this));
         Log.i(TAG, "startNewSession exit");
         FirebaseCrash.log(TAG + "/" + "startNewSession exit");
     }

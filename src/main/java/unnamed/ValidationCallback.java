@@ -14,13 +14,13 @@ final class ValidationCallback implements PairingCallback {
     }
 
     @Override
-    public void onFailure(ServerState pin) {
+    public void onFailure(ServerState failure) {
         // validating is cleared only on the manual path. An autoconnect failure ends at once from
         // the calling thread, so cancel cannot drop it.
         if (this.session.autoConnect) {
             this.session.endPairing(PairingResult.AUTOCONNECT_NOT_SUCCESS);
         } else {
-            Message m = Message.obtain(this.session.handler, new ValidationFailTask(this, pin));
+            Message m = Message.obtain(this.session.handler, new ValidationFailTask(this, failure));
             this.session.validating = false;
             m.what = 100500;
             m.sendToTarget();
