@@ -19,7 +19,7 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
     private static DiscoveryManager instance;
 
     DeviceRegistry registry;
-    private List<Serializer> foundDevices = new ArrayList<>();
+    private List<Serializer> providers = new ArrayList<>();
     DeviceListener listener;
     /**
      * Static, so validation is scheduled at most once per process even across instances.
@@ -28,9 +28,9 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
     private ScheduledExecutorService executor = Executors.newScheduledThreadPool(5);
     Runnable validationTask = new BluetoothValidationTask(this);
 
-    private DiscoveryManager(DeviceRegistry registry, List<Serializer> foundDevices) {
+    private DiscoveryManager(DeviceRegistry registry, List<Serializer> providers) {
         this.registry = registry;
-        this.foundDevices = foundDevices;
+        this.providers = providers;
         scheduleValidation();
     }
 
@@ -44,10 +44,10 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
     /**
      * Only the first call's registry and provider list are used.
      */
-    public static DiscoveryManager getInstance(DeviceRegistry registry, List<Serializer> drivers) {
+    public static DiscoveryManager getInstance(DeviceRegistry registry, List<Serializer> providers) {
         synchronized (DiscoveryManager.class) {
             if (instance == null) {
-                instance = new DiscoveryManager(registry, drivers);
+                instance = new DiscoveryManager(registry, providers);
             }
         }
         return instance;
@@ -83,8 +83,8 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
         provider.setTarget(this);
     }
 
-    private void startDiscoveryAll(List<Serializer> shoutProviders) {
-        for (Serializer provider : shoutProviders) {
+    private void startDiscoveryAll(List<Serializer> providers) {
+        for (Serializer provider : providers) {
             startDiscoveryOn(provider);
         }
     }
@@ -137,7 +137,7 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
     }
 
     public void startDiscovery() {
-        startDiscoveryAll(foundDevices);
+        startDiscoveryAll(providers);
     }
 
     public void scheduleValidation() {
