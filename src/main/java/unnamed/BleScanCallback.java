@@ -19,12 +19,12 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback {
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         String deviceMacAddress = device.getAddress();
         Log.v(BleTvScanner.getTag(), "Found BLE Mac : " + deviceMacAddress);
-        // Null means the advertisement was not from a matching TV or had no usable nickname.
+        // Null means the advertisement was not from a matching TV or had no usable P2P MAC.
         BluetoothDeviceEntry bluetoothDeviceEntry = BleTvScanner.parseAdvertisementOf(owner, device, rssi, scanRecord);
         if (bluetoothDeviceEntry != null) {
-            // The device record is keyed by the entry's nickname, the same value getP2pMac
+            // The device record is keyed by the entry's P2P MAC, the same value getP2pMac
             // returns.
-            Device2 device2 = new Device2(owner, new DeviceRecord(bluetoothDeviceEntry, bluetoothDeviceEntry.getNickname()));
+            Device2 device2 = new Device2(owner, new DeviceRecord(bluetoothDeviceEntry, bluetoothDeviceEntry.getP2pMac()));
             BleTvScanner.callbackOf(owner).onDeviceFound(owner, device2);
         }
 

@@ -90,7 +90,7 @@ public class BleTvScanner extends Serializer<Device2> {
                     Log.v(TAG, "========================================================");
                     Log.v(TAG, field.toString());
 
-                    boolean tvDiscoveuInNonStandbyState = false;
+                    boolean tvOn = false;
                     String tvstate = "Unknown";
 
                     // A matching field on a device with no name rejects the whole advertisement at
@@ -102,14 +102,14 @@ public class BleTvScanner extends Serializer<Device2> {
                         // standby, and any other value means on.
                         if (value != null && value.length >= 4
                                 && value[0] == 0x42 && value[1] == (byte) 0x04 && value[2] == (byte) 0x01) {
-                            tvDiscoveuInNonStandbyState = (value[3] & 0xFF) == 128 ? false : true;
+                            tvOn = (value[3] & 0xFF) == 128 ? false : true;
 
-                            tvstate = tvDiscoveuInNonStandbyState ? "ON" : "STANDBY";
+                            tvstate = tvOn ? "ON" : "STANDBY";
                             Log.v(TAG, "\tTV " + device.getName() + " is " + tvstate);
                             //create on TV off ble device
                             bluetoothDeviceEntry = new BluetoothDeviceEntry(device,
                                     rssi,
-                                    tvDiscoveuInNonStandbyState,
+                                    tvOn,
                                     field.getMacAddress(),
                                     device.getAddress(),
                                     new Date().getTime());
@@ -128,14 +128,15 @@ public class BleTvScanner extends Serializer<Device2> {
         }
         String p2p = "";
         if (bluetoothDeviceEntry != null) {
-            p2p = bluetoothDeviceEntry.getNickname();
+            p2p = bluetoothDeviceEntry.getP2pMac();
         }
 
-        // An entry whose nickname is empty is dropped, and so is a scan with no matching field.
+        // An entry whose P2P MAC is empty is dropped, and so is a scan with no matching field.
         if (p2p.equals("")) {
             Log.d(TAG, (device.getName() == null ? "Devices P2P is empty and device name is null" : device.getName()));
         } else {
-            // An all-zero nickname is rebuilt from the alias before the entry is returned.
+            // An all-zero P2P MAC is rebuilt from the Bluetooth address before the entry is
+            // returned.
             if (p2p.equals("00:00:00:00:00:00")) {
                 offsetMacAddress(bluetoothDeviceEntry);
                 return bluetoothDeviceEntry;
@@ -150,15 +151,15 @@ public class BleTvScanner extends Serializer<Device2> {
     }
 
     /**
-     * Adds 2 to the first octet of the alias and subtracts 1 from the last, each kept to two hex
-     * digits and wrapping as a byte. For example, A0:11:22:33:44:55 becomes A2:11:22:33:44:54 and
-     * 0C:11:22:33:44:00 becomes 0E:11:22:33:44:FF. The alias must have six colon-separated hex
-     * octets.
+     * Adds 2 to the first octet of the Bluetooth address and subtracts 1 from the last, each kept
+     * to two hex digits and wrapping as a byte. For example, A0:11:22:33:44:55 becomes
+     * A2:11:22:33:44:54 and 0C:11:22:33:44:00 becomes 0E:11:22:33:44:FF. The address must have six
+     * colon-separated hex octets.
      */
     private void offsetMacAddress(BluetoothDeviceEntry bluetoothDeviceEntry) {
 
 
-        String[] macBytes = bluetoothDeviceEntry.getAlias().split(":");
+        String[] macBytes = bluetoothDeviceEntry.getBluetoothAddress().split(":");
         int first = Integer.parseInt(macBytes[0], 16);
         int last = Integer.parseInt(macBytes[5], 16);
         macBytes[0] = String.format("%02X", (first + 2) & 0xFF);
@@ -168,7 +169,7 @@ public class BleTvScanner extends Serializer<Device2> {
         for (String macByte : macBytes) {
             p2pMacAddress = p2pMacAddress + macByte + ":";
         }
-        bluetoothDeviceEntry.setNickname(p2pMacAddress.substring(0, p2pMacAddress.length() - 1));
+        bluetoothDeviceEntry.setP2pMac(p2pMacAddress.substring(0, p2pMacAddress.length() - 1));
     }
 
 
@@ -240,7 +241,7 @@ public class BleTvScanner extends Serializer<Device2> {
     @Override
     public String getP2pMac(Device2 device) {
         BluetoothDeviceEntry bluetoothDeviceEntry = (BluetoothDeviceEntry) device.getProtocolInfo(BleTvScanner.class).getDriver();
-        return bluetoothDeviceEntry.getNickname();
+        return bluetoothDeviceEntry.getP2pMac();
     }
 
     public boolean isWowSent() {
@@ -276,13 +277,13 @@ public class BleTvScanner extends Serializer<Device2> {
     public void sendWowForDevice(Device2 device2) {
         if (device2 != null && device2.getProtocolInfo(BleTvScanner.class) != null) {
             BluetoothDeviceEntry bluetoothDeviceEntry = (BluetoothDeviceEntry) device2.getProtocolInfo(BleTvScanner.class).getDriver();
-            // A cached description, looked up by nickname, supplies the MAC. Without one, the MAC
-            // comes from the BLE alias.
-            DeviceDescription deviceDescription = DeviceDescriptionCache.getInstance().getDeviceDescription(bluetoothDeviceEntry.getNickname());
+            // A cached description, looked up by P2P MAC, supplies the MAC. Without one, the MAC
+            // comes from the Bluetooth address.
+            DeviceDescription deviceDescription = DeviceDescriptionCache.getInstance().getDeviceDescription(bluetoothDeviceEntry.getP2pMac());
             if (deviceDescription == null) {
-                String bleMac = bluetoothDeviceEntry.getAlias();
+                String bleMac = bluetoothDeviceEntry.getBluetoothAddress();
                 if (!(TextUtils.isEmpty(bleMac) || bleMac.length() < 16)) {
-                    String wifiMac = bleToWifiMac(bluetoothDeviceEntry.getAlias());
+                    String wifiMac = bleToWifiMac(bluetoothDeviceEntry.getBluetoothAddress());
                     sendWowPackets(wifiMac);
                     sendWowPackets(bleMac);
                 }

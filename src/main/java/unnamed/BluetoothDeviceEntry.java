@@ -3,40 +3,40 @@ package unnamed;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * A TV seen in a Bluetooth LE advertisement. It has no IP address; the nickname is the TV's P2P
- * MAC and the alias its Bluetooth address. paired is true when the TV is on, not in standby.
+ * A TV seen in a Bluetooth LE advertisement. It has no IP address; on is false when the TV is in
+ * standby.
  */
 public class BluetoothDeviceEntry extends DeviceEntry {
     private final int rssi;
-    private final boolean paired;
-    private String nickname;
-    private final String alias;
+    private final boolean on;
+    private String p2pMac;
+    private final String bluetoothAddress;
     private final long lastSeen;
 
-    public BluetoothDeviceEntry(BluetoothDevice device, int rssi, boolean paired, String nickname,
-                                String alias, long lastSeen) {
+    public BluetoothDeviceEntry(BluetoothDevice device, int rssi, boolean on, String p2pMac,
+                                String bluetoothAddress, long lastSeen) {
         super(device.getName(), "", device);
         this.rssi = rssi;
-        this.paired = paired;
-        this.nickname = nickname;
-        this.alias = alias;
+        this.on = on;
+        this.p2pMac = p2pMac;
+        this.bluetoothAddress = bluetoothAddress;
         this.lastSeen = lastSeen;
     }
 
-    public boolean isPaired() {
-        return paired;
+    public boolean isOn() {
+        return on;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getP2pMac() {
+        return p2pMac;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setP2pMac(String p2pMac) {
+        this.p2pMac = p2pMac;
     }
 
-    public String getAlias() {
-        return alias;
+    public String getBluetoothAddress() {
+        return bluetoothAddress;
     }
 
     public long getLastSeen() {

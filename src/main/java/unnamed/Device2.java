@@ -26,14 +26,14 @@ public class Device2 {
 
     /**
      * POWERING_DOWN is never changed here. Key input gives ON; a Bluetooth entry gives ON when
-     * paired, else STANDBY; otherwise the state is kept.
+     * on, else STANDBY; otherwise the state is kept.
      */
     private void updateState() {
         if (state != DeviceState.POWERING_DOWN ){
             if (hasProtocol(KeyInputListener.class)) {
                 this.state = DeviceState.ON;
             } else if (hasProtocol(BleTvScanner.class)) {
-                this.state = ((BluetoothDeviceEntry) getProtocolInfo(BleTvScanner.class).getDriver()).isPaired() ? DeviceState.ON : DeviceState.STANDBY;
+                this.state = ((BluetoothDeviceEntry) getProtocolInfo(BleTvScanner.class).getDriver()).isOn() ? DeviceState.ON : DeviceState.STANDBY;
             }
         }
     }

@@ -40,11 +40,11 @@ public class BleTvScannerTest {
         return device;
     }
 
-    private static Device2 seen(String address, String alias, long lastSeen) {
+    private static Device2 seen(String address, String bluetoothAddress, long lastSeen) {
         BleTvScanner scanner = BleTvScanner.getInstance();
         BluetoothDeviceEntry entry = new BluetoothDeviceEntry(bleTv(address, "[TV] " + address), -60, false,
-                address, alias, lastSeen);
-        return new Device2(scanner, new DeviceRecord(entry, entry.getNickname()));
+                address, bluetoothAddress, lastSeen);
+        return new Device2(scanner, new DeviceRecord(entry, entry.getP2pMac()));
     }
 
     @Test
@@ -83,9 +83,9 @@ public class BleTvScannerTest {
     @Test
     public void noWakePacketWithoutABluetoothAddress() {
         BleTvScanner scanner = BleTvScanner.getInstance();
-        for (String alias : new String[]{null, ""}) {
+        for (String bluetoothAddress : new String[]{null, ""}) {
             scanner.resetWowSent();
-            scanner.sendWowForDevice(seen("A0:11:22:33:44:55", alias, System.currentTimeMillis()));
+            scanner.sendWowForDevice(seen("A0:11:22:33:44:55", bluetoothAddress, System.currentTimeMillis()));
             assertFalse(scanner.isWowSent());
         }
     }
@@ -106,10 +106,10 @@ public class BleTvScannerTest {
     }
 
     @Test
-    public void aZeroP2pMacIsDerivedFromTheAliasInTwoDigitOctets() {
+    public void aZeroP2pMacIsDerivedFromTheBluetoothAddressInTwoDigitOctets() {
         byte[] record = Arrays.copyOf(new byte[]{20, (byte) 0xFF, 0x75, 0, 0x42, 4, 1, (byte) 0x80}, 21);
         BluetoothDeviceEntry entry = BleTvScanner.parseAdvertisementOf(BleTvScanner.getInstance(),
                 bleTv("0C:11:22:33:44:00", "[TV] Den"), -60, record);
-        assertEquals("0E:11:22:33:44:FF", entry.getNickname());
+        assertEquals("0E:11:22:33:44:FF", entry.getP2pMac());
     }
 }
