@@ -24,10 +24,9 @@ public class DeviceDescriptionCache {
     private static DeviceDescriptionCache instance;
     CompanionPreferences settings = MyApp.getInstance().getSettings();
 
-    public static Bitmap decodeBase64Bitmap(String str) {
-        byte[] decodedString = Base64.decode(str, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+    public static Bitmap decodeBase64Bitmap(String base64) {
+        byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
 
@@ -40,15 +39,15 @@ public class DeviceDescriptionCache {
         }
     }
 
-    private String sanitizeKey(String param) {
-        String str = param.toLowerCase().replaceAll("[^a-z0-9_-]", "");
-        if (str.length() > 64) {
-            str = str.substring(str.length() - 64, str.length());
+    private String sanitizeKey(String key) {
+        String sanitized = key.toLowerCase().replaceAll("[^a-z0-9_-]", "");
+        if (sanitized.length() > 64) {
+            sanitized = sanitized.substring(sanitized.length() - 64, sanitized.length());
         }
-        if (str.isEmpty()) {
-            str = "testkey";
+        if (sanitized.isEmpty()) {
+            sanitized = "testkey";
         }
-        return str;
+        return sanitized;
     }
 
     public static DeviceDescriptionCache getInstance() {
@@ -58,7 +57,7 @@ public class DeviceDescriptionCache {
         return instance;
     }
 
-    private void writeEntry(String key, Object obj) throws IOException {
+    private void writeEntry(String key, Object value) throws IOException {
 
         key = sanitizeKey(key);
         if (!TextUtils.isEmpty(key)) {
@@ -66,7 +65,7 @@ public class DeviceDescriptionCache {
             if (editor != null) {
                 OutputStream outputStream = editor.newOutputStream(0);
                 ObjectOutputStream out = new ObjectOutputStream(outputStream);
-                out.writeObject(obj);
+                out.writeObject(value);
                 out.close();
                 editor.commit();
             }
