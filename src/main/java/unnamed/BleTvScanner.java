@@ -48,9 +48,9 @@ public class BleTvScanner extends DiscoveryProvider<Device2> {
 
 
         // The pause and resume tasks run on this thread, not on the caller's thread.
-        HandlerThread t = new HandlerThread("BTScan");
-        t.start();
-        handler = new Handler(t.getLooper());
+        HandlerThread scanThread = new HandlerThread("BTScan");
+        scanThread.start();
+        handler = new Handler(scanThread.getLooper());
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
@@ -101,7 +101,7 @@ public class BleTvScanner extends DiscoveryProvider<Device2> {
                         // The payload must start with 0x42 0x04 0x01. A fourth byte of 128 means
                         // standby, and any other value means on.
                         if (value != null && value.length >= 4
-                                && value[0] == 0x42 && value[1] == (byte) 0x04 && value[2] == (byte) 0x01) {
+                                && value[0] == 0x42 && value[1] == 0x04 && value[2] == 0x01) {
                             tvOn = (value[3] & 0xFF) == 128 ? false : true;
 
                             tvstate = tvOn ? "ON" : "STANDBY";
