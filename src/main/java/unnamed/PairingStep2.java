@@ -48,25 +48,25 @@ public class PairingStep2 extends PairingStep {
             HttpPost httpPost = new HttpPost(url);
             httpPost.setHeader(new BasicHeader("Content-Type", "application/json"));
             httpPost.setEntity(new StringEntity(message));
-            HttpResponse responce = httpClient.execute(httpPost);
-            String token = EntityUtils.toString(responce.getEntity());
+            HttpResponse response = httpClient.execute(httpPost);
+            String token = EntityUtils.toString(response.getEntity());
             // Success needs both status 200 and a non-empty body. A 200 with an empty body is
             // still HTTP_FAIL.
-            if (responce.getStatusLine().getStatusCode() == 200 && !token.isEmpty()) {
+            if (response.getStatusLine().getStatusCode() == 200 && !token.isEmpty()) {
                 Bundle responseParams = new Bundle();
                 RemoteBundleHelper.setLibraryContent(responseParams, token);
                 // If the header repeats, the last value wins. Boolean.valueOf gives false for
                 // anything other than "true" in any case. With no header, secure mode is not set
                 // at all.
-                for (Header header : responce.getHeaders("Secure-Mode")) {
+                for (Header header : response.getHeaders("Secure-Mode")) {
                     RemoteBundleHelper.setSecureMode(responseParams, Boolean.valueOf(header.getValue()));
                 }
                 // The entity is consumed in both branches so the connection is released back to
                 // the client.
-                responce.getEntity().consumeContent();
+                response.getEntity().consumeContent();
                 return new PairingStepResponse(PairingStepStatus.SUCCESS, responseParams);
             } else {
-                responce.getEntity().consumeContent();
+                response.getEntity().consumeContent();
                 return new PairingStepResponse(PairingStepStatus.HTTP_FAIL);
             }
         } catch (Throwable e) {
