@@ -46,8 +46,7 @@ public class PairingManager implements RequestFactory {
         Future<PairingStepResponse> pairingFuture = executor.submit(new PairingCallable(this, ipAddress, hostType, code));
 
         // run internal pairing results task, wait max of 15 seconds
-        PairingResultTask pairingResultTask = new PairingResultTask(pairingFuture, callback);
-        Future<?> resultFuture = executor.submit(pairingResultTask);
+        Future<?> resultFuture = executor.submit(new PairingResultTask(pairingFuture, callback));
 
         return new PairingHandle(ipAddress, code, pairingFuture, resultFuture);
     }
