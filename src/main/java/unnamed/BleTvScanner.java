@@ -20,7 +20,7 @@ import java.util.Date;
  * DiscoveryCallback. It also sends wake packets toward a found TV. One shared instance comes from
  * getInstance().
  */
-public class BleTvScanner extends DiscoveryProvider<Device2> {
+public class BleTvScanner extends Serializer<Device2> {
 
     private static final String TAG = BleTvScanner.class.getSimpleName();
 
@@ -249,7 +249,7 @@ public class BleTvScanner extends DiscoveryProvider<Device2> {
     }
 
     @Override
-    public Device2 createDevice(Device2 device) {
+    public Device2 createConnection(Device2 device) {
         return device;
     }
 

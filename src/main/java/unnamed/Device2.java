@@ -14,11 +14,11 @@ public class Device2 {
     /**
      * transient: left out of Java serialization.
      */
-    private transient Map<DiscoveryProvider, DeviceRecord> protocolInfos = new HashMap<DiscoveryProvider, DeviceRecord>();
+    private transient Map<Serializer, DeviceRecord> protocolInfos = new HashMap<Serializer, DeviceRecord>();
     private DeviceState state = DeviceState.OFF;
 
 
-    public Device2(DiscoveryProvider provider, DeviceRecord protocolInfo) {
+    public Device2(Serializer provider, DeviceRecord protocolInfo) {
         name = protocolInfo.getId();
         protocolInfos.put(provider, protocolInfo);
         updateState();
@@ -38,19 +38,19 @@ public class Device2 {
         }
     }
 
-    public void addProtocol(DiscoveryProvider provider, DeviceRecord protocolInfo) {
+    public void addProtocol(Serializer provider, DeviceRecord protocolInfo) {
         protocolInfos.put(provider, protocolInfo);
         // The name follows the most recently added record.
         this.name = protocolInfo.getId();
         updateState();
     }
 
-    public Map<DiscoveryProvider, DeviceRecord> getProtocolInfos() {
+    public Map<Serializer, DeviceRecord> getProtocolInfos() {
         return protocolInfos;
     }
 
     public DeviceRecord getProtocolInfo(Class<?> providerClass) {
-        for (DiscoveryProvider p : protocolInfos.keySet()) {
+        for (Serializer p : protocolInfos.keySet()) {
             // Exact class match only, unlike getProtocol and hasProtocol, which also accept
             // subclasses.
             if (p.getClass() == providerClass) {
@@ -77,8 +77,8 @@ public class Device2 {
     /**
      * When several providers fit, the first in HashMap order is returned.
      */
-    public DiscoveryProvider getProtocol(Class<?> providerClass) {
-        for (DiscoveryProvider p : protocolInfos.keySet()) {
+    public Serializer getProtocol(Class<?> providerClass) {
+        for (Serializer p : protocolInfos.keySet()) {
             if (p.getClass() == providerClass) {
                 return p;
             }
@@ -94,7 +94,7 @@ public class Device2 {
     }
 
     public boolean hasProtocol(Class<?> providerClass) {
-        for (DiscoveryProvider p : protocolInfos.keySet()) {
+        for (Serializer p : protocolInfos.keySet()) {
             if (p.getClass() == providerClass) {
                 return true;
             }
@@ -108,7 +108,7 @@ public class Device2 {
     /**
      * Returns how many providers remain; 0 means the device has none left.
      */
-    public int removeProtocol(DiscoveryProvider provider) {
+    public int removeProtocol(Serializer provider) {
         protocolInfos.remove(provider);
         return protocolInfos.size();
     }

@@ -5,15 +5,15 @@ import android.util.Log;
 import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 
 /**
- * Handles one found event on the executor: resolves a key, creates the device, filters it and
+ * Handles one found event on the executor: resolves a key, serializes the device, filters it and
  * merges or adds it.
  */
 class DeviceFoundTask implements Runnable {
-    final DiscoveryProvider provider;
+    final Serializer provider;
     final Object deviceInfo;
     final DiscoveryManager manager;
 
-    DeviceFoundTask(DiscoveryManager manager, DiscoveryProvider provider, Object deviceInfo) {
+    DeviceFoundTask(DiscoveryManager manager, Serializer provider, Object deviceInfo) {
         this.manager = manager;
         this.provider = provider;
         this.deviceInfo = deviceInfo;
@@ -35,9 +35,9 @@ class DeviceFoundTask implements Runnable {
         if (provider instanceof TvRemoteController && (deviceId == null || deviceId.isEmpty())) {
             deviceId = ((TvRemoteController) provider).getDeviceIp((TVINFO) deviceInfo);
         }
-        // Lookup runs before createDevice, with the IP fallback key when it was set.
+        // Lookup runs before serialize, with the IP fallback key when it was set.
         Device2 knownDevice = this.manager.registry.findDeviceByKey(provider, deviceId);
-        Device2 device = provider.createDevice(deviceInfo);
+        Device2 device = provider.createConnection(deviceInfo);
         if (this.manager.isSupportedDevice(device)) {
             Log.d(DiscoveryManager.logTag, "Created device: " + device.getName());
             if (knownDevice == null) {
@@ -51,7 +51,7 @@ class DeviceFoundTask implements Runnable {
                     knownDevice.setState(device.getState());
                 }
             }
-            // The listener gets the newly created device, not the known one it was merged into.
+            // The listener gets the newly serialized device, not the known one it was merged into.
             this.manager.listener.onDiscoveryEvent(DiscoveryEvent.ON_DEVICE_FOUND, device);
             Log.v(DiscoveryManager.logTag, "Devices found: :  " + this.manager.registry.getDevices().size());
         }

@@ -34,7 +34,7 @@ public class DeviceRegistry {
         return instance;
     }
 
-    public synchronized void addDevice(DiscoveryProvider provider, Device2 device) {
+    public synchronized void addDevice(Serializer provider, Device2 device) {
         // isUnique runs first and may merge the device into a known one; only unmatched devices
         // are appended.
         if (this.isUnique(provider, device) && device != null) {
@@ -50,9 +50,9 @@ public class DeviceRegistry {
      * Matches only records from this provider's exact class; the key comparison is case-sensitive,
      * unlike isUnique.
      */
-    public Device2 findDeviceByKey(DiscoveryProvider provider, String key) {
+    public Device2 findDeviceByKey(Serializer serializer, String key) {
         for (Device2 device : devices) {
-            DeviceRecord protocolInfo = device.getProtocolInfo(provider.getClass());
+            DeviceRecord protocolInfo = device.getProtocolInfo(serializer.getClass());
             if (protocolInfo != null && protocolInfo.getKey().equals(key)) {
                 return device;
             }
@@ -64,12 +64,12 @@ public class DeviceRegistry {
      * Searches every provider's record, not just the given one's; drivers with an empty address
      * are skipped.
      */
-    public Device2 findDeviceByAddress(DiscoveryProvider provider, String address) {
+    public Device2 findDeviceByAddress(Serializer serializer, String address) {
         for (Device2 device : devices) {
             for (DeviceRecord protocolInfo : device.getProtocolInfos().values()) {
-                DeviceEntry entry = protocolInfo.getDriver();
-                if (entry != null && !entry.getAddress().isEmpty()) {
-                    if (entry.getAddress().equals(address)) {
+                DeviceEntry d = protocolInfo.getDriver();
+                if (d != null && !d.getAddress().isEmpty()) {
+                    if (d.getAddress().equals(address)) {
                         return device;
                     }
                 }
@@ -104,7 +104,7 @@ public class DeviceRegistry {
      * Not a pure check: on a match it merges the new record into the known device and returns
      * false. Keys compare ignoring case, so a record keyed "ab" merges into a device keyed "AB".
      */
-    public boolean isUnique(DiscoveryProvider provider, Device2 device) {
+    public boolean isUnique(Serializer provider, Device2 device) {
         String key = device.getProtocolInfo(provider.getClass()).getKey();
         for (Device2 knownDevice : devices) {
             if (knownDevice.hasProtocol(provider.getClass())) {

@@ -4,7 +4,7 @@ package unnamed;
  * Provider-facing callbacks; device is the provider's raw object, such as TVINFO for TV providers.
  */
 public interface DiscoveryCallback {
-    void onDeviceFound(DiscoveryProvider provider, Object device);
+    void onDeviceFound(Serializer provider, Object device);
 
-    void onDeviceLost(DiscoveryProvider provider, Object device);
+    void onDeviceLost(Serializer provider, Object device);
 }

@@ -19,7 +19,7 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
     private static DiscoveryManager instance;
 
     DeviceRegistry registry;
-    private List<DiscoveryProvider> providers = new ArrayList<>();
+    private List<Serializer> providers = new ArrayList<>();
     DeviceListener listener;
     /**
      * Static, so validation is scheduled at most once per process even across instances.
@@ -28,7 +28,7 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
     private ScheduledExecutorService executor = Executors.newScheduledThreadPool(5);
     Runnable validationTask = new BluetoothValidationTask(this);
 
-    private DiscoveryManager(DeviceRegistry registry, List<DiscoveryProvider> providers) {
+    private DiscoveryManager(DeviceRegistry registry, List<Serializer> providers) {
         this.registry = registry;
         this.providers = providers;
         scheduleValidation();
@@ -38,13 +38,13 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
      * Only the first call's registry and provider list are used; MyApp makes that call.
      */
     public static DiscoveryManager getInstance(DeviceRegistry registry) {
-        return getInstance(registry, new ArrayList<DiscoveryProvider>());
+        return getInstance(registry, new ArrayList<Serializer>());
     }
 
     /**
      * Only the first call's registry and provider list are used.
      */
-    public static DiscoveryManager getInstance(DeviceRegistry registry, List<DiscoveryProvider> providers) {
+    public static DiscoveryManager getInstance(DeviceRegistry registry, List<Serializer> providers) {
         synchronized (DiscoveryManager.class) {
             if (instance == null) {
                 instance = new DiscoveryManager(registry, providers);
@@ -78,26 +78,26 @@ public class DiscoveryManager implements DiscoveryCallback, DiscoveryObserver {
         }
     }
 
-    private void startDiscoveryOn(DiscoveryProvider provider) {
+    private void startDiscoveryOn(Serializer provider) {
         // Starting discovery only registers this object as target on each provider.
         provider.setTarget(this);
     }
 
-    private void startDiscoveryAll(List<DiscoveryProvider> providers) {
-        for (DiscoveryProvider provider : providers) {
+    private void startDiscoveryAll(List<Serializer> providers) {
+        for (Serializer provider : providers) {
             startDiscoveryOn(provider);
         }
     }
 
     @Override
-    public void onDeviceFound(DiscoveryProvider provider, Object device) {
+    public void onDeviceFound(Serializer provider, Object device) {
         // Found events run on the executor while lost events run inline, so a loss can be handled
         // before an earlier find finishes.
         executor.submit(new DeviceFoundTask(this, provider, device));
     }
 
     @Override
-    public void onDeviceLost(DiscoveryProvider provider, Object device) {
+    public void onDeviceLost(Serializer provider, Object device) {
         String deviceId = provider.getP2pMac(device);
         String deviceIp = provider.getDeviceIp(device);
         Device2 removed = null;

@@ -29,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Singleton class that controls TV
  */
-public class TvRemoteController extends DiscoveryProvider implements KeyInputListener, TvController, BundleKeys {
+public class TvRemoteController extends Serializer implements KeyInputListener, TvController, BundleKeys {
     static final String TAG = "blb";
     private static TvRemoteController instance;
     private SmartViewManager discovery;
@@ -625,7 +625,7 @@ public class TvRemoteController extends DiscoveryProvider implements KeyInputLis
      * @param entry {@link TVINFO} object
      * @return {@link Device2} container.
      */
-    public Device2 createDevice(TVINFO entry) {
+    public Device2 createConnection(TVINFO entry) {
         // Each new connection container also starts a fresh asynchronous description fetch for the
         // TV.
         Device2 device = new Device2(this, new DeviceRecord(new TvDeviceEntry(entry), getP2pMac(entry)));
@@ -634,10 +634,10 @@ public class TvRemoteController extends DiscoveryProvider implements KeyInputLis
     }
 
     @Override
-    public Device2 createDevice(Object o) {
+    public Device2 createConnection(Object o) {
         // The Object overloads cast to TVINFO, so any other argument type throws
         // ClassCastException.
-        return this.createDevice((TVINFO) o);
+        return this.createConnection((TVINFO) o);
     }
 
     public void cancelConnection() {

@@ -101,11 +101,11 @@ public final class DiscoveredTv {
         }
         TvRemoteController.getInstance().setTarget(new DiscoveryCallback() {
             @Override
-            public void onDeviceFound(DiscoveryProvider provider, Object device) {
+            public void onDeviceFound(Serializer provider, Object device) {
             }
 
             @Override
-            public void onDeviceLost(DiscoveryProvider provider, Object device) {
+            public void onDeviceLost(Serializer provider, Object device) {
             }
         });
         DeviceRegistry registry = DeviceRegistry.getInstance();

@@ -18,14 +18,14 @@ import java.util.List;
 public class DiscoveryManagerTest {
 
     /** Reports TVs as TvRemoteController does: keyed by P2P MAC, named by the TV. */
-    static class TvSource extends DiscoveryProvider<TVINFO> {
+    static class TvSource extends Serializer<TVINFO> {
         @Override
         public void setTarget(DiscoveryCallback target) {
             this.target = target;
         }
 
         @Override
-        public Device2 createDevice(TVINFO tv) {
+        public Device2 createConnection(TVINFO tv) {
             return new Device2(this, new DeviceRecord(new TvDeviceEntry(tv), getP2pMac(tv)));
         }
 
@@ -61,7 +61,7 @@ public class DiscoveryManagerTest {
     public void foundTvIsAddedOnceMergedAndRemovedWhenLost() throws Exception {
         DeviceRegistry registry = DeviceRegistry.getInstance();
         TvSource source = new TvSource();
-        List<DiscoveryProvider> providers = new ArrayList<>();
+        List<Serializer> providers = new ArrayList<>();
         providers.add(source);
         DiscoveryManager manager = DiscoveryManager.getInstance(registry, providers);
         final List<String> heard = Collections.synchronizedList(new ArrayList<String>());

@@ -5,7 +5,7 @@ package unnamed;
  * each raw device it reports (T, such as TVINFO) into a Device2 with a record keyed by the
  * device's P2P MAC.
  */
-public abstract class DiscoveryProvider<T> {
+public abstract class Serializer<T> {
     protected DiscoveryCallback target;
 
     /**
@@ -13,7 +13,7 @@ public abstract class DiscoveryProvider<T> {
      */
     public abstract void setTarget(DiscoveryCallback target);
 
-    public abstract Device2 createDevice(T device);
+    public abstract Device2 createConnection(T device);
 
     public abstract String getDeviceIp(T device);
 
