@@ -203,7 +203,8 @@ public class RemoteScreensTest {
     @Test
     public void theTvsKeyboardOpensTextInputTheTypedTextsReachTheTvAndItsClosingClosesIt() throws Exception {
         ActivityNewMain2017 screen = connectedTwice();
-        assertTrue(modern || tv.awaitLog("INTERACTIVE", 5000));
+        // A TV before 2014 tells its keyboard to the remotes' interactive connections: both are open.
+        assertTrue(modern || await(() -> tv.log().stream().filter("INTERACTIVE"::equals).count() >= 2));
         for (String text : new String[] {"hello", "world"}) {
             TextInputActivity input = textInput(screen);
             ((EditText) input.findViewById(R.id.rc_input_area)).setText(text);
