@@ -20,7 +20,6 @@ import unnamed.InputBackPressedListener;
 import unnamed.DeleteClickListener;
 import unnamed.TextInputSyncListener;
 import unnamed.KeyboardSyncListener;
-import unnamed.DeviceRegistry;
 import unnamed.TvRemoteController;
 import unnamed.FontProvider;
 
@@ -150,7 +149,6 @@ public class TextInputActivity extends CompanionActivityNew implements View.OnCl
         super.onCreate(savedInstanceState);
         Log.v(className, "onCreate");
         setContentView(R.layout.text_input_view);
-        this.deviceRegistry = DeviceRegistry.getInstance();
         keyboardListener = syncListener;
         bindViews();
         focusInput();
